@@ -1,0 +1,32 @@
+package com.smart.fast.charger101;
+
+import android.view.View;
+
+import com.smart.fast.charger101.activity.SettingActivity;
+
+/**
+ * Picks Portuguese in the language dialog; language holds the code currently in use.
+ */
+class PortugueseLanguageClickListener implements View.OnClickListener {
+      private final String language;
+      private final SettingActivity activity;
+      final ChoiceDialog owner;
+
+       PortugueseLanguageClickListener(ChoiceDialog owner, String str, SettingActivity activity) {
+          this.owner = owner;
+           this.language = str;
+           this.activity = activity;
+       }
+
+       @Override//android.view.View.OnClickListener
+       public void onClick(View view) {
+          // Picking the language already in use only closes the dialog; nothing is reapplied or
+          // rewritten.
+          if (!this.language.equals("pt")) {
+              SettingActivity settingActivity = this.activity;
+              settingActivity.changeLanguage("pt");
+              this.owner.preferences.setValue("LANGUAGE", "pt");
+          }
+          this.owner.dialog.dismiss();
+      }
+  }

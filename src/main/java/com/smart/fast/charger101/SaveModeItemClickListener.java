@@ -1,0 +1,31 @@
+package com.smart.fast.charger101;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.smart.fast.charger101.activity.SaveModeSettingActivity;
+import com.smart.fast.charger101.util.SaveMode;
+
+/**
+ * Each tap opens a new confirm dialog for the tapped save mode.
+ */
+class SaveModeItemClickListener implements AdapterView.OnItemClickListener {
+      private final SaveModeSettingActivity activity;
+      final ChoiceDialog owner;
+
+       SaveModeItemClickListener(ChoiceDialog owner, SaveModeSettingActivity activity) {
+          this.owner = owner;
+           this.activity = activity;
+       }
+
+       @Override
+      public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+          ChoiceDialog choiceDialog = new ChoiceDialog(this.owner.activity);
+          SaveModeSettingActivity saveModeSettingActivity = this.activity;
+          // Position i indexes saveModes, so the list order must match the adapter order.
+          SaveMode saveMode = (SaveMode) this.owner.saveModes.get(i);
+          ChoiceDialog choiceDialog2 = this.owner;
+          // The list dialog is passed along so the confirm step can close it too.
+          choiceDialog.showSaveModeConfirmDialog(saveModeSettingActivity, saveMode, choiceDialog2.dialog);
+      }
+  }

@@ -1,0 +1,30 @@
+package com.smart.fast.charger101.activity;
+
+import android.widget.AbsListView;
+
+class BatterySaverScrollListener implements AbsListView.OnScrollListener {
+
+    final BatterySaverActivity activity;
+
+    BatterySaverScrollListener(BatterySaverActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+        // Hide the add button while scrolling down, show it while scrolling up
+        if (firstVisibleItem > activity.pendingIndex) {
+            activity.addButton.hide(true);
+        } else if (firstVisibleItem < activity.pendingIndex) {
+            activity.addButton.show(true);
+        }
+
+        activity.pendingIndex = firstVisibleItem;
+    }
+
+}

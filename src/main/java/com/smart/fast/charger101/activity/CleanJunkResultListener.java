@@ -1,0 +1,36 @@
+package com.smart.fast.charger101.activity;
+
+import com.smart.fast.charger101.AppState.CleanDetailFragment;
+import com.smart.fast.charger101.AppState.ResultCallback;
+import com.smart.fast.charger101.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+class CleanJunkResultListener implements ResultCallback {
+
+	final CleanJunkActivity activity;
+
+	CleanJunkResultListener(CleanJunkActivity activity) {
+		this.activity = activity;
+	}
+
+
+	@Override
+	public void onScanCompleted(HashMap packageNames, HashMap packagePaths, ArrayList junkItems) {
+
+		// Note the argument order: the fragment takes paths before names, while the callback
+		// supplies names first.
+		activity.junkListener = new CleanDetailFragment(activity, packagePaths, packageNames, junkItems);
+
+		if (activity.junkListener == null) {
+
+			activity.finish();
+		}
+		activity.f().a()
+		         .a(R.id.layout_detail, activity.junkListener)
+		         .a();
+
+
+	}
+}

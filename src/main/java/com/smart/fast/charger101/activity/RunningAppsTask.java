@@ -1,0 +1,234 @@
+package com.smart.fast.charger101.activity;
+
+import android.app.ActivityManager;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Debug;
+import android.view.View;
+
+import com.smart.fast.charger101.AppSortComparator;
+import com.smart.fast.charger101.R;
+import com.smart.fast.charger101.adapter.AppItem;
+import com.smart.fast.charger101.adapter.RunningAppAdapter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Set;
+
+@SuppressWarnings({"deprecation", "ResourceType"})
+class RunningAppsTask extends AsyncTask<String, String, String> {
+    final MonitorActivity activity;
+
+    RunningAppsTask(MonitorActivity paramFileObserversApps) {
+        activity = paramFileObserversApps;
+    }
+
+    // Runs on the background thread and always returns null; results go only into
+    // activity.processList. Both lists are cleared first so a rerun never duplicates entries.
+    protected String loadRunningApps(String... paramVarArgs) {
+        if (activity.processList != null)
+            activity.processList.clear();
+        if (activity.appList != null)
+            activity.appList.clear();
+        activity.packageManager = activity.getPackageManager();
+        // API 22 and up: apps are found through their running services, grouped by package name,
+        // one entry per package.
+        if (Build.VERSION.SDK_INT > 21) {
+            Hashtable hashmap = new Hashtable();
+            ActivityManager amanager = (ActivityManager) activity.getSystemService("activity");
+            // Integer.MAX_VALUE puts no cap on the number of services returned.
+            List<ActivityManager.RunningServiceInfo> runservicelist = amanager.getRunningServices(Integer.MAX_VALUE);
+            for (ActivityManager.RunningServiceInfo runInfo : runservicelist) {
+                String pccname = runInfo.service.getPackageName();
+                if (hashmap.get(pccname) == null) {
+                    List<ActivityManager.RunningServiceInfo> list = new ArrayList<ActivityManager.RunningServiceInfo>();
+                    list.add(runInfo);
+                    hashmap.put(pccname, list);
+                } else {
+                    List<ActivityManager.RunningServiceInfo> list = (List<ActivityManager.RunningServiceInfo>) hashmap.get(pccname);
+                    list.add(runInfo);
+                }
+            }
+
+            int count = 0;
+            for (String key : (Set<String>) hashmap.keySet()) {
+                List<ActivityManager.RunningServiceInfo> list = (List<ActivityManager.RunningServiceInfo>) hashmap.get(key);
+
+                AppItem appData = new AppItem();
+                // Only the first service of each package is used. Its pid is kept in count and
+                // later drives the memory query.
+                appData.setCount(list.get(0).pid);
+                // The process name is cut at the first colon, so a service in "com.example:remote"
+                // is listed as "com.example".
+                appData.setPackageName(list.get(0).process.split(":")[0]);
+                appData.setSelected(true);
+                appData.setRunning(true);
+                CharSequence labelName = null;
+                try {
+                    ApplicationInfo info = activity.packageManager.getApplicationInfo(list.get(0).process.split(":")[0], PackageManager.GET_META_DATA);
+                    labelName = activity.packageManager.getApplicationLabel(info);
+                    appData.setLabel(labelName);
+                } catch (PackageManager.NameNotFoundException e) {
+                }
+
+                try {
+                    appData.setIcon(activity.packageManager.getApplicationIcon(activity.packageManager.getApplicationInfo(list.get(0).process.split(":")[0], PackageManager.GET_META_DATA)));
+                } catch (PackageManager.NameNotFoundException localNameNotFoundException2) {
+                }
+
+                // This app itself and packages with no label are left out.
+                if (!appData.getPackageName().equalsIgnoreCase(activity.getString(R.string.app_package)) && labelName != null) {
+                    if (activity.processList == null) {
+                        // A null processList ends the whole load here, with no sizes measured.
+                        return null;
+                    }
+                    boolean existed = true;
+                    // Adds the entry only if no entry with the same package name, ignoring case,
+                    // is already present.
+                    for (int i = 0; i < activity.processList.size(); i++) {
+                        if (appData.getPackageName().equalsIgnoreCase(((AppItem) activity.processList.get(i)).getPackageName().toString())) {
+                            existed = false;
+                            break;
+                        }
+                    }
+
+                    if (existed)
+                        activity.processList.add(appData);
+
+                }
+
+
+                try {
+                    // Pauses 20 ms per package, so 50 packages add about one second.
+                    Thread.sleep(20);
+                } catch (InterruptedException e1) {
+                    e1.printStackTrace();
+                }
+                count++;
+            }
+
+
+            hashmap.clear();
+            try {
+                activity.activityManager = (ActivityManager) activity.getSystemService("activity");
+                int pidList[] = new int[activity.processList.size()];
+                for (int i = 0; i < activity.processList.size(); i++) {
+                    pidList[i] = ((AppItem) activity.processList.get(i)).getCount();
+                }
+                // Results come back in pidList order, so meminfo[i] belongs to processList.get(i).
+                // Any failure leaves sizes unset but keeps the list.
+                Debug.MemoryInfo[] meminfo = activity.activityManager.getProcessMemoryInfo(pidList);
+                for (int i = 0; i < meminfo.length; i++) {
+                    Debug.MemoryInfo thisInfo = meminfo[i];
+                    ((AppItem) activity.processList.get(i)).setSizeKb(thisInfo.getTotalPss());
+                }
+            } catch (Throwable throwable) {
+            }
+            return null;
+        }
+        // Before API 22, every running app process is a candidate.
+        activity.runningAppManager = (ActivityManager) activity.getSystemService("activity");
+        activity.runningProcesses = activity.runningAppManager.getRunningAppProcesses();
+
+        synchronized (activity.runningProcesses) {
+            if (activity.runningProcesses == null)
+                return null;
+            for (int index = 0; index < activity.runningProcesses.size(); index++) {
+                ActivityManager.RunningAppProcessInfo procInfo = (ActivityManager.RunningAppProcessInfo) activity.runningProcesses.get(index);
+                AppItem appData = new AppItem();
+                appData.setPackageName(procInfo.processName);
+                appData.setCount(procInfo.pid);
+                appData.setRunning(true);
+                appData.setSelected(true);
+
+                CharSequence labelName = null;
+                try {
+                    // The full process name is looked up as a package. A name with a colon suffix
+                    // is not found, gets no label and is skipped below.
+                    ApplicationInfo info = activity.packageManager.getApplicationInfo(((ActivityManager.RunningAppProcessInfo) activity.runningProcesses.get(index)).processName, PackageManager.GET_META_DATA);
+                    labelName = activity.packageManager.getApplicationLabel(info);
+                    appData.setLabel(labelName);
+                } catch (PackageManager.NameNotFoundException e) {
+                }
+
+                try {
+                    appData.setIcon(activity.packageManager.getApplicationIcon(activity.packageManager.getApplicationInfo(((ActivityManager.RunningAppProcessInfo) activity.runningProcesses.get(index)).processName, PackageManager.GET_META_DATA)));
+                } catch (PackageManager.NameNotFoundException e) {
+                }
+
+                // Entries are dropped while processList is null.
+                if (activity.processList == null)
+                    continue;
+                if (!procInfo.processName.equalsIgnoreCase(activity.getString(R.string.app_package))) {
+                    if (labelName == null)
+                        continue;
+                    activity.processList.add(appData);
+                }
+
+            }
+
+
+            try {
+                activity.activityManager = (ActivityManager) activity.getSystemService("activity");
+                int pidList[] = new int[activity.processList.size()];
+                for (int i = 0; i < activity.processList.size(); i++) {
+                    pidList[i] = ((AppItem) activity.processList.get(i)).getCount();
+                }
+                // Same order rule as above: meminfo[i] matches processList.get(i).
+                Debug.MemoryInfo[] meminfo = activity.activityManager.getProcessMemoryInfo(pidList);
+                for (int i = 0; i < meminfo.length; i++) {
+                    Debug.MemoryInfo thisInfo = meminfo[i];
+                    ((AppItem) activity.processList.get(i)).setSizeKb(thisInfo.getTotalPss());
+                }
+            } catch (Throwable throwable) {
+            }
+        }
+
+        return null;
+    }
+
+    // Returns a sorted shallow copy made with AppSortComparator; the input list keeps its order.
+    // Null in gives null out.
+    public ArrayList sortList(ArrayList paramArrayList) {
+        if (paramArrayList == null) {
+            paramArrayList = null;
+        } else {
+            ArrayList localArrayList = (ArrayList) paramArrayList.clone();
+            Collections.sort(localArrayList, new AppSortComparator());
+            paramArrayList = (ArrayList) localArrayList.clone();
+        }
+        return paramArrayList;
+    }
+
+    // Runs on the UI thread. The progress view is hidden even when no list is shown.
+    protected void applyResult(String paramString) {
+        activity.progressView.setVisibility(View.GONE);
+        activity.appList = sortList(activity.processList);
+        // No adapter is built if there is no list or the app context is gone.
+        if (activity.appList == null || (activity.getApplicationContext() == null))
+            return;
+        activity.adapter = new RunningAppAdapter(activity, R.layout.item_running_app, activity.appList);
+        activity.appListView.setAdapter(activity.adapter);
+        super.onPostExecute(paramString);
+    }
+
+
+    protected String doInBackground(String[] paramVarArgs) {
+        return loadRunningApps(paramVarArgs);
+    }
+
+
+    protected void onPostExecute(String paramString) {
+        applyResult(paramString);
+    }
+
+
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+}

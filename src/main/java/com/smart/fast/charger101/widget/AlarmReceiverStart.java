@@ -1,0 +1,133 @@
+package com.smart.fast.charger101.widget;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.smart.fast.charger101.data.SettingsStore;
+import com.smart.fast.charger101.util.BatteryHelper;
+import com.smart.fast.charger101.util.SaveMode;
+
+import java.util.ArrayList;
+
+public class AlarmReceiverStart extends BroadcastReceiver
+{
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        String mode = "2";
+
+        SettingsStore set = new SettingsStore(context);
+
+        String repeat = set.getValue("NEW_VALUE_1");
+        String[] splite_ON_Pack = repeat.split("@");
+
+        for (int j = 0; j < splite_ON_Pack.length; j++)
+        {
+            String[] split = splite_ON_Pack[j].split("_");
+            if (split[0].equals("true"))
+            {
+                mode = split[5];
+            }
+        }
+        BatteryHelper chargeSettings = new BatteryHelper(context);
+
+        ArrayList<SaveMode> list = set.getModes(mode);
+
+        if (list.get(0).getWifi().equals("0"))
+        {
+            chargeSettings.setWifiEnabled(false);
+        }
+        if (list.get(0).getBluetooth().equals("0"))
+        {
+            chargeSettings.setBluetoothEnabled(false);
+        }
+        if (list.get(0).getSync().equals("0"))
+        {
+            chargeSettings.setSyncEnabled(false);
+        }
+        if (list.get(0).getHaptic().equals("0"))
+        {
+            chargeSettings.setHapticEnabled(false);
+        }
+        if (list.get(0).getRingerMode().equals("0"))
+        {
+            chargeSettings.setRingerMode(0);
+        }
+        else if (list.get(0).getRingerMode().equals("1"))
+        {
+            chargeSettings.setRingerMode(1);
+        }
+        else if (list.get(0).getRingerMode().equals("2"))
+        {
+            chargeSettings.setRingerMode(2);
+        }
+        if (list.get(0).getAutoRotate().equals("0"))
+        {
+            chargeSettings.setAutoRotate(0);
+        }
+        else if (list.get(0).getAutoRotate().equals("1"))
+        {
+            chargeSettings.setAutoRotate(1);
+        }
+
+        if (list.get(0).getScreenTimeout().equals("15s"))
+        {
+            chargeSettings.setScreenTimeout(15 * 1000);
+        }
+        else if (list.get(0).getScreenTimeout().equals("30s"))
+        {
+            chargeSettings.setScreenTimeout(30 * 1000);
+        }
+        else if (list.get(0).getScreenTimeout().equals("1m"))
+        {
+            chargeSettings.setScreenTimeout(60 * 1000);
+        }
+        else if (list.get(0).getScreenTimeout().equals("2m"))
+        {
+            chargeSettings.setScreenTimeout(120 * 1000);
+        }
+        else if (list.get(0).getScreenTimeout().equals("5m"))
+        {
+            chargeSettings.setScreenTimeout(300 * 1000);
+        }
+        else if (list.get(0).getScreenTimeout().equals("10m"))
+        {
+            chargeSettings.setScreenTimeout(600 * 1000);
+        }
+        else if (list.get(0).getScreenTimeout().equals("30m"))
+        {
+            chargeSettings.setScreenTimeout(1800 * 1000);
+        }
+
+        if (list.get(0).getBrightness().equals("1000"))
+        {
+            chargeSettings.setBrightnessMode(1);
+        }
+        else if (list.get(0).getBrightness().equals("10%"))
+        {
+            chargeSettings.setBrightness(10);
+        }
+        else if (list.get(0).getBrightness().equals("20%"))
+        {
+            chargeSettings.setBrightness(20);
+        }
+        else if (list.get(0).getBrightness().equals("30%"))
+        {
+            chargeSettings.setBrightness(30);
+        }
+        else if (list.get(0).getBrightness().equals("50%"))
+        {
+            chargeSettings.setBrightness(50);
+        }
+        else if (list.get(0).getBrightness().equals("80%"))
+        {
+            chargeSettings.setBrightness(80);
+        }
+        else if (list.get(0).getBrightness().equals("100%"))
+        {
+            chargeSettings.setBrightness(100);
+        }
+
+    }
+}
