@@ -2,7 +2,7 @@ package com.smart.fast.charger101;
 
 import android.view.View;
 
-import com.smart.fast.charger101.fragment.CleanDetailFragment;
+import com.smart.fast.charger101.c.CleanDetailFragment;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.d_2;
 import com.smart.fast.charger101.activity.FastChargeActivity;
-import com.smart.fast.charger101.prefs.SettingsStore;
+import com.smart.fast.charger101.data.SettingsStore;
 import com.smart.fast.charger101.util.ProgressWheel;
 import com.smart.fast.charger101.util.WaveDrawable;
 import com.smart.fast.charger101.util.WaveLoadingView;
@@ -596,6 +596,18 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 			startButtonText.setTextColor(c().getColor(
 					R.color.color_orange));
 		}
+
+		// The sticky battery intent sets batteryLevel before the first sweep, so both wheels fill
+		// when the view is first created, not only after a return with code 10 or 11.
+		Intent batteryStatus = b().registerReceiver(null,
+				new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		if (batteryStatus != null) {
+			batteryReceiver.onReceive(b(), batteryStatus);
+		}
+		new RamInfoTask(this).executeOnExecutor(
+				AsyncTask.THREAD_POOL_EXECUTOR);
+		new BatteryInfoTask(this).executeOnExecutor(
+				AsyncTask.THREAD_POOL_EXECUTOR);
 
 		chargerTypeText.setTypeface(roboto_r);
 		batteryInfoText.setTypeface(roboto_l);

@@ -28,13 +28,13 @@ class SaveModeSelectClickListener implements View.OnClickListener {
           this.owner.preferences.setValue("SAVE_MODE_WILL_RUN", modeInfo.getId() + "");
           // Ids 1 to 3 show localized built-in names; any other id shows the mode's own name.
           if (this.modeInfo.getId() == 1) {
-              this.activity.setSelectedModeName(this.owner.activity.getString(R.string.mode_normal));
+              this.activity.setModeText(this.owner.activity.getString(R.string.mode_normal));
           } else if (this.modeInfo.getId() == 2) {
-              this.activity.setSelectedModeName(this.owner.activity.getString(R.string.mode_sleep));
+              this.activity.setModeText(this.owner.activity.getString(R.string.mode_sleep));
           } else if (this.modeInfo.getId() == 3) {
-              this.activity.setSelectedModeName(this.owner.activity.getString(R.string.mode_extra));
+              this.activity.setModeText(this.owner.activity.getString(R.string.mode_extra));
           } else {
-              this.activity.setSelectedModeName(this.modeInfo.getName());
+              this.activity.setModeText(this.modeInfo.getName());
           }
           // Both dialogs are closed so the mode list does not stay open after confirming.
           this.owner.dialog.dismiss();

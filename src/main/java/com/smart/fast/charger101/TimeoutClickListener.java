@@ -2,6 +2,8 @@ package com.smart.fast.charger101;
 
 import android.view.View;
 
+import com.smart.fast.charger101.activity.AddModeActivity;
+
 /**
  * 超时值点击监听器
  * 管理各种超时持续时间的选择
@@ -44,7 +46,7 @@ class TimeoutClickListener implements View.OnClickListener {
                 break;
         }
         // 应用用户选择的超时值
-        owner.activity.setTimeout(timeSelected);
+        ((AddModeActivity) owner.activity).setTimeout(timeSelected);
         owner.dialog.dismiss();
     }
 }

@@ -29,7 +29,7 @@ public class BatteryArcTask extends AsyncTask<Void, Void, Void> {
         // back to the target. tempRefreshCount lives on the activity, so a later run starts where
         // this one ended.
         while (activity.tempRefreshCount < activity.cpuAnimStep + step) {
-            activity.batteryProgress.increase();
+            activity.batteryProgress.incrementProgress();
             activity.tempRefreshCount++;
             publishProgress();
             // The float cast keeps the division from truncating to 0. For example, 270 gives
@@ -43,7 +43,7 @@ public class BatteryArcTask extends AsyncTask<Void, Void, Void> {
             }
         }
         while (activity.tempRefreshCount > activity.cpuAnimStep) {
-            activity.batteryProgress.decrease();
+            activity.batteryProgress.decrementProgress();
             activity.tempRefreshCount--;
             publishProgress();
             setProgressText(Math.round((float) activity.tempRefreshCount / 360 * 100)

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.smart.fast.charger101.ActivityQC;
 import com.smart.fast.charger101.R;
-import com.smart.fast.charger101.prefs.SettingsStore;
+import com.smart.fast.charger101.data.SettingsStore;
 import com.smart.fast.charger101.util.BatteryUtils;
 import com.smart.fast.charger101.util.ProgressWheel;
 
@@ -104,7 +104,7 @@ public class BatteryInfoActivity extends Activity {
      * Built during field initialisation, before onCreate. It is registered in onStart and
      * unregistered in onStop.
      */
-    private BroadcastReceiver batteryReceiver = new BatteryChangeReceiver(this);
+    private BroadcastReceiver batteryReceiver = new BatteryInfoReceiver(this);
 
     /**
      * Holds the CPU temperature from BatteryUtils in tenths of a degree, despite the name.
@@ -119,6 +119,7 @@ public class BatteryInfoActivity extends Activity {
      */
     int coreCount = 8;
     boolean grayBackgroundResSet = false;
+    boolean clockExpanded = false;
     /**
      * Starts as true, but onCreate overwrites it from the TEMP_UNIT setting before any view is
      * filled.
@@ -319,8 +320,8 @@ public class BatteryInfoActivity extends Activity {
     
     private void initProgressWheels()
     {
-		batteryProgress.setPaddings(0, 0, 0, 0);
-		tempProgress.setPaddings(0, 0, 0, 0);
+		batteryProgress.setProgressValues(0, 0, 0, 0);
+		tempProgress.setProgressValues(0, 0, 0, 0);
     }
     
 

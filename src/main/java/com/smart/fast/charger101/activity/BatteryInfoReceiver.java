@@ -80,12 +80,12 @@ class BatteryInfoReceiver extends BroadcastReceiver {
         } else {
             activity.showTempFlag = false;
             activity.tempRefreshCount = 0;
-            activity.batteryProgress.resetCount();
+            activity.batteryProgress.resetProgress();
             // Both tasks run on the thread pool so the two arcs animate together rather than one
             // after the other.
             new BatteryArcTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             activity.cpuRefreshCount = 0;
-            activity.tempProgress.resetCount();
+            activity.tempProgress.resetProgress();
             new TempArcAnimTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 

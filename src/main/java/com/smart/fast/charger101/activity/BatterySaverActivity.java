@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.smart.fast.charger101.ActivityQC;
+import com.smart.fast.charger101.OptionListener;
 import com.smart.fast.charger101.R;
 import com.smart.fast.charger101.adapter.SaveModeAdapter;
 import com.smart.fast.charger101.adapter.ScheduleItem;
@@ -25,7 +26,7 @@ import com.smart.fast.charger101.util.SaveMode;
 
 import java.util.ArrayList;
 
-public class BatterySaverActivity extends Activity  {
+public class BatterySaverActivity extends Activity implements OptionListener<Integer> {
 
 	/**
 	 * Static, so the list and adapter outlive this activity instance. onDestroy clears and
@@ -57,7 +58,7 @@ public class BatterySaverActivity extends Activity  {
 	public ArrayList scheduleItems= new ArrayList();
 	public ArrayList cachedModes= new ArrayList();
 
-    View.OnClickListener clickListener= new SaverClickListener(this);
+    View.OnClickListener clickListener= new BatterySaverClickListener(this);
 
 	/*
 	 * Re-points schedule entries that referenced the removed mode to the default modes
@@ -66,14 +67,14 @@ public class BatterySaverActivity extends Activity  {
 
 		for (int i = 0; i < scheduleItems.size(); i++) {
 
-			if (((ScheduleItem) scheduleItems.get(i)).getStartModeId() == newMode) {
+			if (((ScheduleItem) scheduleItems.get(i)).getModeId() == newMode) {
 
-				((ScheduleItem) scheduleItems.get(i)).setStartModeId("2");
+				((ScheduleItem) scheduleItems.get(i)).setModeId("2");
 
 			}
-			if (((ScheduleItem) scheduleItems.get(i)).getEndModeId() == newMode) {
+			if (((ScheduleItem) scheduleItems.get(i)).getDays() == newMode) {
 
-				((ScheduleItem) scheduleItems.get(i)).setEndModeId("1");
+				((ScheduleItem) scheduleItems.get(i)).setDays("1");
 
 			}
 
@@ -123,7 +124,7 @@ public class BatterySaverActivity extends Activity  {
 				
 				// Each record is the seven fields joined by "_" and closed by "@". This is the
 				// same order loadModes reads them back in.
-				dataStorePack = dataStorePack + ((ScheduleItem) scheduleItems.get(i)).getId() + "_" + ((ScheduleItem) scheduleItems.get(i)).getStartTime() + "_" + ((ScheduleItem) scheduleItems.get(i)).getEndTime() + "_" + ((ScheduleItem) scheduleItems.get(i)).getRepeatDays() + "_" + ((ScheduleItem) scheduleItems.get(i)).getEnabled() + "_" + ((ScheduleItem) scheduleItems.get(i)).getStartModeId() + "_"+((ScheduleItem) scheduleItems.get(i)).getEndModeId()+"@";
+				dataStorePack = dataStorePack + ((ScheduleItem) scheduleItems.get(i)).isEnabled() + "_" + ((ScheduleItem) scheduleItems.get(i)).getHour() + "_" + ((ScheduleItem) scheduleItems.get(i)).getMinute() + "_" + ((ScheduleItem) scheduleItems.get(i)).getEndHour() + "_" + ((ScheduleItem) scheduleItems.get(i)).getEndMinute() + "_" + ((ScheduleItem) scheduleItems.get(i)).getModeId() + "_"+((ScheduleItem) scheduleItems.get(i)).getDays()+"@";
 			
 			}
 			
@@ -273,6 +274,20 @@ public class BatterySaverActivity extends Activity  {
 		
 	}
 
+	// Choices of ChoiceDialog: apply in the mode dialog; edit and delete in the options dialog,
+	// which pass the list position.
+	public void onAction() {
+		startSelectedMode();
+	}
+
+	public void onSelect(Integer position) {
+		openEditor(position);
+	}
+
+	public void onConfirm(Integer position) {
+		removeMode(position);
+	}
+
 	public void startSelectedMode() {
 
 		if (controller == null)
@@ -289,9 +304,8 @@ public class BatterySaverActivity extends Activity  {
 		}
 
 		settings.putValue("SAVE_IS_RUNNING", "true");
-		// The stored value is 1-based: selecting index 2 stores "3". onCreate subtracts 1 to get
-		// the list index back.
-		settings.putValue("SAVE_MODE_WILL_RUN", "" + (selectedIndex + 1));
+		// The stored value is the mode id, as removeMode and the settings screens read it.
+		settings.putValue("SAVE_MODE_WILL_RUN", "" + ((SaveMode) saveModes.get(selectedIndex)).getId());
 		adapter.notifyDataSetChanged();
 
 		// Only a "0" turns a feature off. Any other value leaves the device setting as it is.
@@ -453,14 +467,16 @@ public class BatterySaverActivity extends Activity  {
 		applyTheme();
 		if (settings.getValue("SAVE_IS_RUNNING").equals("true")) {
 
-			((SaveMode) saveModes.get(Integer.parseInt(settings.getValue("SAVE_MODE_WILL_RUN")) - 1)).setRunning(1);
+			for (int i = 0; i < saveModes.size(); i++)
+				if (((SaveMode) saveModes.get(i)).getId() == Integer.parseInt(settings.getValue("SAVE_MODE_WILL_RUN")))
+					((SaveMode) saveModes.get(i)).setRunning(1);
 		}
 
 		adapter = new SaveModeAdapter(getApplicationContext(), R.layout.save_item, saveModes, -1);
         modeListView.setAdapter(adapter);
-        modeListView.setOnItemClickListener(new SaveModeItemClickListener(this));
-        modeListView.setOnItemLongClickListener(new SaveModeItemLongClickListener(this));
-		modeListView.setOnScrollListener(new SaveModeScrollListener(this));
+        modeListView.setOnItemClickListener(new BatterySaverItemClickListener(this));
+        modeListView.setOnItemLongClickListener(new BatterySaverItemLongClickListener(this));
+		modeListView.setOnScrollListener(new BatterySaverScrollListener(this));
 
 		controller = new BatteryHelper(getApplicationContext());
 		

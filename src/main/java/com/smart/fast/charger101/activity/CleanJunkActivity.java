@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.d_2;
 import com.smart.fast.charger101.ActivityQC;
 import com.smart.fast.charger101.R;
-import com.smart.fast.charger101.b.SettingsStore;
+import com.smart.fast.charger101.data.SettingsStore;
 import com.smart.fast.charger101.c.CleanDetailFragment;
 import com.smart.fast.charger101.c.JunkScanFragment;
 import com.smart.fast.charger101.c.JunkScanTask;
@@ -55,7 +55,7 @@ public class CleanJunkActivity extends android.support.v7.a.ac {
      */
     FrameLayout boostView;
     LinearLayout boostButton;
-    ImageView ramBoostImage;
+    ImageView boostAnimImage;
     LinearLayout doneButtonLayout;
     private LinearLayout backIconLayout;
     private TextView scanningText;
@@ -221,7 +221,7 @@ public class CleanJunkActivity extends android.support.v7.a.ac {
         boostCompleteInfoText.setTypeface(roboto);
         boostButton = (LinearLayout) findViewById(R.id.btn_boost);
         boostView = (FrameLayout) findViewById(R.id.view_boost);
-        ramBoostImage = (ImageView) findViewById(R.id.img_ram_boost);
+        boostAnimImage = (ImageView) findViewById(R.id.img_ram_boost);
         backIconLayout.setOnClickListener(clickListener);
         boostButton.setOnClickListener(clickListener);
         doneButtonLayout.setOnClickListener(clickListener);

@@ -25,7 +25,7 @@ class CleanJunkAnimListener implements Animation.AnimationListener {
         // The counter and wheel are reset before the task starts, so progress runs from 0 to 360.
         owner.activity.junkCount = 0;
 
-        owner.activity.boostProgressWheel.resetCount();
+        owner.activity.boostProgressWheel.resetProgress();
 
         CleanJunkTask task = new CleanJunkTask(owner.activity);
         // THREAD_POOL_EXECUTOR lets this task run alongside other AsyncTasks instead of queuing

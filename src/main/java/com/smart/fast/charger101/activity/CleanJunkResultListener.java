@@ -1,6 +1,6 @@
 package com.smart.fast.charger101.activity;
 
-import com.smart.fast.charger101.AppState.CleanDetailFragment;
+import com.smart.fast.charger101.c.CleanDetailFragment;
 import com.smart.fast.charger101.AppState.ResultCallback;
 import com.smart.fast.charger101.R;
 

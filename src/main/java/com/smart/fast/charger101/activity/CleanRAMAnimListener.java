@@ -25,7 +25,7 @@ class CleanRAMAnimListener implements Animation.AnimationListener {
         // The counter and bar are reset before the new task starts, so progress begins from 0.
         owner.activity.progressCount = 0;
 
-        owner.activity.progressBar.resetCount();
+        owner.activity.progressBar.resetProgress();
 
         CleanRAMTask cleanTask = new CleanRAMTask(owner.activity);
         // THREAD_POOL_EXECUTOR keeps this task from waiting behind other AsyncTasks on the serial

@@ -46,10 +46,10 @@ class CleanRAMClickListener implements View.OnClickListener {
                 // Only checked items are killed. killBackgroundProcesses needs the
                 // KILL_BACKGROUND_PROCESSES permission and affects only processes that are in the
                 // background.
-                for (int i = 0; i < activity.appItems.size(); i++) {
+                for (int i = 0; i < activity.sortedApps.size(); i++) {
 
-                    if (((AppItem) activity.appItems.get(i)).isChecked())
-                        am.killBackgroundProcesses(((AppItem) activity.appItems.get(i)).getPackageName());
+                    if (((AppItem) activity.sortedApps.get(i)).isChecked())
+                        am.killBackgroundProcesses(((AppItem) activity.sortedApps.get(i)).getPackageName());
                 }
 
                 activity.boostView.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import com.smart.fast.charger101.ActivityQC;
 import com.smart.fast.charger101.R;
 import com.smart.fast.charger101.adapter.AppItem;
 import com.smart.fast.charger101.adapter.AppSelectAdapter;
-import com.smart.fast.charger101.database.SettingsStore;
+import com.smart.fast.charger101.data.SettingsStore;
 import com.smart.fast.charger101.circularprogress.CircularProgressView;
 import com.smart.fast.charger101.fab.FloatingActionButton;
 
@@ -152,7 +152,7 @@ public class IgnoreAppActivity extends Activity {
                 runningListView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
             }
-            addButton.a(true);
+            addButton.show(true);
         } else {
             // Outside edit mode, Back closes the screen; the exit animation is set after
             // finishing.

@@ -19,7 +19,7 @@ import com.smart.fast.charger101.ActivityQC;
 import com.smart.fast.charger101.R;
 import com.smart.fast.charger101.adapter.AppItem;
 import com.smart.fast.charger101.adapter.RunningAppAdapter;
-import com.smart.fast.charger101.database.SettingsStore;
+import com.smart.fast.charger101.data.SettingsStore;
 import com.smart.fast.charger101.circularprogress.CircularProgressView;
 import com.smart.fast.charger101.util.BatteryHelper;
 
@@ -290,7 +290,7 @@ public class MonitorActivity extends Activity {
         progressView.setColor(ActivityQC.colorMid);
         
         // Started with no arguments, before usageChecker is set and before applyTheme runs.
-        new ListAppRunning(this).execute(new String[0]);
+        new RunningAppsTask(this).execute(new String[0]);
         
         usageChecker = new BatteryHelper(MonitorActivity.this);
         backButton = (LinearLayout) findViewById(R.id.icon_back);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.smart.fast.charger101.ActivityQC;
 import com.smart.fast.charger101.R;
-import com.smart.fast.charger101.database.SettingsStore;
+import com.smart.fast.charger101.data.SettingsStore;
 
 /**
  * Notification toolbar settings: an on/off switch and two radio pairs, one for icon type and one

@@ -84,7 +84,7 @@ class ProcessLoadTask extends AsyncTask {
                 String processName = ((RunningServiceInfo) serviceList.get(0)).process.split(":")[0];
                 CharSequence applicationLabel = null;
                 AppItem app = new AppItem();
-                app.setPid(processId);
+                app.setCount(processId);
                 app.setPackageName(processName);
                 app.setRunning(true);
                 app.setChecked(true);
@@ -157,7 +157,7 @@ class ProcessLoadTask extends AsyncTask {
                     // package count used in the first third, so the figure may jump. With 10 apps,
                     // ii = 0 gives 10/30, shown as 33%.
                     setProgressText(String.valueOf(Math.round((((float) (this.activity.runningApps.size() + ii)) / ((float) (this.activity.runningApps.size() * 3))) * 100.0f)));
-                    pids[ii] = ((AppItem) this.activity.runningApps.get(ii)).getPid();
+                    pids[ii] = ((AppItem) this.activity.runningApps.get(ii)).getCount();
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException interruptedException2) {
@@ -203,7 +203,7 @@ class ProcessLoadTask extends AsyncTask {
                     CharSequence applicationLabel2 = null;
                     AppItem app2 = new AppItem();
                     app2.setPackageName(processName2);
-                    app2.setPid(processId2);
+                    app2.setCount(processId2);
                     app2.setFromProcessList(true);
                     app2.setRunning(true);
                     app2.setChecked(true);
@@ -256,7 +256,7 @@ class ProcessLoadTask extends AsyncTask {
                         // The base here is runningProcesses.size() while the loop covers only the
                         // kept entries. As a result, the later thirds can finish below 100%.
                         setProgressText(String.valueOf(Math.round((((float) (this.activity.runningProcesses.size() + ii)) / ((float) (this.activity.runningProcesses.size() * 3))) * 100.0f)));
-                        pids2[ii] = ((AppItem) this.activity.runningApps.get(ii)).getPid();
+                        pids2[ii] = ((AppItem) this.activity.runningApps.get(ii)).getCount();
                         try {
                             Thread.sleep(3);
                         } catch (InterruptedException interruptedException2222) {
@@ -326,7 +326,7 @@ class ProcessLoadTask extends AsyncTask {
             Animation anim = AnimationUtils.loadAnimation(this.activity.getApplicationContext(), R.anim.slide_out);
             this.activity.progressTextView.startAnimation(anim);
             anim.setAnimationListener(new SlideOutListener(this));
-            this.activity.cleanButton.setClickable(true);
+            this.activity.boostButton.setClickable(true);
             super.onPostExecute(result);
         }
     }

@@ -134,9 +134,9 @@ class RunningAppsTask extends AsyncTask<String, String, String> {
         activity.runningAppManager = (ActivityManager) activity.getSystemService("activity");
         activity.runningProcesses = activity.runningAppManager.getRunningAppProcesses();
 
+        if (activity.runningProcesses == null)
+            return null;
         synchronized (activity.runningProcesses) {
-            if (activity.runningProcesses == null)
-                return null;
             for (int index = 0; index < activity.runningProcesses.size(); index++) {
                 ActivityManager.RunningAppProcessInfo procInfo = (ActivityManager.RunningAppProcessInfo) activity.runningProcesses.get(index);
                 AppItem appData = new AppItem();

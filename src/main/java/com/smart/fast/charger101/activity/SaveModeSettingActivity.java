@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.smart.fast.charger101.ActivityQC;
 import com.smart.fast.charger101.ChoiceDialog;
 import com.smart.fast.charger101.R;
-import com.smart.fast.charger101.database.SettingsStore;
+import com.smart.fast.charger101.data.SettingsStore;
 import com.smart.fast.charger101.util.SaveMode;
 
 /**
@@ -29,7 +29,7 @@ public class SaveModeSettingActivity extends Activity {
     ImageView autoStartIcon;
     private LinearLayout backButton;
     private FrameLayout frameLayout;
-    ChoiceDialog choiceDialog;
+    ChoiceDialog saveModeHelper;
     private FrameLayout autoStartRow;
     private FrameLayout modeContentRow;
     private FrameLayout whenContentRow;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.smart.fast.charger101.ActivityQC;
 import com.smart.fast.charger101.ChoiceDialog;
+import com.smart.fast.charger101.OptionListener;
 import com.smart.fast.charger101.R;
 import com.smart.fast.charger101.adapter.ScheduleItem;
 import com.smart.fast.charger101.data.SettingsStore;
@@ -22,7 +23,7 @@ import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 
 import java.util.ArrayList;
 
-public class ScheduleItemActivity extends Activity implements com.wdullaer.materialdatetimepicker.time.x {
+public class ScheduleItemActivity extends Activity implements com.wdullaer.materialdatetimepicker.time.x, OptionListener<Integer> {
     private FrameLayout btnStartTime, btnEndTime, frameView;
     private LinearLayout iconDelete, iconAdd, iconBack;
     private LinearLayout switchLayout, recoveryLayout;
@@ -142,6 +143,17 @@ public class ScheduleItemActivity extends Activity implements com.wdullaer.mater
             applyStatusBarColor(findViewById(R.id.statusBarBackground), ActivityQC.primaryDarkColor);
         }
         this.frameView.setBackgroundColor(ActivityQC.primaryColor);
+    }
+
+    // The schedule mode dialog passes the tapped mode's id to onSelect; it has no other choice.
+    public void onSelect(Integer modeId) {
+        setModeValue(modeId);
+    }
+
+    public void onAction() {
+    }
+
+    public void onConfirm(Integer modeId) {
     }
 
     /**

@@ -15,13 +15,13 @@ class ScheduleSettingItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong){
        // At most one schedule is selected. Tapping an unselected item selects it and clears the
        // rest; tapping the selected one leaves none selected.
-       if (!((ScheduleItem)activity.scheduleItems.get(paramInt)).isSelected()){
+       if (!((ScheduleItem)activity.scheduleItems.get(paramInt)).isEnabled()){
         for (int i = 0; i < activity.scheduleItems.size(); i++){
-            ((ScheduleItem)activity.scheduleItems.get(i)).setSelected(false);
+            ((ScheduleItem)activity.scheduleItems.get(i)).setEnabled(false);
         }
-            ((ScheduleItem)activity.scheduleItems.get(paramInt)).setSelected(true);
+            ((ScheduleItem)activity.scheduleItems.get(paramInt)).setEnabled(true);
         }else{
-            ((ScheduleItem)activity.scheduleItems.get(paramInt)).setSelected(false);
+            ((ScheduleItem)activity.scheduleItems.get(paramInt)).setEnabled(false);
         }
         // Saved and alarms rescheduled on every tap so stored state and alarms follow the
         // selection.

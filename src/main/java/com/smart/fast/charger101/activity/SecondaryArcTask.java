@@ -29,7 +29,7 @@ public class SecondaryArcTask extends AsyncTask<Void, Void, Void> {
         // The int index is compared with a double angle. For 345.5 it rises to 360 (past 359.5),
         // then settles at 345, the first value not above 345.5.
         while (activity.cpuPollIndex < activity.levelSweepAngle + step) {
-            activity.cpuProgress.increase();
+            activity.cpuProgress.incrementProgress();
             activity.cpuPollIndex++;
             publishProgress();
             // The float cast keeps the division from truncating to 0. For example, 180 gives
@@ -43,7 +43,7 @@ public class SecondaryArcTask extends AsyncTask<Void, Void, Void> {
             }
         }
         while (activity.cpuPollIndex > activity.levelSweepAngle) {
-            activity.cpuProgress.decrease();
+            activity.cpuProgress.decrementProgress();
             activity.cpuPollIndex--;
             publishProgress();
             setProgressText(Math.round((float) activity.cpuPollIndex / 360 * 100)

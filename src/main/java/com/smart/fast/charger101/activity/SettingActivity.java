@@ -233,18 +233,28 @@ public class SettingActivity extends Activity {
         // Hiển thị các icon true false
         if (preferences.getValue("SKIP_WIFI_ON").equals("false")) {
             wifiOnImage.setImageResource(R.drawable.setting_off);
+        } else {
+            wifiOnImage.setImageResource(R.drawable.setting_on);
         }
         if (preferences.getValue("AUTO_BRIGHTESS_ON").equals("false")) {
             brightnessOnImage.setImageResource(R.drawable.setting_off);
+        } else {
+            brightnessOnImage.setImageResource(R.drawable.setting_on);
         }
         if (preferences.getValue("AUTO_RUN_FAST_CHARGE").equals("false")) {
             autoStartOnImage.setImageResource(R.drawable.setting_off);
+        } else {
+            autoStartOnImage.setImageResource(R.drawable.setting_on);
         }
         if (preferences.getValue("AUTO_OPEN_BATTERY_DOCTTOR").equals("false")) {
             autoOpenOnImage.setImageResource(R.drawable.setting_off);
+        } else {
+            autoOpenOnImage.setImageResource(R.drawable.setting_on);
         }
         if (preferences.getValue("AUTO_RUN_BATTERY_SAVE").equals("false")) {
             autoStartSaveModeImage.setImageResource(R.drawable.setting_off);
+        } else {
+            autoStartSaveModeImage.setImageResource(R.drawable.setting_on);
         }
 
         // Hiển thị text của mode đang save
@@ -266,6 +276,8 @@ public class SettingActivity extends Activity {
 
         if (preferences.getValue("AUTO_OPEN_BATTERY_SAVE").equals("false")) {
             autoOpenSaveModeImage.setImageResource(R.drawable.setting_off);
+        } else {
+            autoOpenSaveModeImage.setImageResource(R.drawable.setting_on);
         }
         if (preferences.getValue("SKILL_WHEN_TURN_OFF").equals("false")) {
             openSkillAppImage.setImageResource(R.drawable.setting_off);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.smart.fast.charger101.ActivityQC;
 import com.smart.fast.charger101.R;
-import com.smart.fast.charger101.storage.SettingsStore;
+import com.smart.fast.charger101.data.SettingsStore;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
@@ -34,8 +34,8 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 public class UnplugActivity extends Activity
 {
     private FrameLayout rootFrame;
-    private RelativeLayout passLayout;
-    private RelativeLayout settingLayout;
+    RelativeLayout passLayout;
+    RelativeLayout settingLayout;
     private LinearLayout backIcon;
 
     private FrameLayout digitButton0;
@@ -90,7 +90,7 @@ public class UnplugActivity extends Activity
     int enteredCount = 0;
 
     boolean inChangePass = false;
-    boolean passEntered = false;
+    boolean inputLocked = false;
     private boolean paused = false;
 
     public String firstPass;
@@ -441,11 +441,10 @@ public class UnplugActivity extends Activity
             passDot3.setBackgroundResource(R.drawable.button_pass_input);
         }
         // On the fourth digit the count stays at 3. The check runs after 300 ms in 100 ms ticks,
-        // so the fourth dot is drawn before the result. Another press before then overwrites slot
-        // 3 and starts another check.
+        // so the fourth dot is drawn before the result. Taps are dropped until then (inputLocked).
         if (enteredCount == 3)
         {
-            passEntered = true;
+            inputLocked = true;
             passDot4.setBackgroundResource(R.drawable.button_pass_input);
             new PasswordCheckTimer(this, 300L, 100L).start();
         } else
@@ -677,6 +676,11 @@ public class UnplugActivity extends Activity
             inChangePass = false;
             firstPass = null;
             secondPass = null;
+            enteredCount = 0;
+            passDot1.setBackgroundResource(R.drawable.button_pass);
+            passDot2.setBackgroundResource(R.drawable.button_pass);
+            passDot3.setBackgroundResource(R.drawable.button_pass);
+            passDot4.setBackgroundResource(R.drawable.button_pass);
             cancelRetryLayout.setVisibility(View.INVISIBLE);
             inputPassText.setText(R.string.enter_pass);
             settingLayout.setVisibility(View.GONE);

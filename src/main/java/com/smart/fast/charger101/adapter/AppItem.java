@@ -41,7 +41,7 @@ public class AppItem {
         this.label = label;
     }
 
-    public void setTypeLabel(String typeLabel) {
+    public void setAppType(String typeLabel) {
         this.typeLabel = typeLabel;
     }
 
@@ -63,6 +63,9 @@ public class AppItem {
 
     public void setRunning(boolean r) {
         this.running = r;
+    }
+
+    public void setFromProcessList(boolean fromProcessList) {
     }
 
     public int getCount() {

@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import com.smart.fast.charger101.ActivityQC;
 import com.smart.fast.charger101.R;
 import com.smart.fast.charger101.activity.ScheduleSettingActivity;
-import com.smart.fast.charger101.database.SettingsStore;
+import com.smart.fast.charger101.data.SettingsStore;
 import com.smart.fast.charger101.util.SaveMode;
 
 import java.util.ArrayList;

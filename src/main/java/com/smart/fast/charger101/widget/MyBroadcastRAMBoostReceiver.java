@@ -232,7 +232,7 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 			 if (views == null) views = new RemoteViews(
 					 context.getPackageName(), R.layout.widget_lock_screen);
 			views.setOnClickPendingIntent(R.id.btnlayout_widget, WidgetLockScreenProvider.createLockIntent(context));
-			WidgetRAMBoostProvider.pushUpdate(context, views);
+			WidgetLockScreenProvider.pushUpdate(context, views);
 		}
 	    }
 	private void updateWidget( Context context)	 {

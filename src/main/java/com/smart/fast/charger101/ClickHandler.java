@@ -1,0 +1,164 @@
+package com.smart.fast.charger101;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.smart.fast.charger101.activity.BatteryInfoActivity;
+import com.smart.fast.charger101.activity.BatterySaverActivity;
+import com.smart.fast.charger101.activity.CleanJunkActivity;
+import com.smart.fast.charger101.activity.CleanRAMActivity;
+import com.smart.fast.charger101.activity.CoolDownCPUActivity;
+import com.smart.fast.charger101.activity.MonitorActivity;
+import com.smart.fast.charger101.activity.SettingActivity;
+
+/**
+ * Taps on the main screen: the two cards, the menu, the start button, the ten quick-setting tiles
+ * and the charging tips.
+ */
+class ClickHandler implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
+    final QuickChargerFragment fragment;
+
+    ClickHandler(QuickChargerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    private void openForResult(Intent intent, int requestCode) {
+        fragment.b().startActivityForResult(intent, requestCode);
+        fragment.b().overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.fl_progress_battery_info:
+                openForResult(new Intent(fragment.b(), BatteryInfoActivity.class), 10);
+                break;
+            case R.id.fl_ram_info:
+                openForResult(new Intent(fragment.b(), CleanRAMActivity.class), 11);
+                break;
+            case R.id.icon_menu:
+                PopupMenu menu = new PopupMenu(fragment.b(), view);
+                menu.getMenu().add(0, 0, 0, R.string.main_menu_battery_saver);
+                menu.getMenu().add(0, 1, 1, R.string.main_menu_clean_junk);
+                menu.getMenu().add(0, 2, 2, R.string.main_menu_running_apps);
+                menu.getMenu().add(0, 3, 3, R.string.main_menu_cool_down);
+                menu.getMenu().add(0, 4, 4, R.string.main_menu_settings);
+                menu.setOnMenuItemClickListener(this);
+                menu.show();
+                break;
+            case R.id.button_start:
+                fragment.toggleFastCharge();
+                break;
+            case R.id.button_wifi:
+                fragment.deviceSettings.setWifiEnabled(!fragment.deviceSettings.isWifiEnabled());
+                break;
+            case R.id.button_sync:
+                fragment.deviceSettings.setSyncEnabled(!fragment.deviceSettings.isSyncEnabled());
+                break;
+            case R.id.button_bluetooth:
+                fragment.deviceSettings.setBluetoothEnabled(!fragment.deviceSettings.isBluetoothEnabled());
+                break;
+            case R.id.button_rotate:
+                fragment.deviceSettings.setAutoRotate(fragment.deviceSettings.getAutoRotation() == 1 ? 0 : 1);
+                break;
+            case R.id.button_brightness:
+                // Mode 1 is automatic brightness, 0 manual.
+                fragment.deviceSettings.setBrightnessMode(fragment.deviceSettings.getBrightnessMode() == 1 ? 0 : 1);
+                break;
+            case R.id.button_lock_screen:
+                // The same steps as the TIME_OUT action: 15s, 30s, 1m, 2m, 5m, 10m, 30m and round.
+                switch (fragment.deviceSettings.getScreenTimeout()) {
+                    case 15000:
+                        fragment.deviceSettings.setScreenTimeout(30000);
+                        break;
+                    case 30000:
+                        fragment.deviceSettings.setScreenTimeout(60000);
+                        break;
+                    case 60000:
+                        fragment.deviceSettings.setScreenTimeout(120000);
+                        break;
+                    case 120000:
+                        fragment.deviceSettings.setScreenTimeout(300000);
+                        break;
+                    case 300000:
+                        fragment.deviceSettings.setScreenTimeout(600000);
+                        break;
+                    case 600000:
+                        fragment.deviceSettings.setScreenTimeout(1800000);
+                        break;
+                    default:
+                        fragment.deviceSettings.setScreenTimeout(15000);
+                        break;
+                }
+                break;
+            case R.id.button_sound:
+                // Ringer modes step silent (0), vibrate (1), normal (2) and round.
+                switch (fragment.deviceSettings.getRingerMode()) {
+                    case 0:
+                        fragment.deviceSettings.setRingerMode(1);
+                        break;
+                    case 1:
+                        fragment.deviceSettings.setRingerMode(2);
+                        break;
+                    default:
+                        fragment.deviceSettings.setRingerMode(0);
+                        break;
+                }
+                break;
+            // An app cannot switch mobile data, airplane mode or GPS, so these open the system
+            // screen; request 10 refreshes the icons on return.
+            case R.id.button_data:
+                openForResult(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS), 10);
+                break;
+            case R.id.button_air:
+                openForResult(new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS), 10);
+                break;
+            case R.id.button_gps:
+                openForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 10);
+                break;
+            case R.id.ll_btn_charging_tip:
+            case R.id.img_quick_charging:
+            case R.id.img_full_charging:
+            case R.id.img_trickle_charging:
+                new ChoiceDialog(fragment.b()).showTipsDialog();
+                break;
+            default:
+                break;
+        }
+        fragment.updateSettingIcons();
+    }
+
+    /**
+     * The menu reaches the screens no other control on the main screen opens.
+     */
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        Intent intent;
+        switch (item.getItemId()) {
+            case 0:
+                intent = new Intent(fragment.b(), BatterySaverActivity.class);
+                break;
+            case 1:
+                intent = new Intent(fragment.b(), CleanJunkActivity.class);
+                // Without KILL=false the clean junk screen ends the whole process when it closes.
+                intent.putExtra("KILL", false);
+                break;
+            case 2:
+                intent = new Intent(fragment.b(), MonitorActivity.class);
+                break;
+            case 3:
+                intent = new Intent(fragment.b(), CoolDownCPUActivity.class);
+                intent.putExtra("KILL", false);
+                break;
+            default:
+                intent = new Intent(fragment.b(), SettingActivity.class);
+                break;
+        }
+        fragment.b().startActivity(intent);
+        fragment.b().overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
+        return true;
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for Google Mobile Ads' banner view (com.google.android.gms.ads.AdView). An ad service
+// cannot run here: this view stays empty, loads nothing and never calls its listener.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+
+    /** loadAd(AdRequest): loads nothing. */
+    public void a(AdRequest request) {
+    }
+
+    /** destroy(). */
+    public void a() {
+    }
+
+    /** pause(). */
+    public void b() {
+    }
+
+    /** resume(). */
+    public void c() {
+    }
+}
