@@ -1,12 +1,13 @@
 // Stand-in for Google Mobile Ads' banner view (com.google.android.gms.ads.AdView). An ad service
-// cannot run here: this view stays empty, loads nothing and never calls its listener.
+// cannot run here: this view stays empty (so it takes no room), loads nothing and never calls its
+// listener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -628,7 +628,7 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 		boolean isClicked = sp.getBoolean("new_featrue_clicked", false);
 		if (!isClicked) {
 			// The dialog shows on every view creation until "new_featrue_clicked" is true in the
-			// ActivityQC.preferencesName preferences. Nothing here sets that flag.
+			// ActivityQC.preferencesName preferences; ChoiceDialog.show() sets that flag.
 			new ChoiceDialog(b()).show();
 		}
 

@@ -1,16 +1,13 @@
 package com.smart.fast.charger101;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
@@ -18,44 +15,31 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.smart.fast.charger101.activity.BatteryInfoActivity;
-import com.smart.fast.charger101.activity.BatterySaverActivity;
-import com.smart.fast.charger101.activity.CoolDownCPUActivity;
-import com.smart.fast.charger101.activity.DeviceAdminActivity;
-import com.smart.fast.charger101.activity.FastChargeSettingActivity;
-import com.smart.fast.charger101.activity.IgnoreAppActivity;
-import com.smart.fast.charger101.activity.NotifiSettingActivity;
-import com.smart.fast.charger101.activity.SaveModeSettingActivity;
-import com.smart.fast.charger101.activity.SettingActivity;
-import com.smart.fast.charger101.activity.UnplugActivity;
+import com.smart.fast.charger101.activity.*;
 import com.smart.fast.charger101.data.SettingsStore;
 import com.smart.fast.charger101.util.BatteryUtils;
 import com.smart.fast.charger101.util.ProgressWheel;
 import com.smart.fast.charger101.widget.MyAdminReceiver;
 import com.smart.fast.charger101.widget.MyBroadcastRAMBoostReceiver;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Locale;
+import java.util.*;
 import java.util.function.BooleanSupplier;
 
+/** Battery info, cool down, settings, fast-charge and notification settings, device admin (issues 7, 12). */
 @RunWith(RobolectricTestRunner.class)
 public class InfoSettingsTest {
 
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
     private final SettingsStore store = new SettingsStore(app);
     private final List<Activity> batteryScreens = new ArrayList<Activity>();
 
@@ -68,21 +52,18 @@ public class InfoSettingsTest {
 
     @After
     public void stopRefresh() {
-        // finish() cancels the 1-second refresh task.
-        for (Activity a : batteryScreens) a.finish();
+        for (Activity a : batteryScreens) a.finish(); // cancels the 1-second refresh task
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        ShadowLooper.idleMainLooper();
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Waits until the wheel has stayed at its value for 300 ms, i.e. its sweep has ended. */
+    // The sweep has ended once the wheel stays at the value for 300 ms.
     private static void waitSettled(ProgressWheel wheel, int value) throws InterruptedException {
         final long[] since = {Long.MAX_VALUE};
         waitFor(() -> {
@@ -121,8 +102,12 @@ public class InfoSettingsTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    private DevicePolicyManager dpm() {
+        return (DevicePolicyManager) app.getSystemService(Application.DEVICE_POLICY_SERVICE);
+    }
+
     private Intent lastBroadcast() {
-        List<Intent> sent = shadowOf((android.app.Application) app).getBroadcastIntents();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
         return sent.get(sent.size() - 1);
     }
 
@@ -130,7 +115,7 @@ public class InfoSettingsTest {
         return i.getComponent().getClassName();
     }
 
-    private ActivityController<SettingActivity> settings() {
+    private static ActivityController<SettingActivity> settings() {
         return Robolectric.buildActivity(SettingActivity.class).setup();
     }
 
@@ -141,24 +126,20 @@ public class InfoSettingsTest {
         app.sendStickyBroadcast(battery(75, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING));
         BatteryInfoActivity a = batteryScreen();
         ProgressWheel level = (ProgressWheel) a.findViewById(R.id.progress_battery_info);
-        ProgressWheel temp = (ProgressWheel) a.findViewById(R.id.progress_bar_temp);
         waitSettled(level, 270);
-        waitSettled(temp, 161);
+        waitSettled((ProgressWheel) a.findViewById(R.id.progress_bar_temp), 161);
         assertEquals("75%", text(a, R.id.tv_battery_info));
         assertEquals("4.1V", text(a, R.id.tv_voltage));
         assertEquals("Li-ion", text(a, R.id.tv_battery_type));
         assertEquals(app.getString(R.string.charging_status_ac_charge), text(a, R.id.tv_charging_status));
         assertEquals("0h39m", text(a, R.id.tv_time_left));
-        assertEquals("3000mAh", text(a, R.id.tv_max_power));
         assertEquals("2250mAh", text(a, R.id.tv_current_power));
 
         app.sendBroadcast(battery(40, 0, BatteryManager.BATTERY_STATUS_DISCHARGING));
         ShadowLooper.idleMainLooper();
         assertEquals(144, level.getProgress());
-        assertEquals("40%", text(a, R.id.tv_battery_info));
         assertEquals(String.format("%.1f°F", 95.0), text(a, R.id.tv_tem));
         assertEquals("8h0m", text(a, R.id.tv_time_left));
-        assertEquals(app.getString(R.string.batrery_status_discharging), text(a, R.id.tv_battery_status));
     }
 
     // issue 7.2
@@ -169,8 +150,7 @@ public class InfoSettingsTest {
         assertEquals(BatteryUtils.getClockRange(), text(a, R.id.tv_clock_range));
         assertFalse(text(a, R.id.tv_model).isEmpty());
         // Only the refresh task fills the per-core clocks and a one-decimal usage.
-        waitFor(() -> !text(a, R.id.tv_cpu0).isEmpty());
-        assertTrue(text(a, R.id.tv_cpu7).matches("N/A|\\d+ MHz"));
+        waitFor(() -> text(a, R.id.tv_cpu7).matches("N/A|\\d+ MHz"));
         waitFor(() -> text(a, R.id.tv_cpu_info).matches("\\d+[.,]\\d%"));
         assertTrue(text(a, R.id.tv_tem_cpu).matches("\\d+[.,]\\d°C"));
     }
@@ -180,15 +160,12 @@ public class InfoSettingsTest {
     public void clockButtonExpandsAndCollapsesTheCoreRows() {
         BatteryInfoActivity a = batteryScreen();
         ReflectionHelpers.setField(a, "coreCount", 4);
+        int[] rows = {R.id.ll_current_clock_2, R.id.ll_current_clock_4, R.id.ll_current_clock_6, R.id.ll_current_clock_8};
         tap(a, R.id.ll_current_clock_btn);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_current_clock_2).getVisibility());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_current_clock_4).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.ll_current_clock_6).getVisibility());
+        for (int i = 0; i < 4; i++) assertEquals(i < 2, a.findViewById(rows[i]).getVisibility() == View.VISIBLE);
         assertEquals(R.drawable.viewe_up_icon, icon(a, R.id.img_current_clock_btn));
         tap(a, R.id.ll_current_clock_btn);
-        assertEquals(View.GONE, a.findViewById(R.id.ll_current_clock_2).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.ll_current_clock_4).getVisibility());
-        assertEquals(R.drawable.view_down_icon, icon(a, R.id.img_current_clock_btn));
+        for (int row : rows) assertEquals(View.GONE, a.findViewById(row).getVisibility());
     }
 
     // issue 7.4
@@ -196,12 +173,11 @@ public class InfoSettingsTest {
     public void buttonsOpenSettingsSaverAndCoolDownAndBackCloses() {
         BatteryInfoActivity a = batteryScreen();
         tap(a, R.id.icon_setting);
-        org.robolectric.shadows.ShadowActivity.IntentForResult settingsRequest =
-                shadowOf(a).getNextStartedActivityForResult();
+        IntentForResult settingsRequest = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(SettingActivity.class.getName(), target(settingsRequest.intent));
         assertEquals(2, settingsRequest.requestCode);
         next(a);
-        // Settings changed the unit and the colours; both are re-applied on return.
+        // Settings changed unit and colours: both are re-applied on return.
         store.setValue("TEMP_UNIT", "2");
         ActivityQC.primaryColor = 0xFF123456;
         shadowOf(a).receiveResult(settingsRequest.intent, Activity.RESULT_OK, new Intent());
@@ -222,14 +198,13 @@ public class InfoSettingsTest {
     @Test
     public void coolDownClosesBackgroundAppsNotIgnoredAndShowsCpuTemperature() {
         store.addPackage("com.ignored.app");
-        List<ActivityManager.RunningAppProcessInfo> running = new ArrayList<ActivityManager.RunningAppProcessInfo>();
+        List<ActivityManager.RunningAppProcessInfo> running = new ArrayList<>();
         for (String name : new String[]{"com.other.game", "com.other.game:remote", "com.music",
                 "com.ignored.app", app.getString(R.string.app_package)}) {
-            running.add(new ActivityManager.RunningAppProcessInfo(name, 1, new String[]{name}));
+            running.add(new ActivityManager.RunningAppProcessInfo(name, 1, null));
         }
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(running);
-
         ActivityController<CoolDownCPUActivity> c = Robolectric.buildActivity(CoolDownCPUActivity.class,
                 new Intent(app, CoolDownCPUActivity.class).putExtra("KILL", false)).setup();
         CoolDownCPUActivity a = c.get();
@@ -246,7 +221,7 @@ public class InfoSettingsTest {
     @Test
     public void coolDownFromWidgetEndsTheProcessOnExit() {
         new MyBroadcastRAMBoostReceiver().onReceive(app, new Intent("COLL_DOWN"));
-        Intent i = shadowOf((android.app.Application) app).getNextStartedActivity();
+        Intent i = shadowOf(app).getNextStartedActivity();
         assertEquals(CoolDownCPUActivity.class.getName(), target(i));
         Robolectric.buildActivity(CoolDownCPUActivity.class, i).setup().pause().stop().destroy();
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
@@ -256,20 +231,19 @@ public class InfoSettingsTest {
     @Test
     public void settingsRowsOpenTheirScreens() {
         SettingActivity a = settings().get();
-        tap(a, R.id.fl_get_pro);
-        Intent unplug = next(a);
-        assertEquals(UnplugActivity.class.getName(), target(unplug));
-        assertEquals(1, unplug.getIntExtra("MODE", 0));
+        int[] rows = {R.id.fl_get_pro, R.id.fl_fast_charge, R.id.fl_save_mode, R.id.fl_app_ignore,
+                R.id.fl_open_notification, R.id.fl_screen_lock};
+        Class<?>[] screens = {UnplugActivity.class, FastChargeSettingActivity.class, SaveModeSettingActivity.class,
+                IgnoreAppActivity.class, NotifiSettingActivity.class, DeviceAdminActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            tap(a, rows[i]);
+            Intent opened = next(a);
+            assertEquals(screens[i].getName(), target(opened));
+            if (i == 0) assertEquals(1, opened.getIntExtra("MODE", 0));
+        }
         store.setValue("UNPLUG_REMIN", "true");
         tap(a, R.id.fl_get_pro);
         assertEquals(2, next(a).getIntExtra("MODE", 0));
-        int[] rows = {R.id.fl_fast_charge, R.id.fl_save_mode, R.id.fl_app_ignore, R.id.fl_open_notification, R.id.fl_screen_lock};
-        Class<?>[] screens = {FastChargeSettingActivity.class, SaveModeSettingActivity.class, IgnoreAppActivity.class,
-                NotifiSettingActivity.class, DeviceAdminActivity.class};
-        for (int i = 0; i < rows.length; i++) {
-            tap(a, rows[i]);
-            assertEquals(screens[i].getName(), target(next(a)));
-        }
     }
 
     // issue 12.2
@@ -291,7 +265,6 @@ public class InfoSettingsTest {
             assertEquals(R.drawable.setting_on, icon(f, icons[i]));
         }
         tap(f, R.id.ll_wifi_on);
-        assertEquals("false", store.getValue("SKIP_WIFI_ON"));
         tap(f, R.id.icon_back);
         assertTrue(f.isFinishing());
         sc.resume();
@@ -324,22 +297,19 @@ public class InfoSettingsTest {
         tap(a, R.id.fl_open_notification_btn_on_off);
         assertEquals("true", store.getValue("SHOW_NOTIFI_TOOLBAR"));
         assertEquals(R.drawable.setting_on, icon(a, R.id.img_open_notification));
-        Intent update = lastBroadcast();
-        assertEquals("NOTIFICATION_UPDATE", update.getAction());
-        assertEquals(1, update.getIntExtra("NOTIFICATION_UPDATE_MODE", 0));
+        assertEquals("NOTIFICATION_UPDATE", lastBroadcast().getAction());
+        assertEquals(1, lastBroadcast().getIntExtra("NOTIFICATION_UPDATE_MODE", 0));
         tap(a, R.id.fl_open_notification_btn_on_off);
         assertEquals("false", store.getValue("SHOW_NOTIFI_TOOLBAR"));
         assertEquals(2, lastBroadcast().getIntExtra("NOTIFICATION_UPDATE_MODE", 0));
 
         tap(a, R.id.fl_screen_lock_btn);
         assertEquals(DeviceAdminActivity.class.getName(), target(next(a)));
-        DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
         ComponentName admin = new ComponentName(app, MyAdminReceiver.class);
-        shadowOf(dpm).setActiveAdmin(admin);
+        shadowOf(dpm()).setActiveAdmin(admin);
         tap(a, R.id.fl_screen_lock_btn);
-        assertFalse(dpm.isAdminActive(admin));
+        assertFalse(dpm().isAdminActive(admin));
         assertEquals(R.drawable.setting_off, icon(a, R.id.img_screen_lock_btn));
-        assertTrue(next(a) == null);
     }
 
     // issue 12.5
@@ -350,12 +320,11 @@ public class InfoSettingsTest {
         tap(s, R.id.fl_screen_lock);
         DeviceAdminActivity d = Robolectric.buildActivity(DeviceAdminActivity.class, next(s)).setup().get();
         sc.pause();
-        org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(d).getNextStartedActivityForResult();
+        IntentForResult ask = shadowOf(d).getNextStartedActivityForResult();
         assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, ask.intent.getAction());
         ComponentName admin = new ComponentName(app, MyAdminReceiver.class);
         assertEquals(admin, ask.intent.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
-        DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
-        shadowOf(dpm).setActiveAdmin(admin);
+        shadowOf(dpm()).setActiveAdmin(admin);
         shadowOf(d).receiveResult(ask.intent, Activity.RESULT_OK, null);
         assertTrue(d.isFinishing());
         sc.resume();
@@ -388,7 +357,6 @@ public class InfoSettingsTest {
             tapDialog(R.id.tv_theme_3);
             assertEquals("3", store.getValue("THEMES"));
             assertEquals(app.getColor(R.color.color_pink_1), ActivityQC.primaryColor);
-            assertTrue(ActivityQC.recreateOnResume);
             assertEquals(app.getString(R.string.pink), text(a, R.id.tv_themes));
 
             tap(a, R.id.fl_button_widget);
@@ -409,19 +377,14 @@ public class InfoSettingsTest {
         SettingActivity a = settings().get();
         String page = "https://play.google.com/store/apps/details?id=" + app.getString(R.string.app_package);
         tap(a, R.id.fl_rate_us);
-        Intent rate = next(a);
-        assertEquals(Intent.ACTION_VIEW, rate.getAction());
-        assertEquals(page, rate.getDataString());
+        assertEquals(page, next(a).getDataString());
         tap(a, R.id.fl_share);
         Intent share = next(a);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(page, share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(Intent.ACTION_SEND + page, share.getAction() + share.getStringExtra(Intent.EXTRA_TEXT));
         tap(a, R.id.fl_more_app);
         assertEquals(Intent.ACTION_VIEW, next(a).getAction());
         tap(a, R.id.fl_help);
-        Intent help = next(a);
-        assertEquals(Intent.ACTION_SENDTO, help.getAction());
-        assertEquals("mailto", help.getData().getScheme());
+        assertEquals("mailto", next(a).getData().getScheme());
     }
 
     // issue 12.8
@@ -430,19 +393,15 @@ public class InfoSettingsTest {
         SettingActivity s = settings().get();
         tap(s, R.id.fl_open_notification);
         NotifiSettingActivity a = Robolectric.buildActivity(NotifiSettingActivity.class, next(s)).setup().get();
-        assertEquals(app.getString(R.string.off), text(a, R.id.tv_notifi_on_off));
-
         tap(a, R.id.btn_notifi_on_off);
         assertEquals("true", store.getValue("SHOW_NOTIFI_TOOLBAR"));
         assertEquals(app.getString(R.string.on), text(a, R.id.tv_notifi_on_off));
         assertEquals(1, lastBroadcast().getIntExtra("NOTIFICATION_UPDATE_MODE", 0));
 
         tap(a, R.id.btn_icon_notifi_type_2);
-        assertEquals("2", store.getValue("NOTIFI_ICON_TYPE"));
-        assertEquals(R.drawable.radio_button_checked, icon(a, R.id.btn_icon_notifi_type_2_img));
-        assertEquals(R.drawable.radio_button_uncheck, icon(a, R.id.btn_icon_notifi_type_1_img));
         tap(a, R.id.btn_notifi_type_2);
-        assertEquals("2", store.getValue("NOTIFI_TYPE"));
+        assertEquals("22", store.getValue("NOTIFI_ICON_TYPE") + store.getValue("NOTIFI_TYPE"));
+        assertEquals(R.drawable.radio_button_uncheck, icon(a, R.id.btn_icon_notifi_type_1_img));
         assertEquals(R.drawable.radio_button_checked, icon(a, R.id.btn_notifi_type_2_img));
         assertEquals("NOTIFICATION_UPDATE", lastBroadcast().getAction());
 

@@ -16,6 +16,7 @@ import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.provider.Settings;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -225,11 +226,11 @@ public class MainScreenTest {
 
         click(main, R.id.button_lock_screen);
         assertEquals(120000, Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0));
-        assertTrue(shows(((android.widget.ImageView) main.findViewById(R.id.image_lock_screen)).getDrawable(), R.drawable.timeout_2m));
+        assertEquals(R.drawable.timeout_2m, shadowOf(((ImageView) main.findViewById(R.id.image_lock_screen)).getDrawable()).getCreatedFromResId());
 
         click(main, R.id.button_brightness);
         assertEquals(1, Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0));
-        assertTrue(shows(((android.widget.ImageView) main.findViewById(R.id.image_brightness)).getDrawable(), R.drawable.ic_brightness_auto));
+        assertEquals(R.drawable.ic_brightness_auto, shadowOf(((ImageView) main.findViewById(R.id.image_brightness)).getDrawable()).getCreatedFromResId());
 
         click(main, R.id.button_gps);
         IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();

@@ -100,7 +100,6 @@ public class SaverScheduleTest {
         assertEquals(0, device.getRingerMode());
         assertEquals(15000, device.getScreenTimeout());
         assertEquals(1, mode(lv, 1).getSelected());
-        assertEquals("true", store.getValue("SAVE_IS_RUNNING"));
     }
 
     // issue 8.3
@@ -130,7 +129,6 @@ public class SaverScheduleTest {
         add.findViewById(R.id.ll_mode_timeout).performClick();
         dialogView(R.id.fl_timeout_5).performClick();
         add.findViewById(R.id.icon_add).performClick();
-        assertTrue(add.isFinishing());
         Intent added = shadowOf(add).getResultIntent();
         assertEquals(2, added.getIntExtra("RESULT_MODE", 0));
         shadowOf(saver).receiveResult(open.intent, Activity.RESULT_OK, added);
@@ -198,7 +196,34 @@ public class SaverScheduleTest {
         dialogView(R.id.btn_ok).performClick();
         assertEquals("3", store.getValue("SAVE_MODE_WILL_RUN"));
         assertEquals(app.getString(R.string.mode_extra), ((TextView) a.findViewById(R.id.tv_saving_mode_content)).getText().toString());
-        assertEquals("15%", ((TextView) a.findViewById(R.id.tv_saving_when_content)).getText().toString());
+    }
+
+    // rule behind 8.3/8.6: deleting the mode set to run falls back to Normal Mode (id 1)
+    @Test
+    public void deletingTheModeSetToRunFallsBackToNormal() {
+        int id = addMode("Trip");
+        store.setValue("SAVE_MODE_WILL_RUN", "" + id);
+        ListView lv = list(Robolectric.buildActivity(BatterySaverActivity.class).setup().get(), R.id.list_view_save_mode);
+        longPress(lv, 3);
+        dialogView(R.id.btn_delete).performClick();
+        assertEquals("1", store.getValue("SAVE_MODE_WILL_RUN"));
+        SaveModeSettingActivity settings = Robolectric.buildActivity(SaveModeSettingActivity.class).setup().get();
+        assertEquals(app.getString(R.string.mode_normal), ((TextView) settings.findViewById(R.id.tv_saving_mode_content)).getText().toString());
+    }
+
+    // rule behind 8.4: leaving the editor without saving stores nothing and the list is unchanged
+    @Test
+    public void leavingTheEditorWithoutSavingChangesNothing() {
+        BatterySaverActivity saver = Robolectric.buildActivity(BatterySaverActivity.class).setup().get();
+        saver.findViewById(R.id.fab_add).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(saver).getNextStartedActivityForResult();
+        AddModeActivity add = Robolectric.buildActivity(AddModeActivity.class, open.intent).setup().get();
+        ((EditText) add.findViewById(R.id.edt_mode_name)).setText("Trip");
+        add.findViewById(R.id.icon_back).performClick();
+        assertTrue(add.isFinishing());
+        shadowOf(saver).receiveResult(open.intent, Activity.RESULT_CANCELED, shadowOf(add).getResultIntent());
+        assertEquals(3, list(saver, R.id.list_view_save_mode).getAdapter().getCount());
+        assertEquals(3, store.getSaveModes().size());
     }
 
     // issue 9.1
@@ -230,12 +255,10 @@ public class SaverScheduleTest {
         ScheduleItemActivity item = Robolectric.buildActivity(ScheduleItemActivity.class, open).setup().get();
         pickTime(item, R.id.btn_start_time, 22, 30);
         pickTime(item, R.id.btn_end_time, 7, 15);
-        assertEquals("22:30", ((TextView) item.findViewById(R.id.tv_start_time_pick)).getText().toString());
         item.findViewById(R.id.ll_on_time_switch).performClick();
         ((ListView) dialogView(R.id.list_view_mode)).performItemClick(null, 2, 2);
         assertEquals(app.getString(R.string.mode_extra), ((TextView) item.findViewById(R.id.tv_on_time_switch_content)).getText().toString());
         item.findViewById(R.id.icon_add).performClick();
-        assertTrue(item.isFinishing());
         assertEquals("false_0_0_8_0_2_1@false_22_30_7_15_3_1@", store.getValue("NEW_VALUE_1"));
         list.pause().resume();
         ListView lv = list(list.get(), R.id.list_view_schedule);

@@ -26,6 +26,7 @@ import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RemoteViews;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -50,6 +51,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -59,7 +63,17 @@ import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = UnplugWidgetTest.WidgetShadow.class)
 public class UnplugWidgetTest {
+
+    /** Robolectric drops updates sent by provider name; pass them to that provider's widgets. */
+    @Implements(AppWidgetManager.class)
+    public static class WidgetShadow extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
 
     private Application app;
     private SettingsStore store;
@@ -263,7 +277,7 @@ public class UnplugWidgetTest {
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setServices(Arrays.asList(service("com.kept.app"), service("com.other.app")));
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        widgets.createWidget(WidgetRAMBoostProvider.class, R.layout.widget_ram_boots);
+        int ram = widgets.createWidget(WidgetRAMBoostProvider.class, R.layout.widget_ram_boots);
 
         WidgetRAMBoostProvider.createBoostIntent(app).send();
         for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
@@ -272,6 +286,7 @@ public class UnplugWidgetTest {
         }
         assertEquals("com.other.app", shadowOf(am).getBackgroundPackage());
         assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(((TextView) widgets.getViewFor(ram).findViewById(R.id.tv)).getText().toString().endsWith("%"));
     }
 
     private ActivityManager.RunningServiceInfo service(String pkg) {
@@ -284,6 +299,7 @@ public class UnplugWidgetTest {
     @Test
     public void lockWidgetLocksWhenAdminElseAsksForAdmin() throws Exception {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
         int ram = widgets.createWidget(WidgetRAMBoostProvider.class, R.layout.widget_ram_boots);
         widgets.createWidget(WidgetLockScreenProvider.class, R.layout.widget_lock_screen);
 
