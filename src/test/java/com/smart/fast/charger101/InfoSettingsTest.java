@@ -198,13 +198,15 @@ public class InfoSettingsTest {
     @Test
     public void coolDownClosesBackgroundAppsNotIgnoredAndShowsCpuTemperature() {
         store.addPackage("com.ignored.app");
-        List<ActivityManager.RunningAppProcessInfo> running = new ArrayList<>();
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
         for (String name : new String[]{"com.other.game", "com.other.game:remote", "com.music",
                 "com.ignored.app", app.getString(R.string.app_package)}) {
-            running.add(new ActivityManager.RunningAppProcessInfo(name, 1, null));
+            ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
+            service.process = name;
+            running.add(service);
         }
         ActivityManager am = (ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(running);
+        shadowOf(am).setServices(running);
         ActivityController<CoolDownCPUActivity> c = Robolectric.buildActivity(CoolDownCPUActivity.class,
                 new Intent(app, CoolDownCPUActivity.class).putExtra("KILL", false)).setup();
         CoolDownCPUActivity a = c.get();

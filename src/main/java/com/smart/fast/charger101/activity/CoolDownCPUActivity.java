@@ -1,8 +1,6 @@
 package com.smart.fast.charger101.activity;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -15,9 +13,6 @@ import com.smart.fast.charger101.R;
 import com.smart.fast.charger101.data.SettingsStore;
 import com.smart.fast.charger101.util.BatteryUtils;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Cools the CPU down by closing the background apps that are not on the ignore list, then shows
  * how many were closed and the CPU temperature.
@@ -28,30 +23,6 @@ public class CoolDownCPUActivity extends Activity implements View.OnClickListene
     private boolean killOnExit = true;
     SettingsStore settings;
     TextView countText, temperatureText;
-
-    /**
-     * Closes every running package except this app and the ignored ones, as the RAM boost does.
-     *
-     * @return how many packages were closed
-     */
-    int closeBackgroundApps() {
-        ArrayList<String> whitelist = settings.getWhitelist();
-        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<String> closed = new ArrayList<String>();
-        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
-        if (processes == null) {
-            return 0;
-        }
-        for (ActivityManager.RunningAppProcessInfo process : processes) {
-            String packageName = process.processName.split(":")[0];
-            if (!packageName.equals(getString(R.string.app_package))
-                    && !whitelist.contains(packageName) && !closed.contains(packageName)) {
-                activityManager.killBackgroundProcesses(packageName);
-                closed.add(packageName);
-            }
-        }
-        return closed.size();
-    }
 
     @Override
     public void onClick(View view) {
@@ -90,7 +61,8 @@ public class CoolDownCPUActivity extends Activity implements View.OnClickListene
 
         countText = (TextView) findViewById(R.id.tv_cool_down_count);
         temperatureText = (TextView) findViewById(R.id.tv_cool_down_temperature);
-        countText.setText(getString(R.string.info_cool_down_closed, closeBackgroundApps()));
+        countText.setText(getString(R.string.info_cool_down_closed,
+                FastChargeActivity.killBackgroundApps(this, settings.getWhitelist())));
 
         // Tenths of a degree Celsius; TEMP_UNIT 1 means Celsius, as on the battery screen.
         double tenths = BatteryUtils.getCpuTemperature();

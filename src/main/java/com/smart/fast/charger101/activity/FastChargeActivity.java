@@ -29,8 +29,8 @@ public class FastChargeActivity extends Activity implements View.OnClickListener
      * services from API 22, by the running processes before. This app and the ignore list are
      * left alone. Returns how many packages were closed.
      */
-    int killBackgroundApps(ArrayList<String> whitelist) {
-        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+    static int killBackgroundApps(Context context, ArrayList<String> whitelist) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ArrayList<String> packages = new ArrayList<String>();
         if (Build.VERSION.SDK_INT > 21) {
             List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(Integer.MAX_VALUE);
@@ -47,7 +47,7 @@ public class FastChargeActivity extends Activity implements View.OnClickListener
         }
         int closed = 0;
         for (String packageName : packages) {
-            if (!packageName.equalsIgnoreCase(getString(R.string.app_package))
+            if (!packageName.equalsIgnoreCase(context.getString(R.string.app_package))
                     && !whitelist.contains(packageName)) {
                 activityManager.killBackgroundProcesses(packageName);
                 closed++;
@@ -69,7 +69,7 @@ public class FastChargeActivity extends Activity implements View.OnClickListener
         SettingsStore settings = new SettingsStore(getApplicationContext());
         BatteryHelper deviceSettings = new BatteryHelper(this);
 
-        String report = getString(R.string.main_fast_charge_apps_closed, killBackgroundApps(settings.getWhitelist()));
+        String report = getString(R.string.main_fast_charge_apps_closed, killBackgroundApps(this, settings.getWhitelist()));
         if (settings.getValue("SKIP_WIFI_ON").equals("false")) {
             deviceSettings.setWifiEnabled(false);
             report += "\n" + getString(R.string.main_fast_charge_wifi_off);
