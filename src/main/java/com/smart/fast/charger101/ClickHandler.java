@@ -13,6 +13,7 @@ import com.smart.fast.charger101.activity.CleanRAMActivity;
 import com.smart.fast.charger101.activity.CoolDownCPUActivity;
 import com.smart.fast.charger101.activity.MonitorActivity;
 import com.smart.fast.charger101.activity.SettingActivity;
+import com.smart.fast.charger101.widget.MyBroadcastRAMBoostReceiver;
 
 /**
  * Taps on the main screen: the two cards, the menu, the start button, the ten quick-setting tiles
@@ -69,30 +70,9 @@ class ClickHandler implements View.OnClickListener, PopupMenu.OnMenuItemClickLis
                 fragment.deviceSettings.setBrightnessMode(fragment.deviceSettings.getBrightnessMode() == 1 ? 0 : 1);
                 break;
             case R.id.button_lock_screen:
-                // The same steps as the TIME_OUT action: 15s, 30s, 1m, 2m, 5m, 10m, 30m and round.
-                switch (fragment.deviceSettings.getScreenTimeout()) {
-                    case 15000:
-                        fragment.deviceSettings.setScreenTimeout(30000);
-                        break;
-                    case 30000:
-                        fragment.deviceSettings.setScreenTimeout(60000);
-                        break;
-                    case 60000:
-                        fragment.deviceSettings.setScreenTimeout(120000);
-                        break;
-                    case 120000:
-                        fragment.deviceSettings.setScreenTimeout(300000);
-                        break;
-                    case 300000:
-                        fragment.deviceSettings.setScreenTimeout(600000);
-                        break;
-                    case 600000:
-                        fragment.deviceSettings.setScreenTimeout(1800000);
-                        break;
-                    default:
-                        fragment.deviceSettings.setScreenTimeout(15000);
-                        break;
-                }
+                // The TIME_OUT action itself steps 15s, 30s, 1m, 2m, 5m, 10m, 30m and round; it runs
+                // here at once so the icon below shows the new value.
+                new MyBroadcastRAMBoostReceiver().onReceive(fragment.b(), new Intent("TIME_OUT"));
                 break;
             case R.id.button_sound:
                 // Ringer modes step silent (0), vibrate (1), normal (2) and round.
