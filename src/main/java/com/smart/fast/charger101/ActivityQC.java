@@ -2,11 +2,13 @@ package com.smart.fast.charger101;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.smart.fast.charger101.activity.SettingActivity;
 import com.smart.fast.charger101.data.SettingsStore;
 
 /**
@@ -34,56 +36,65 @@ public class ActivityQC extends android.support.v7.a.ac {
     private SettingsStore preferences;
 
     public void applyTheme() {
-        switch (Integer.parseInt(preferences.getValue("THEMES"))) {
-            case 1:
-                primaryColor = getResources().getColor(R.color.color_blue_grey_1);
-                primaryDarkColor = getResources().getColor(R.color.color_blue_grey_2);
-                colorMid = getResources().getColor(R.color.color_blue_grey_3);
-                colorDeep = getResources().getColor(R.color.color_blue_grey_4);
-                colorAccent = getResources().getColor(R.color.color_blue_grey_5);
-                break;
-            case 2:
-                primaryColor = getResources().getColor(R.color.color_idigo_1);
-                primaryDarkColor = getResources().getColor(R.color.color_idigo_2);
-                colorMid = getResources().getColor(R.color.color_idigo_3);
-                colorDeep = getResources().getColor(R.color.color_idigo_4);
-                colorAccent = getResources().getColor(R.color.color_idigo_5);
-                break;
-            case 3:
-                primaryColor = getResources().getColor(R.color.color_pink_1);
-                primaryDarkColor = getResources().getColor(R.color.color_pink_2);
-                colorMid = getResources().getColor(R.color.color_pink_3);
-                colorDeep = getResources().getColor(R.color.color_pink_4);
-                colorAccent = getResources().getColor(R.color.color_pink_5);
-                break;
-            case 4:
-                primaryColor = getResources().getColor(R.color.color_deep_purole_1);
-                primaryDarkColor = getResources().getColor(R.color.color_deep_purole_2);
-                colorMid = getResources().getColor(R.color.color_deep_purole_3);
-                colorDeep = getResources().getColor(R.color.color_deep_purole_4);
-                colorAccent = getResources().getColor(R.color.color_deep_purole_5);
-                break;
-            case 5:
-                primaryColor = getResources().getColor(R.color.color_cyan_1);
-                primaryDarkColor = getResources().getColor(R.color.color_cyan_2);
-                colorMid = getResources().getColor(R.color.color_cyan_3);
-                colorDeep = getResources().getColor(R.color.color_cyan_4);
-                colorAccent = getResources().getColor(R.color.color_cyan_5);
-                break;
-            case 6:
-                primaryColor = getResources().getColor(R.color.color_blue_1);
-                primaryDarkColor = getResources().getColor(R.color.color_blue_2);
-                colorMid = getResources().getColor(R.color.color_blue_3);
-                colorDeep = getResources().getColor(R.color.color_blue_4);
-                colorAccent = getResources().getColor(R.color.color_blue_5);
-                break;
-            default:
-                break;
-        }
+        setThemeColors(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(primaryDarkColor);
+        }
+    }
+
+    /**
+     * Sets the theme colours from the stored THEMES; screens that may open without this one, from
+     * the toolbar or a receiver, call it too.
+     */
+    public static void setThemeColors(Context context) {
+        Resources resources = context.getResources();
+        switch (Integer.parseInt(new SettingsStore(context.getApplicationContext()).getValue("THEMES"))) {
+            case 1:
+                primaryColor = resources.getColor(R.color.color_blue_grey_1);
+                primaryDarkColor = resources.getColor(R.color.color_blue_grey_2);
+                colorMid = resources.getColor(R.color.color_blue_grey_3);
+                colorDeep = resources.getColor(R.color.color_blue_grey_4);
+                colorAccent = resources.getColor(R.color.color_blue_grey_5);
+                break;
+            case 2:
+                primaryColor = resources.getColor(R.color.color_idigo_1);
+                primaryDarkColor = resources.getColor(R.color.color_idigo_2);
+                colorMid = resources.getColor(R.color.color_idigo_3);
+                colorDeep = resources.getColor(R.color.color_idigo_4);
+                colorAccent = resources.getColor(R.color.color_idigo_5);
+                break;
+            case 3:
+                primaryColor = resources.getColor(R.color.color_pink_1);
+                primaryDarkColor = resources.getColor(R.color.color_pink_2);
+                colorMid = resources.getColor(R.color.color_pink_3);
+                colorDeep = resources.getColor(R.color.color_pink_4);
+                colorAccent = resources.getColor(R.color.color_pink_5);
+                break;
+            case 4:
+                primaryColor = resources.getColor(R.color.color_deep_purole_1);
+                primaryDarkColor = resources.getColor(R.color.color_deep_purole_2);
+                colorMid = resources.getColor(R.color.color_deep_purole_3);
+                colorDeep = resources.getColor(R.color.color_deep_purole_4);
+                colorAccent = resources.getColor(R.color.color_deep_purole_5);
+                break;
+            case 5:
+                primaryColor = resources.getColor(R.color.color_cyan_1);
+                primaryDarkColor = resources.getColor(R.color.color_cyan_2);
+                colorMid = resources.getColor(R.color.color_cyan_3);
+                colorDeep = resources.getColor(R.color.color_cyan_4);
+                colorAccent = resources.getColor(R.color.color_cyan_5);
+                break;
+            case 6:
+                primaryColor = resources.getColor(R.color.color_blue_1);
+                primaryDarkColor = resources.getColor(R.color.color_blue_2);
+                colorMid = resources.getColor(R.color.color_blue_3);
+                colorDeep = resources.getColor(R.color.color_blue_4);
+                colorAccent = resources.getColor(R.color.color_blue_5);
+                break;
+            default:
+                break;
         }
     }
 
@@ -106,8 +117,14 @@ public class ActivityQC extends android.support.v7.a.ac {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_qc);
         preferences = new SettingsStore(getApplicationContext());
+        // A language chosen in Settings applies before any screen loads its strings; "NULL" (none
+        // chosen) and "N/A" (other) keep the device's.
+        String language = preferences.getValue("LANGUAGE");
+        if (!language.equals("NULL") && !language.equals("N/A")) {
+            SettingActivity.applyLanguage(getBaseContext(), language);
+        }
+        setContentView(R.layout.activity_qc);
         applyTheme();
         powerCapacity = getBatteryCapacity();
 

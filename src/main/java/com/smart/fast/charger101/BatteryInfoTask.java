@@ -15,8 +15,9 @@ class BatteryInfoTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        // The level is read on every step, so a level that arrives during the sweep is followed.
-        while (fragment.batteryProgress < fragment.batteryLevel * 360 / 100) {
+        // The level is read on every step, so a higher level that arrives during the sweep is
+        // followed; a lower one starts a new sweep, which cancels this one.
+        while (!isCancelled() && fragment.batteryProgress < fragment.batteryLevel * 360 / 100) {
             fragment.batteryProgress++;
             fragment.batteryWheel.setProgress(fragment.batteryProgress);
             publishProgress();

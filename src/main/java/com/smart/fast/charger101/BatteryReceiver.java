@@ -7,7 +7,8 @@ import android.os.BatteryManager;
 
 /**
  * Fills the main screen's battery card from ACTION_BATTERY_CHANGED: level, charger type and time
- * left, with the estimates of the battery screen, then redraws the charging stages.
+ * left, with the estimates of the battery screen, then redraws the charging stages and sweeps the
+ * wheel to a new level.
  */
 class BatteryReceiver extends BroadcastReceiver {
     final QuickChargerFragment fragment;
@@ -18,7 +19,9 @@ class BatteryReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        fragment.batteryLevel = intent.getIntExtra("level", 0);
+        int level = intent.getIntExtra("level", 0);
+        boolean levelChanged = level != fragment.batteryLevel;
+        fragment.batteryLevel = level;
         fragment.chargeType = intent.getIntExtra("plugged", 0);
         boolean full = intent.getIntExtra("status", -1) == BatteryManager.BATTERY_STATUS_FULL;
 
@@ -63,6 +66,10 @@ class BatteryReceiver extends BroadcastReceiver {
             fragment.setChargingFinished();
         } else {
             fragment.updateChargingState();
+        }
+        // A new level sweeps the wheel to it, up or down; the first broadcast starts the sweep.
+        if (levelChanged) {
+            fragment.refreshBatteryWheel();
         }
     }
 }

@@ -120,6 +120,11 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 	int batteryLevel = 0;
 
 	/**
+	 * The battery wheel's sweep; a new one ends it.
+	 */
+	private BatteryInfoTask batteryTask;
+
+	/**
 	 * A value of 0 keeps the charging stages dimmed in updateChargingState.
 	 */
 	int chargeType = 0;
@@ -597,16 +602,14 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 					R.color.color_orange));
 		}
 
-		// The sticky battery intent sets batteryLevel before the first sweep, so both wheels fill
-		// when the view is first created, not only after a return with code 10 or 11.
+		// The sticky battery intent fills the battery card and starts its wheel's sweep, so both
+		// wheels fill when the view is first created, not only after a return with code 10 or 11.
 		Intent batteryStatus = b().registerReceiver(null,
 				new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		if (batteryStatus != null) {
 			batteryReceiver.onReceive(b(), batteryStatus);
 		}
 		new RamInfoTask(this).executeOnExecutor(
-				AsyncTask.THREAD_POOL_EXECUTOR);
-		new BatteryInfoTask(this).executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR);
 
 		chargerTypeText.setTypeface(roboto_r);
@@ -647,10 +650,7 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 			ramWheel.resetProgress();
 			new RamInfoTask(this).executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR);
-			batteryProgress = 0;
-			batteryWheel.resetProgress();
-			new BatteryInfoTask(this).executeOnExecutor(
-					AsyncTask.THREAD_POOL_EXECUTOR);
+			refreshBatteryWheel();
 		}
 		// Code 10 also refreshes the setting icons and the charging stages before the wheels
 		// restart.
@@ -662,10 +662,7 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 			ramWheel.resetProgress();
 			new RamInfoTask(this).executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR);
-			batteryProgress = 0;
-			batteryWheel.resetProgress();
-			new BatteryInfoTask(this).executeOnExecutor(
-					AsyncTask.THREAD_POOL_EXECUTOR);
+			refreshBatteryWheel();
 		}
 	}
 
@@ -1002,6 +999,20 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 		progressQuickCharging.setVisibility(View.GONE);
 		progressFullCharging.setVisibility(View.GONE);
 		progressTrickleCharging.setVisibility(View.GONE);
+	}
+
+	/**
+	 * Sweeps the battery wheel from zero to batteryLevel, ending a sweep that is still running.
+	 */
+	void refreshBatteryWheel() {
+		if (batteryTask != null) {
+			batteryTask.cancel(false);
+		}
+		batteryProgress = 0;
+		batteryWheel.resetProgress();
+		batteryTask = new BatteryInfoTask(this);
+		batteryTask.executeOnExecutor(
+				AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	/**

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -143,6 +144,19 @@ public class CleanTest {
         assertEquals(3, ((AppItem) lv.getAdapter().getItem(row(lv, app.getPackageName()))).getSizeKb());
         assertEquals("8KB", text(a, R.id.tv_ram_scan_finish));
         assertTrue(a.findViewById(R.id.btn_boost).isClickable());
+    }
+
+    // a rotation after the scan keeps the screen and its detail list
+    @Test
+    public void scannedJunkScreenSurvivesARotation() throws Exception {
+        junkFiles();
+        ActivityController<CleanJunkActivity> c = Robolectric.buildActivity(CleanJunkActivity.class,
+                new Intent().putExtra("KILL", false)).setup();
+        waitFor(() -> c.get().findViewById(R.id.list_view_junk) != null
+                && ((ListView) c.get().findViewById(R.id.list_view_junk)).getAdapter() != null);
+        RuntimeEnvironment.setQualifiers("+land");
+        c.configurationChange();
+        assertEquals(2, ((ListView) c.get().findViewById(R.id.list_view_junk)).getAdapter().getCount());
     }
 
     // issue 10.2: confirmed delete removes the ticked files; the unticked item stays

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -193,6 +194,21 @@ public class DialogTest {
         tap(R.id.tv_language_de);
         assertEquals("de", store.getValue("LANGUAGE"));
         assertEquals("de", Locale.getDefault().getLanguage());
+    }
+
+    // a picked language shows on the re-created screen
+    @Test
+    public void pickedLanguageShowsOnTheRecreatedSettingsScreen() {
+        Locale before = Locale.getDefault();
+        try {
+            ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup();
+            c.get().findViewById(R.id.fl_language).performClick();
+            tap(R.id.tv_language_fr);
+            ShadowLooper.idleMainLooper();
+            assertEquals("Paramètres", text(c.get(), R.id.title_name));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     // 8 and 9: every level; a custom mode confirmed after a cancel; both dialogs close

@@ -395,6 +395,7 @@ public class InfoSettingsTest {
         SettingActivity s = settings().get();
         tap(s, R.id.fl_open_notification);
         NotifiSettingActivity a = Robolectric.buildActivity(NotifiSettingActivity.class, next(s)).setup().get();
+        assertEquals("Screen timeout icon", text(a, R.id.btn_icon_notifi_type_2_tv));
         tap(a, R.id.btn_notifi_on_off);
         assertEquals("true", store.getValue("SHOW_NOTIFI_TOOLBAR"));
         assertEquals(app.getString(R.string.on), text(a, R.id.tv_notifi_on_off));

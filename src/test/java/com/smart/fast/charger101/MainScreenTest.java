@@ -24,6 +24,7 @@ import com.smart.fast.charger101.activity.BatteryInfoActivity;
 import com.smart.fast.charger101.activity.CleanRAMActivity;
 import com.smart.fast.charger101.activity.FastChargeActivity;
 import com.smart.fast.charger101.activity.MonitorActivity;
+import com.smart.fast.charger101.activity.SettingActivity;
 import com.smart.fast.charger101.activity.UnplugActivity;
 import com.smart.fast.charger101.data.SettingsStore;
 
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -110,6 +112,26 @@ public class MainScreenTest {
     }
 
     @Test
+    public void storedLanguageAppliesFromTheLauncher() {
+        Locale before = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.US);
+            store.setValue("LANGUAGE", "de");
+            ActivitySplish splash = Robolectric.buildActivity(ActivitySplish.class).setup().get();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            ActivityQC main = Robolectric.buildActivity(ActivityQC.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+            click(main, R.id.icon_menu);
+            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(4));
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            assertEquals("Einstellungen", text(settings, R.id.title_name));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void hostSetsThemeAndCapacityAndHandsResultsToFragment() {
         store.setValue("THEMES", "3");
         ActivityQC main = openMain();
@@ -154,6 +176,18 @@ public class MainScreenTest {
         // USB: (100 - 80 + 1) * 3 = 63 minutes.
         assertEquals("1h3m", text(main, R.id.tv_time_left));
         assertEquals(BatteryManager.BATTERY_PLUGGED_USB, fragment.chargeType);
+    }
+
+    @Test
+    public void batteryWheelFollowsTheLevelDown() throws Exception {
+        ActivityQC main = openMain();
+        QuickChargerFragment fragment = main.quickChargerFragment;
+        sendBattery(true, 90, BatteryManager.BATTERY_PLUGGED_AC);
+        waitFor(() -> fragment.batteryWheel.getProgress() == 324);
+        sendBattery(true, 35, 0);
+        waitFor(() -> fragment.batteryWheel.getProgress() == 126);
+        assertEquals(126, fragment.batteryWheel.getProgress());
+        assertEquals("35%", text(main, R.id.tv_battery_info));
     }
 
     @Test

@@ -18,8 +18,10 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera.Parameters;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -219,18 +221,37 @@ public class UnplugWidgetTest {
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         idleFor(2500);
         assertTrue(shadowOf(vibrator).isVibrating());
+        assertNull(nextStarted()); // the open countdown screen is not started again
         enter(a, "1234");
         assertFalse(shadowOf(vibrator).isVibrating());
         assertTrue(a.isFinishing());
     }
 
     @Test
-    public void unplugAlertSoundsVibratesAndBlinksThenStops() {
+    public void aLeftCountdownOpensTheKeypadWhoseCodeStopsTheAlarm() {
+        store.putString("UNPLUG_REMIN_PASS", "pass_1234");
+        store.putString("UNPLUG_REMIN", "true");
+        store.putString("UNPLUG_REMIN_SETTINGS_VALUE", "1_5_ON_OFF_2");
+        send(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        Robolectric.buildActivity(UnplugActivity.class, nextStarted()).setup().pause().stop().destroy();
+        idleFor(2500);
+        Intent keypad = nextStarted();
+        assertEquals(4, keypad.getIntExtra("MODE", -1));
+        UnplugActivity a = Robolectric.buildActivity(UnplugActivity.class, keypad).setup().get();
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        enter(a, "1234");
+        assertFalse(shadowOf(vibrator).isVibrating());
+    }
+
+    @Test
+    public void unplugAlertSoundsVibratesAndBlinksThenStopsAndPutsTheVolumeBack() {
         store.putString("UNPLUG_REMIN_SETTINGS_VALUE", "10_5_ON_ON_5");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 1, 0);
         send(new Intent("UNPLUG_ALERT").putExtra("UNPLUG_ALERT_MODE", 1));
 
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_ALARM) / 2, audio.getStreamVolume(AudioManager.STREAM_ALARM));
@@ -240,10 +261,14 @@ public class UnplugWidgetTest {
         idleFor(600); // blink speed 5: 600 ms
         assertEquals(Parameters.FLASH_MODE_OFF, AlertReceiver.camera.getParameters().getFlashMode());
 
+        MediaPlayer first = AlertReceiver.player;
+        send(new Intent("UNPLUG_ALERT").putExtra("UNPLUG_ALERT_MODE", 1)); // a second alarm stops the first
+        assertFalse(first.isPlaying());
         send(new Intent("UNPLUG_ALERT").putExtra("UNPLUG_ALERT_MODE", 0));
         assertNull(AlertReceiver.player);
         assertNull(AlertReceiver.camera);
         assertFalse(shadowOf(vibrator).isVibrating());
+        assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_ALARM)); // the volume it had before
     }
 
     @Test
@@ -313,6 +338,16 @@ public class UnplugWidgetTest {
         WidgetLockScreenProvider.createLockIntent(app).send();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked());
+    }
+
+    @Test
+    public void cleanRamFromTheToolbarShowsTheStoredTheme() {
+        store.setValue("THEMES", "5");
+        ActivityQC.primaryColor = 0; // a fresh process: the main screen never ran
+        send(new Intent("CLEAN_RAM"));
+        CleanRAMActivity a = Robolectric.buildActivity(CleanRAMActivity.class, nextStarted()).setup().get();
+        assertEquals(app.getColor(R.color.color_cyan_1),
+                ((ColorDrawable) a.findViewById(R.id.frameview).getBackground()).getColor());
     }
 
     @Test

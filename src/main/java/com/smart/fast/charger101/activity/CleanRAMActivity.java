@@ -88,6 +88,7 @@ public class CleanRAMActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.clean_ram_activity);
+        ActivityQC.setThemeColors(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(ActivityQC.primaryDarkColor);
         findViewById(R.id.frameview).setBackgroundColor(ActivityQC.primaryColor);

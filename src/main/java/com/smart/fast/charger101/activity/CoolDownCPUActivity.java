@@ -46,6 +46,7 @@ public class CoolDownCPUActivity extends Activity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cool_down_cpu_activity);
+        ActivityQC.setThemeColors(this);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             killOnExit = extras.getBoolean("KILL");

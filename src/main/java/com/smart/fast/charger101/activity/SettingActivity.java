@@ -467,21 +467,28 @@ public class SettingActivity extends Activity {
      * @param newLang : The new lang
      */
     public void changeLanguage(String newLang) {
-        // Change locale settings in the app.
-        DisplayMetrics dm = getBaseContext().getResources().getDisplayMetrics();
-        // The new Configuration carries only the locale. Locale.setDefault changes the default for
-        // the whole process, and updateConfiguration applies it to the base context's resources.
+        applyLanguage(getBaseContext(), newLang);
         // recreate() then rebuilds this screen so every string is loaded again. The choice is not
-        // persisted here.
-        Configuration conf = new Configuration();
-        conf.locale = new Locale(newLang);
-        Locale.setDefault(conf.locale);
-        getBaseContext().getResources().updateConfiguration(conf, dm);
-        // The recreateOnResume flag below is still set, because recreate() does not end this
-        // method.
+        // persisted here. The recreateOnResume flag below is still set, because recreate() does
+        // not end this method.
         recreate();
 
         ActivityQC.recreateOnResume = true;
+    }
+
+    /**
+     * Sets the locale of the app's resources; ActivityQC applies the stored LANGUAGE with it at
+     * start.
+     */
+    public static void applyLanguage(Context base, String newLang) {
+        // Change locale settings in the app.
+        DisplayMetrics dm = base.getResources().getDisplayMetrics();
+        // The new Configuration carries only the locale. Locale.setDefault changes the default for
+        // the whole process, and updateConfiguration applies it to the base context's resources.
+        Configuration conf = new Configuration();
+        conf.locale = new Locale(newLang);
+        Locale.setDefault(conf.locale);
+        base.getResources().updateConfiguration(conf, dm);
     }
 
     /**

@@ -111,6 +111,9 @@ public class UnplugActivity extends Activity
      */
     static int mode = 0;
 
+    /** True while the screen is in the foreground. */
+    static boolean shown;
+
     String[] settingValues;
 
     /**
@@ -650,6 +653,7 @@ public class UnplugActivity extends Activity
     public void onPause()
     {
         paused = true;
+        shown = false;
         // In modes 0 and 2, leaving the foreground closes the activity instead of leaving the
         // password screen behind.
         if (mode == 0 || mode == 2)
@@ -663,6 +667,7 @@ public class UnplugActivity extends Activity
     public void onResume()
     {
         super.onResume();
+        shown = true;
         // The theme is reapplied on every resume, so a THEMES change made elsewhere shows on
         // return.
         applyTheme();

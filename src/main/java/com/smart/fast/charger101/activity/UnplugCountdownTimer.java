@@ -10,7 +10,7 @@ import com.smart.fast.charger101.R;
 
 /**
  * Counts down the unplug delay on screen. At the end it swaps the digits for an animation and
- * broadcasts UNPLUG_ALERT with mode 1.
+ * broadcasts UNPLUG_ALERT with mode 1, opening the keypad (mode 4) when the screen was left.
  */
 class UnplugCountdownTimer extends CountDownTimer {
 
@@ -34,6 +34,14 @@ class UnplugCountdownTimer extends CountDownTimer {
         intent.setAction("UNPLUG_ALERT");
         intent.putExtra("UNPLUG_ALERT_MODE", 1);
         activity.sendBroadcast(intent);
+        // A countdown screen that was left has closed itself (onPause), so the keypad opens over the
+        // sounding alarm; an open one is not started again, since onNewIntent would close it.
+        if (!UnplugActivity.shown) {
+            Intent keypad = new Intent(activity, UnplugActivity.class);
+            keypad.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            keypad.putExtra("MODE", 4);
+            activity.getApplicationContext().startActivity(keypad);
+        }
     }
 
     @Override

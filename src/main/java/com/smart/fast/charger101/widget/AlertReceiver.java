@@ -39,6 +39,8 @@ public class AlertReceiver extends BroadcastReceiver
 	static Handler blinkHandler;
 	static Runnable blinkRunnable;
 	static int flashMode = 0;
+	/** The alarm stream's volume before the alarm set it, put back when the alarm stops; -1: none. */
+	static int alarmVolumeBefore = -1;
 
 	@Override
 	public void onReceive(Context context, Intent intent)
@@ -86,7 +88,10 @@ public class AlertReceiver extends BroadcastReceiver
 	 */
 	private void startAlarm(Context context, String[] values)
 	{
+		// An alarm that is already sounding stops first, so no player is left playing.
+		stopAlarm(context);
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		alarmVolumeBefore = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
 		audioManager.setStreamVolume(AudioManager.STREAM_ALARM,
 				audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM) * Integer.parseInt(values[1]) / 10, 0);
 		try
@@ -144,6 +149,12 @@ public class AlertReceiver extends BroadcastReceiver
 			player = null;
 		}
 		((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).cancel();
+		if (alarmVolumeBefore >= 0)
+		{
+			((AudioManager) context.getSystemService(Context.AUDIO_SERVICE))
+					.setStreamVolume(AudioManager.STREAM_ALARM, alarmVolumeBefore, 0);
+			alarmVolumeBefore = -1;
+		}
 		if (camera != null)
 		{
 			blinkHandler.removeCallbacks(blinkRunnable);
