@@ -123,6 +123,7 @@ public class MainScreenTest {
             click(main, R.id.icon_menu);
             PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
             shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(4));
+            menu.dismiss();
             SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                     shadowOf(main).getNextStartedActivity()).setup().get();
             assertEquals("Einstellungen", text(settings, R.id.title_name));
@@ -293,6 +294,7 @@ public class MainScreenTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals(5, menu.getMenu().size());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(2));
+        menu.dismiss(); // a popup left showing lays out in the next test
         assertEquals(MonitorActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
