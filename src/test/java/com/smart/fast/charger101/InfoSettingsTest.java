@@ -387,6 +387,9 @@ public class InfoSettingsTest {
         assertEquals(Intent.ACTION_VIEW, next(a).getAction());
         tap(a, R.id.fl_help);
         assertEquals("mailto", next(a).getData().getScheme());
+        shadowOf(app).checkActivities(true); // no mail app: the tap does nothing
+        tap(a, R.id.fl_help);
+        assertNull(next(a));
     }
 
     // issue 12.8

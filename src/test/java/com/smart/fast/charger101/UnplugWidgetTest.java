@@ -13,12 +13,14 @@ import android.app.Application;
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.admin.DevicePolicyManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.Camera;
 import android.hardware.Camera.Parameters;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -42,6 +44,7 @@ import com.smart.fast.charger101.activity.UnplugActivity;
 import com.smart.fast.charger101.data.SettingsStore;
 import com.smart.fast.charger101.widget.AlertReceiver;
 import com.smart.fast.charger101.widget.MyAdminReceiver;
+import com.smart.fast.charger101.widget.MyBroadcastRAMBoostReceiver;
 import com.smart.fast.charger101.widget.WidgetLockScreenProvider;
 import com.smart.fast.charger101.widget.WidgetRAMBoostProvider;
 
@@ -228,6 +231,15 @@ public class UnplugWidgetTest {
     }
 
     @Test
+    public void unpluggingWhileTheAlarmSettingsAreOpenShowsTheCountdownThere() {
+        store.putString("UNPLUG_REMIN_SETTINGS_VALUE", "1_5_ON_OFF_2");
+        ActivityController<UnplugActivity> c = open(1);
+        c.pause().newIntent(new Intent(app, UnplugActivity.class).putExtra("MODE", 0)).resume();
+        assertFalse(c.get().isFinishing());
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.layout_time_out).getVisibility());
+    }
+
+    @Test
     public void aLeftCountdownOpensTheKeypadWhoseCodeStopsTheAlarm() {
         store.putString("UNPLUG_REMIN_PASS", "pass_1234");
         store.putString("UNPLUG_REMIN", "true");
@@ -304,7 +316,10 @@ public class UnplugWidgetTest {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int ram = widgets.createWidget(WidgetRAMBoostProvider.class, R.layout.widget_ram_boots);
 
-        WidgetRAMBoostProvider.createBoostIntent(app).send();
+        PendingIntent boost = WidgetRAMBoostProvider.createBoostIntent(app);
+        assertTrue(shadowOf(boost).isImmutable()); // and only this app's receiver takes it:
+        assertEquals(MyBroadcastRAMBoostReceiver.class.getName(), shadowOf(boost).getSavedIntent().getComponent().getClassName());
+        boost.send();
         for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -312,6 +327,31 @@ public class UnplugWidgetTest {
         assertEquals("com.other.app", shadowOf(am).getBackgroundPackage());
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertTrue(((TextView) widgets.getViewFor(ram).findViewById(R.id.tv)).getText().toString().endsWith("%"));
+    }
+
+    private Intent lastBroadcast() {
+        java.util.List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        return sent.get(sent.size() - 1);
+    }
+
+    @Test
+    public void flashTileTogglesTheTorchAndACameraWithoutFlashIsLeftAlone() {
+        send(new Intent("FLASH_LIGHT"));
+        assertEquals(1, lastBroadcast().getIntExtra("FLASH_MODE", -1));
+        send(new Intent("FLASH_LIGHT"));
+        assertEquals(0, lastBroadcast().getIntExtra("FLASH_MODE", -1));
+        Camera camera = Camera.open();
+        Parameters p = camera.getParameters();
+        p.remove("flash-mode"); // a camera that has no flash
+        camera.setParameters(p);
+        try {
+            send(new Intent("FLASH_LIGHT"));
+            assertEquals("FLASH_LIGHT", lastBroadcast().getAction()); // nothing turned on
+        } finally {
+            p.setFlashMode(Parameters.FLASH_MODE_AUTO);
+            camera.setParameters(p);
+            camera.release();
+        }
     }
 
     private ActivityManager.RunningServiceInfo service(String pkg) {

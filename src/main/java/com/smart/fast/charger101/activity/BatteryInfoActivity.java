@@ -544,8 +544,8 @@ public class BatteryInfoActivity extends Activity {
         boolean consume = false;
         // consume is always false, so this branch always runs.
         if (!consume) {
-                super.onBackPressed();
                 setResult(RESULT_OK, new Intent());
+                super.onBackPressed();
                 // Called right after the finish that super.onBackPressed triggers, so it sets the
                 // exit animation.
                 overridePendingTransition(R.anim.slide_out_left, R.anim.fade_out);

@@ -21,7 +21,7 @@ public class BatteryInfoTask extends AsyncTask<Void, Void, Void> {
 		this.activity = activity;
 	}
 
-	public void setTexts(String tempText, String percentText) {
+	public synchronized void setTexts(String tempText, String percentText) {
 
 		this.tempText = tempText;
 
@@ -45,6 +45,8 @@ public class BatteryInfoTask extends AsyncTask<Void, Void, Void> {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				// cancel(true) interrupts the sleep: the task stops without another pass.
+				break;
 			}
 
 			activity.batteryLevel = BatteryUtils.getBatteryLevel();
@@ -104,9 +106,11 @@ public class BatteryInfoTask extends AsyncTask<Void, Void, Void> {
 
 	protected void updateViews(Void... v) {
 
-		activity.cpuTempText.setText(tempText);
-
-		activity.cpuInfoText.setText(percentText);
+		// Both texts are read together, so they come from the same sample.
+		synchronized (this) {
+			activity.cpuTempText.setText(tempText);
+			activity.cpuInfoText.setText(percentText);
+		}
 
 		activity.cpu0Text.setText(BatteryUtils.getCpu0Info());
 		activity.cpu1Text.setText(BatteryUtils.getCpu1Info());

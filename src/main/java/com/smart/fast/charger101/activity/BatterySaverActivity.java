@@ -419,9 +419,9 @@ public class BatterySaverActivity extends Activity implements OptionListener<Int
     @Override
     public void onBackPressed() {
         // The transition is overridden after finishing so it replaces the default exit animation.
-        super.onBackPressed();
         Intent returnIntent = new Intent();
         setResult(Activity.RESULT_OK,returnIntent);
+        super.onBackPressed();
         overridePendingTransition(R.anim.slide_out_left, R.anim.fade_out);
     }
 

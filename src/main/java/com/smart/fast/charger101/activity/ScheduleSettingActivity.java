@@ -208,9 +208,9 @@ public class ScheduleSettingActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // -1 is RESULT_OK.
         setResult(-1, new Intent());
+        super.onBackPressed();
         overridePendingTransition(R.anim.slide_out_left, R.anim.fade_out);
     }
 

@@ -1,5 +1,6 @@
 package com.smart.fast.charger101.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -170,8 +171,12 @@ class SettingClickListener implements View.OnClickListener {
                 intent = new Intent(Intent.ACTION_SENDTO);
                 intent.setData(Uri.parse("mailto:feedback@mail.example"));
                 intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.feed_back_string));
-                activity.startActivity(intent);
-                activity.overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
+                try {
+                    activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
+                } catch (ActivityNotFoundException e) {
+                    // No mail app is installed: the tap does nothing.
+                }
                 break;
         }
     }

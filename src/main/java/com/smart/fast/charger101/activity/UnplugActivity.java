@@ -606,7 +606,6 @@ public class UnplugActivity extends Activity
         Bundle extras = intent.getExtras();
         if (extras != null)
         {
-            UnplugActivity.this.finish();
             // Unlike onCreate, every mode other than 0 gets the timeout area with the animation
             // here, including 1 and 2, and mode always ends as 0.
             mode = extras.getInt("MODE", 0);

@@ -53,6 +53,8 @@ public class AppListAdapter extends ArrayAdapter {
                     .a(item.getIcon())
                     .a(60, 60)
                     .a(holder.icon);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         // 显示应用的名称
         if (item.getLabel() != null) {

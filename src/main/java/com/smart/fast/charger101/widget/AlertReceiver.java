@@ -224,6 +224,7 @@ public class AlertReceiver extends BroadcastReceiver
 
 	private PendingIntent createIntent(Context context, String action)
 	{
-		return PendingIntent.getBroadcast(context, 0, new Intent(action), PendingIntent.FLAG_UPDATE_CURRENT);
+		return PendingIntent.getBroadcast(context, 0, new Intent(action).setClass(context, MyBroadcastRAMBoostReceiver.class),
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 }

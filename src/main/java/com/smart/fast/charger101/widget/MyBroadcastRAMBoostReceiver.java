@@ -197,7 +197,12 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 				if (camera != null)
 				{
 					p = camera.getParameters();
-					if (!p.getFlashMode().equals(Parameters.FLASH_MODE_TORCH)){
+					// A camera without a flash reports no flash mode: it is let go and nothing changes.
+					if (p.getFlashMode() == null) {
+						camera.release();
+						camera = null;
+					}
+					else if (!p.getFlashMode().equals(Parameters.FLASH_MODE_TORCH)){
 					p.setFlashMode(Parameters.FLASH_MODE_TORCH);
 					camera.setParameters(p);
 					camera.startPreview();

@@ -15,10 +15,10 @@ public class WidgetLockScreenProvider extends AppWidgetProvider
 	
 	  public static PendingIntent createLockIntent(Context context)
 	  {
-			    Intent widgetLockIntent = new Intent();
+			    Intent widgetLockIntent = new Intent(context, MyBroadcastRAMBoostReceiver.class);
 			    widgetLockIntent.setAction("LOCK");		
 			    return PendingIntent.getBroadcast(context, 0, widgetLockIntent,
-			                                      PendingIntent.FLAG_UPDATE_CURRENT);
+			                                      PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	    }
 	  
 	  public static void pushUpdate(Context context, RemoteViews views)

@@ -15,10 +15,10 @@ public class WidgetRAMBoostProvider extends AppWidgetProvider
 {
 	 public static PendingIntent createBoostIntent(Context context)
 	  {
-	    Intent widgetBoostIntent = new Intent();
+	    Intent widgetBoostIntent = new Intent(context, MyBroadcastRAMBoostReceiver.class);
 	    widgetBoostIntent.setAction("COM_BOOTS_RAM");
 	    return PendingIntent.getBroadcast(context, 0, widgetBoostIntent,
-	                                      PendingIntent.FLAG_UPDATE_CURRENT);
+	                                      PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	 }
 	  public static void pushUpdate(Context context, RemoteViews views)
 	  {
