@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -174,13 +173,13 @@ public class AlertReceiver extends BroadcastReceiver
 	private void showToolbar(Context context, SettingsStore settingsStore)
 	{
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.notification_toolbar);
-		views.setOnClickPendingIntent(R.id.btn_notifi_clean_ram, createIntent(context, "CLEAN_RAM"));
-		views.setOnClickPendingIntent(R.id.btn_notifi_clean_junk, createIntent(context, "CLEAN_JUNK"));
-		views.setOnClickPendingIntent(R.id.btn_notifi_cool_down, createIntent(context, "COLL_DOWN"));
-		views.setOnClickPendingIntent(R.id.btn_notifi_save_battery, createIntent(context, "SAVE_BATTERY"));
-		views.setOnClickPendingIntent(R.id.btn_notifi_fast_charge, createIntent(context, "FAST_CHARGE"));
-		views.setOnClickPendingIntent(R.id.btn_notifi_time_out, createIntent(context, "TIME_OUT"));
-		views.setOnClickPendingIntent(R.id.btn_notifi_flash, createIntent(context, "FLASH_LIGHT"));
+		views.setOnClickPendingIntent(R.id.btn_notifi_clean_ram, MyBroadcastRAMBoostReceiver.createIntent(context, "CLEAN_RAM"));
+		views.setOnClickPendingIntent(R.id.btn_notifi_clean_junk, MyBroadcastRAMBoostReceiver.createIntent(context, "CLEAN_JUNK"));
+		views.setOnClickPendingIntent(R.id.btn_notifi_cool_down, MyBroadcastRAMBoostReceiver.createIntent(context, "COLL_DOWN"));
+		views.setOnClickPendingIntent(R.id.btn_notifi_save_battery, MyBroadcastRAMBoostReceiver.createIntent(context, "SAVE_BATTERY"));
+		views.setOnClickPendingIntent(R.id.btn_notifi_fast_charge, MyBroadcastRAMBoostReceiver.createIntent(context, "FAST_CHARGE"));
+		views.setOnClickPendingIntent(R.id.btn_notifi_time_out, MyBroadcastRAMBoostReceiver.createIntent(context, "TIME_OUT"));
+		views.setOnClickPendingIntent(R.id.btn_notifi_flash, MyBroadcastRAMBoostReceiver.createIntent(context, "FLASH_LIGHT"));
 
 		int timeoutIcon;
 		switch (new BatteryHelper(context).getScreenTimeout())
@@ -220,11 +219,5 @@ public class AlertReceiver extends BroadcastReceiver
 			builder.setChannelId("toolbar");
 		}
 		manager.notify(NOTIFICATION_TOOLBAR_ID, builder.build());
-	}
-
-	private PendingIntent createIntent(Context context, String action)
-	{
-		return PendingIntent.getBroadcast(context, 0, new Intent(action).setClass(context, MyBroadcastRAMBoostReceiver.class),
-				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 }

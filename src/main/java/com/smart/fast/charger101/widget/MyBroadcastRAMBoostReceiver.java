@@ -3,6 +3,7 @@ package com.smart.fast.charger101.widget;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.admin.DevicePolicyManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -40,6 +41,11 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 	static int progress = 64;
 	static int targetProgress = 0;
 	static boolean boosting = false;
+	/** A tap (widget or toolbar button) that sends the action to this receiver alone. */
+	static PendingIntent createIntent(Context context, String action) {
+		return PendingIntent.getBroadcast(context, 0, new Intent(context, MyBroadcastRAMBoostReceiver.class).setAction(action),
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+	}
 	public static void cancelNotification(Context ctx, int notifyId) {
 
 	    String ns = Context.NOTIFICATION_SERVICE;

@@ -5,7 +5,6 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.RemoteViews;
 
 import com.smart.fast.charger101.R;
@@ -15,10 +14,7 @@ public class WidgetLockScreenProvider extends AppWidgetProvider
 	
 	  public static PendingIntent createLockIntent(Context context)
 	  {
-			    Intent widgetLockIntent = new Intent(context, MyBroadcastRAMBoostReceiver.class);
-			    widgetLockIntent.setAction("LOCK");		
-			    return PendingIntent.getBroadcast(context, 0, widgetLockIntent,
-			                                      PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			    return MyBroadcastRAMBoostReceiver.createIntent(context, "LOCK");
 	    }
 	  
 	  public static void pushUpdate(Context context, RemoteViews views)

@@ -5,7 +5,6 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.RemoteViews;
 
 import com.smart.fast.charger101.R;
@@ -15,10 +14,7 @@ public class WidgetRAMBoostProvider extends AppWidgetProvider
 {
 	 public static PendingIntent createBoostIntent(Context context)
 	  {
-	    Intent widgetBoostIntent = new Intent(context, MyBroadcastRAMBoostReceiver.class);
-	    widgetBoostIntent.setAction("COM_BOOTS_RAM");
-	    return PendingIntent.getBroadcast(context, 0, widgetBoostIntent,
-	                                      PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+	    return MyBroadcastRAMBoostReceiver.createIntent(context, "COM_BOOTS_RAM");
 	 }
 	  public static void pushUpdate(Context context, RemoteViews views)
 	  {
