@@ -4,33 +4,18 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void b() {
+    public void onAdLeftApplication() {
     }
 
-    public void c() {
+    public void onAdOpened() {
     }
 
-    public void d() {
-    }
-
-    public void show() {
-    }
-
-    public void onError(int code) {
-    }
-
-    public void onClosed() {
-    }
-
-    public void start() {
-    }
-
-    public void setProgress(int progress) {
+    public void onAdLoaded() {
     }
 }

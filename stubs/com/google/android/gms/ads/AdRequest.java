@@ -5,6 +5,11 @@ public class AdRequest {
 
     public static class Builder {
 
+        /** The test-device id is ignored. */
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
         public AdRequest build() {
             return new AdRequest();
         }

@@ -16,19 +16,16 @@ public class AdView extends FrameLayout {
     public void setAdListener(AdListener listener) {
     }
 
-    /** loadAd(AdRequest): loads nothing. */
-    public void a(AdRequest request) {
+    /** Loads nothing. */
+    public void loadAd(AdRequest request) {
     }
 
-    /** destroy(). */
-    public void a() {
+    public void destroy() {
     }
 
-    /** pause(). */
-    public void b() {
+    public void pause() {
     }
 
-    /** resume(). */
-    public void c() {
+    public void resume() {
     }
 }

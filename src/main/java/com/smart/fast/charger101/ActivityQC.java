@@ -15,7 +15,7 @@ import com.smart.fast.charger101.data.SettingsStore;
  * Main screen host: shows QuickChargerFragment and holds the theme colours and battery capacity
  * that the other screens read.
  */
-public class ActivityQC extends android.support.v7.a.ac {
+public class ActivityQC extends android.support.v7.app.AppCompatActivity {
     public static int primaryColor;
     public static int primaryDarkColor;
     public static int colorMid;
@@ -129,7 +129,7 @@ public class ActivityQC extends android.support.v7.a.ac {
         powerCapacity = getBatteryCapacity();
 
         quickChargerFragment = QuickChargerFragment.newInstance(this);
-        f().a().a(R.id.fl_container, quickChargerFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, quickChargerFragment).commit();
     }
 
     @Override
@@ -144,9 +144,9 @@ public class ActivityQC extends android.support.v7.a.ac {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The fragment starts its screens through b().startActivityForResult, so their results
+        // The fragment starts its screens through getActivity().startActivityForResult, so their results
         // arrive here and are handed on.
-        quickChargerFragment.a(requestCode, resultCode, data);
+        quickChargerFragment.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -27,21 +27,21 @@ class ClickHandler implements View.OnClickListener, PopupMenu.OnMenuItemClickLis
     }
 
     private void openForResult(Intent intent, int requestCode) {
-        fragment.b().startActivityForResult(intent, requestCode);
-        fragment.b().overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
+        fragment.getActivity().startActivityForResult(intent, requestCode);
+        fragment.getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fl_progress_battery_info:
-                openForResult(new Intent(fragment.b(), BatteryInfoActivity.class), 10);
+                openForResult(new Intent(fragment.getActivity(), BatteryInfoActivity.class), 10);
                 break;
             case R.id.fl_ram_info:
-                openForResult(new Intent(fragment.b(), CleanRAMActivity.class), 11);
+                openForResult(new Intent(fragment.getActivity(), CleanRAMActivity.class), 11);
                 break;
             case R.id.icon_menu:
-                PopupMenu menu = new PopupMenu(fragment.b(), view);
+                PopupMenu menu = new PopupMenu(fragment.getActivity(), view);
                 menu.getMenu().add(0, 0, 0, R.string.main_menu_battery_saver);
                 menu.getMenu().add(0, 1, 1, R.string.main_menu_clean_junk);
                 menu.getMenu().add(0, 2, 2, R.string.main_menu_running_apps);
@@ -72,7 +72,7 @@ class ClickHandler implements View.OnClickListener, PopupMenu.OnMenuItemClickLis
             case R.id.button_lock_screen:
                 // The TIME_OUT action itself steps 15s, 30s, 1m, 2m, 5m, 10m, 30m and round; it runs
                 // here at once so the icon below shows the new value.
-                new MyBroadcastRAMBoostReceiver().onReceive(fragment.b(), new Intent("TIME_OUT"));
+                new MyBroadcastRAMBoostReceiver().onReceive(fragment.getActivity(), new Intent("TIME_OUT"));
                 break;
             case R.id.button_sound:
                 // Ringer modes step silent (0), vibrate (1), normal (2) and round.
@@ -103,7 +103,7 @@ class ClickHandler implements View.OnClickListener, PopupMenu.OnMenuItemClickLis
             case R.id.img_quick_charging:
             case R.id.img_full_charging:
             case R.id.img_trickle_charging:
-                new ChoiceDialog(fragment.b()).showTipsDialog();
+                new ChoiceDialog(fragment.getActivity()).showTipsDialog();
                 break;
             default:
                 break;
@@ -119,26 +119,26 @@ class ClickHandler implements View.OnClickListener, PopupMenu.OnMenuItemClickLis
         Intent intent;
         switch (item.getItemId()) {
             case 0:
-                intent = new Intent(fragment.b(), BatterySaverActivity.class);
+                intent = new Intent(fragment.getActivity(), BatterySaverActivity.class);
                 break;
             case 1:
-                intent = new Intent(fragment.b(), CleanJunkActivity.class);
+                intent = new Intent(fragment.getActivity(), CleanJunkActivity.class);
                 // Without KILL=false the clean junk screen ends the whole process when it closes.
                 intent.putExtra("KILL", false);
                 break;
             case 2:
-                intent = new Intent(fragment.b(), MonitorActivity.class);
+                intent = new Intent(fragment.getActivity(), MonitorActivity.class);
                 break;
             case 3:
-                intent = new Intent(fragment.b(), CoolDownCPUActivity.class);
+                intent = new Intent(fragment.getActivity(), CoolDownCPUActivity.class);
                 intent.putExtra("KILL", false);
                 break;
             default:
-                intent = new Intent(fragment.b(), SettingActivity.class);
+                intent = new Intent(fragment.getActivity(), SettingActivity.class);
                 break;
         }
-        fragment.b().startActivity(intent);
-        fragment.b().overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
+        fragment.getActivity().startActivity(intent);
+        fragment.getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
         return true;
     }
 }

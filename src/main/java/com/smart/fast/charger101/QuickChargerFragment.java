@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.smart.fast.charger101.activity.FastChargeActivity;
 import com.smart.fast.charger101.data.SettingsStore;
 import com.smart.fast.charger101.util.ProgressWheel;
@@ -40,7 +40,7 @@ import java.io.IOException;
  * toggles and the start/stop control. The running state is persisted under
  * "FAST_CHARGE_IS_RUNNING".
  */
-public class QuickChargerFragment extends android.support.v4.b.m {
+public class QuickChargerFragment extends android.support.v4.app.Fragment {
 	boolean quickChargeEnabled = false;
 
 	boolean fullChargeEnabled = false;
@@ -242,7 +242,7 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 	public static QuickChargerFragment newInstance(ActivityQC activity) {
 		Bundle args = new Bundle();
 		QuickChargerFragment fragment = new QuickChargerFragment();
-		fragment.b(args);
+		fragment.setArguments(args);
 		// hostActivity is static, so every call overwrites it for all instances, and the last
 		// activity passed wins.
 		hostActivity = activity;
@@ -301,17 +301,17 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 		waveView.setBorderColor(Color.parseColor("#00000000"));
 
 		progressQuickCharging.setIndeterminate(true);
-		progressQuickCharging.setIndeterminateDrawable(b()
+		progressQuickCharging.setIndeterminateDrawable(getActivity()
 				.getResources()
 				.getDrawable(
 						R.drawable.style_circular_indeterminate_cyan));
 		progressFullCharging.setIndeterminate(true);
-		progressFullCharging.setIndeterminateDrawable(b()
+		progressFullCharging.setIndeterminateDrawable(getActivity()
 				.getResources()
 				.getDrawable(
 						R.drawable.style_circular_indeterminate_cyan));
 		progressTrickleCharging.setIndeterminate(true);
-		progressTrickleCharging.setIndeterminateDrawable(b()
+		progressTrickleCharging.setIndeterminateDrawable(getActivity()
 				.getResources()
 				.getDrawable(
 						R.drawable.style_circular_indeterminate_cyan));
@@ -319,12 +319,12 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 	}
 
 	public void loadAd() {
-		// The listener needs the application context from b(), so nothing is loaded when b() is
+		// The listener needs the application context from getActivity(), so nothing is loaded when getActivity() is
 		// null.
-		if (b() != null) {
-			adView.setAdListener(new AdLoadListener2(this, b()
+		if (getActivity() != null) {
+			adView.setAdListener(new AdLoadListener2(this, getActivity()
 					.getApplicationContext()));
-			adView.a(new d_2().b("").a());
+			adView.loadAd(new AdRequest.Builder().addTestDevice("").build());
 		}
 	}
 
@@ -340,13 +340,13 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 				startButtonText.setText(R.string.btn_stop);
 			}
 
-			Intent intent = new Intent(b(), FastChargeActivity.class);
+			Intent intent = new Intent(getActivity(), FastChargeActivity.class);
 			intent.putExtra("KILL", false);
 			intent.putExtra("OPTIMIZE", true);
 			// The result handler matches request code 11 to refresh the RAM and battery wheels
 			// when this activity returns.
-			b().startActivityForResult(intent, 11);
-			b().overridePendingTransition(R.anim.slide_in_left,
+			getActivity().startActivityForResult(intent, 11);
+			getActivity().overridePendingTransition(R.anim.slide_in_left,
 					R.anim.fade_out);
 			appRunningText.setVisibility(View.GONE);
 		} else {
@@ -358,21 +358,21 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 
 				fastChargeRunning = true;
 				startButtonText.setText(R.string.btn_stop);
-				startButtonText.setTextColor(c().getColor(
+				startButtonText.setTextColor(getResources().getColor(
 						R.color.color_orange));
 				updateChargingState();
 
-				Intent intent = new Intent(b(), FastChargeActivity.class);
+				Intent intent = new Intent(getActivity(), FastChargeActivity.class);
 				intent.putExtra("KILL", false);
-				b().startActivityForResult(intent, 11);
-				b().overridePendingTransition(R.anim.slide_in_left,
+				getActivity().startActivityForResult(intent, 11);
+				getActivity().overridePendingTransition(R.anim.slide_in_left,
 						R.anim.fade_out);
 				appRunningText.setVisibility(View.GONE);
 			} else {
 				appPrefs.putValue("FAST_CHARGE_IS_RUNNING", "false");
 				fastChargeRunning = false;
 				startButtonText.setText(R.string.btn_start);
-				startButtonText.setTextColor(c().getColor(
+				startButtonText.setTextColor(getResources().getColor(
 						R.color.color_orange));
 
 				dimChargingViews();
@@ -382,7 +382,7 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_quick_charger,
 				container, false);
@@ -391,12 +391,12 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 		adContainer = (FrameLayout) rootView.findViewById(R.id.view_ad);
 		loadAd();
 
-		activityManager = (ActivityManager) b().getSystemService(
+		activityManager = (ActivityManager) getActivity().getSystemService(
 				Activity.ACTIVITY_SERVICE);
 
-		Typeface roboto_l = Typeface.createFromAsset(b().getAssets(),
+		Typeface roboto_l = Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Roboto-Light.ttf");
-		Typeface roboto_r = Typeface.createFromAsset(b().getAssets(),
+		Typeface roboto_r = Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Roboto-Regular.ttf");
 
 		waveView = (WaveLoadingView) rootView.findViewById(R.id.wave_view);
@@ -570,19 +570,19 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 
 		// The second argument is half of the configured quick charger progress width, in pixels.
 		waveDrawable = new WaveDrawable(Color.parseColor("#ffffff"),
-				b()
+				getActivity()
 						.getResources()
 						.getDimensionPixelSize(
 								R.dimen.progress_bar_quickcharger_width) / 2);
-		// The wave animation is started here and again in j(), and stopped in k().
+		// The wave animation is started here and again in onResume(), and stopped in onPause().
 		quickChargeProgressLayout.setBackgroundDrawable(waveDrawable);
 		waveDrawable.setWaveInterpolator(new LinearInterpolator());
 		waveDrawable.startAnimation();
 
 		// appPrefs must be assigned before applyTheme, which reads "THEMES" from it.
-		appPrefs = new SettingsStore(b().getApplicationContext());
+		appPrefs = new SettingsStore(getActivity().getApplicationContext());
 
-		deviceSettings = new BatteryHelper(b());
+		deviceSettings = new BatteryHelper(getActivity());
 
 		// applyTheme must run before updateSettingIcons, which uses themeIconBg for highlighted
 		// icons.
@@ -598,16 +598,16 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 			fastChargeRunning = true;
 			updateChargingState();
 			startButtonText.setText(R.string.btn_stop);
-			startButtonText.setTextColor(c().getColor(
+			startButtonText.setTextColor(getResources().getColor(
 					R.color.color_orange));
 		}
 
 		// The sticky battery intent fills the battery card and starts its wheel's sweep, so both
 		// wheels fill when the view is first created, not only after a return with code 10 or 11.
-		Intent batteryStatus = b().registerReceiver(null,
+		Intent batteryStatus = getActivity().registerReceiver(null,
 				new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		if (batteryStatus != null) {
-			batteryReceiver.onReceive(b(), batteryStatus);
+			batteryReceiver.onReceive(getActivity(), batteryStatus);
 		}
 		new RamInfoTask(this).executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR);
@@ -626,21 +626,21 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 		tv = (TextView) rootView.findViewById(R.id.tv_ram);
 		tv.setTypeface(roboto_r);
 
-		SharedPreferences sp = b()
+		SharedPreferences sp = getActivity()
 				.getSharedPreferences(ActivityQC.preferencesName, Context.MODE_PRIVATE);
 		boolean isClicked = sp.getBoolean("new_featrue_clicked", false);
 		if (!isClicked) {
 			// The dialog shows on every view creation until "new_featrue_clicked" is true in the
 			// ActivityQC.preferencesName preferences; ChoiceDialog.show() sets that flag.
-			new ChoiceDialog(b()).show();
+			new ChoiceDialog(getActivity()).show();
 		}
 
 		return rootView;
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Both request codes zero the progress counters along with the wheel reset. They then
 		// start fresh tasks on the thread pool executor, so the RAM and battery tasks run at the
 		// same time instead of one after the other.
@@ -667,47 +667,47 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onStart() {
+		super.onStart();
 
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 		updateSettingIcons();
 		waveDrawable.startAnimation();
 		waveView.resumeAnimation();
-		// The receiver is registered here and unregistered in k(). The two must stay paired,
+		// The receiver is registered here and unregistered in onPause(). The two must stay paired,
 		// because unregistering a receiver that isn't registered throws IllegalArgumentException.
-		b().registerReceiver(batteryReceiver,
+		getActivity().registerReceiver(batteryReceiver,
 				new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		adView.c();
+		adView.resume();
 	}
 
 	@Override
-	public void k() {
-		super.k();
-		adView.b();
+	public void onPause() {
+		super.onPause();
+		adView.pause();
 		waveDrawable.stopAnimation();
 		waveView.pauseAnimation();
-		b().unregisterReceiver(batteryReceiver);
+		getActivity().unregisterReceiver(batteryReceiver);
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void n() {
-		super.n();
-		adView.a();
+	public void onDestroy() {
+		super.onDestroy();
+		adView.destroy();
 	}
 
 	final void updateMemoryInfo() {
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-		ActivityManager activityManager = (ActivityManager) b()
+		ActivityManager activityManager = (ActivityManager) getActivity()
 				.getSystemService(Activity.ACTIVITY_SERVICE);
 
 		activityManager.getMemoryInfo(memoryInfo);
@@ -718,20 +718,20 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 
 		// update total RAM
 		if (totalRamMb < 1024) {
-			ramTotalText.setText("/" + (int) totalRamMb + a(R.string.mb));
+			ramTotalText.setText("/" + (int) totalRamMb + getString(R.string.mb));
 		} else {
 			ramTotalText.setText(String.format(
-					"/%.2f" + a(R.string.gb), 1d * totalRamMb / 1024));
+					"/%.2f" + getString(R.string.gb), 1d * totalRamMb / 1024));
 		}
 
 		// update current used RAM
 		double usedRamMB = totalRamMb - availableRamMb;
 		// Used RAM uses the same 1024 MB threshold and format as the total.
 		if (usedRamMB < 1024) {
-			ramCurrentText.setText((int) usedRamMB + a(R.string.mb));
+			ramCurrentText.setText((int) usedRamMB + getString(R.string.mb));
 		} else {
 			ramCurrentText.setText(String.format(
-					"%.2f" + a(R.string.gb), 1d * usedRamMB / 1024));
+					"%.2f" + getString(R.string.gb), 1d * usedRamMB / 1024));
 		}
 
 		// This is the sweep of the RAM wheel in degrees. usedRamMB is a double, so the ratio isn't
@@ -744,7 +744,7 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 			imageWifi.setColorFilter(ActivityQC.colorMid);
 			imageWifi.setBackgroundResource(themeIconBg);
 		} else {
-			imageWifi.setColorFilter(c().getColor(
+			imageWifi.setColorFilter(getResources().getColor(
 					R.color.color_button_setting_icon_dim));
 			imageWifi.setBackgroundResource(R.drawable.icon_gray_bg);
 		}
@@ -753,7 +753,7 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 			imageData.setColorFilter(ActivityQC.colorMid);
 			imageData.setBackgroundResource(themeIconBg);
 		} else {
-			imageData.setColorFilter(c().getColor(
+			imageData.setColorFilter(getResources().getColor(
 					R.color.color_button_setting_icon_dim));
 			imageData.setBackgroundResource(R.drawable.icon_gray_bg);
 		}
@@ -762,7 +762,7 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 			imageSync.setColorFilter(ActivityQC.colorMid);
 			imageSync.setBackgroundResource(themeIconBg);
 		} else {
-			imageSync.setColorFilter(c().getColor(
+			imageSync.setColorFilter(getResources().getColor(
 					R.color.color_button_setting_icon_dim));
 			imageSync.setBackgroundResource(R.drawable.icon_gray_bg);
 		}
@@ -771,7 +771,7 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 			imageBluetooth.setColorFilter(ActivityQC.colorMid);
 			imageBluetooth.setBackgroundResource(themeIconBg);
 		} else {
-			imageBluetooth.setColorFilter(c().getColor(
+			imageBluetooth.setColorFilter(getResources().getColor(
 					R.color.color_button_setting_icon_dim));
 			imageBluetooth.setBackgroundResource(R.drawable.icon_gray_bg);
 		}
@@ -791,7 +791,7 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 			imageRotate.setColorFilter(ActivityQC.colorMid);
 			imageRotate.setBackgroundResource(themeIconBg);
 		} else {
-			imageRotate.setColorFilter(c().getColor(
+			imageRotate.setColorFilter(getResources().getColor(
 					R.color.color_button_setting_icon_dim));
 			imageRotate.setBackgroundResource(R.drawable.icon_gray_bg);
 		}
@@ -800,7 +800,7 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 			imageAir.setColorFilter(ActivityQC.colorMid);
 			imageAir.setBackgroundResource(themeIconBg);
 		} else {
-			imageAir.setColorFilter(c().getColor(
+			imageAir.setColorFilter(getResources().getColor(
 					R.color.color_button_setting_icon_dim));
 			imageAir.setBackgroundResource(R.drawable.icon_gray_bg);
 		}
@@ -809,7 +809,7 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 			imageGps.setColorFilter(ActivityQC.colorMid);
 			imageGps.setBackgroundResource(themeIconBg);
 		} else {
-			imageGps.setColorFilter(c().getColor(
+			imageGps.setColorFilter(getResources().getColor(
 					R.color.color_button_setting_icon_dim));
 			imageGps.setBackgroundResource(R.drawable.icon_gray_bg);
 		}
@@ -844,7 +844,7 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 		default:
 			imageLockScreen
 					.setImageResource(R.drawable.timeout_disable);
-			imageLockScreen.setColorFilter(c().getColor(
+			imageLockScreen.setColorFilter(getResources().getColor(
 					R.color.color_button_setting_icon_dim));
 			break;
 		}
@@ -854,7 +854,7 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 		switch (deviceSettings.getRingerMode()) {
 		case 0:
 			imageSound.setImageResource(R.drawable.ic_silent);
-			imageSound.setColorFilter(c().getColor(
+			imageSound.setColorFilter(getResources().getColor(
 					R.color.color_button_setting_icon_dim));
 			imageSound.setBackgroundResource(R.drawable.icon_gray_bg);
 			break;
@@ -880,7 +880,7 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 			// Levels below 80 show the quick stage, 80 to 94 the full stage, and 95 and up the
 			// trickle stage.
 			if (batteryLevel < 80) {
-				tvQuickCharging.setTextColor(c().getColor(
+				tvQuickCharging.setTextColor(getResources().getColor(
 						R.color.color_text_progress_charge));
 
 				imgQuickCharging.setAlpha(255);
@@ -890,13 +890,13 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 			} else if (batteryLevel < 95) {
 				quickChargingLayout
 						.setBackgroundResource(R.drawable.ic_icon_progress_charge_finish);
-				tvQuickCharging.setTextColor(c().getColor(
+				tvQuickCharging.setTextColor(getResources().getColor(
 						R.color.color_text_progress_charge));
-				dividerOne.setBackgroundColor(c().getColor(
+				dividerOne.setBackgroundColor(getResources().getColor(
 						R.color.color_text_progress_charge));
-				dividerTwo.setBackgroundColor(c().getColor(
+				dividerTwo.setBackgroundColor(getResources().getColor(
 						R.color.color_text_progress_charge));
-				tvFullCharging.setTextColor(c().getColor(
+				tvFullCharging.setTextColor(getResources().getColor(
 						R.color.color_text_progress_charge));
 
 				imgQuickCharging.setAlpha(255);
@@ -907,21 +907,21 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 			} else {
 				quickChargingLayout
 						.setBackgroundResource(R.drawable.ic_icon_progress_charge_finish);
-				tvQuickCharging.setTextColor(c().getColor(
+				tvQuickCharging.setTextColor(getResources().getColor(
 						R.color.color_text_progress_charge));
 				fullChargingLayout
 						.setBackgroundResource(R.drawable.ic_icon_progress_charge_finish);
-				dividerOne.setBackgroundColor(c().getColor(
+				dividerOne.setBackgroundColor(getResources().getColor(
 						R.color.color_text_progress_charge));
-				dividerTwo.setBackgroundColor(c().getColor(
+				dividerTwo.setBackgroundColor(getResources().getColor(
 						R.color.color_text_progress_charge));
-				tvFullCharging.setTextColor(c().getColor(
+				tvFullCharging.setTextColor(getResources().getColor(
 						R.color.color_text_progress_charge));
-				dividerThree.setBackgroundColor(c().getColor(
+				dividerThree.setBackgroundColor(getResources().getColor(
 						R.color.color_text_progress_charge));
-				dividerFour.setBackgroundColor(c().getColor(
+				dividerFour.setBackgroundColor(getResources().getColor(
 						R.color.color_text_progress_charge));
-				tvTrickleCharging.setTextColor(c().getColor(
+				tvTrickleCharging.setTextColor(getResources().getColor(
 						R.color.color_text_progress_charge));
 
 				imgQuickCharging.setAlpha(255);
@@ -947,19 +947,19 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 				.setBackgroundResource(R.drawable.ic_icon_progress_charge_finish);
 		trickleChargingLayout
 				.setBackgroundResource(R.drawable.ic_icon_progress_charge_finish);
-		tvQuickCharging.setTextColor(c().getColor(
+		tvQuickCharging.setTextColor(getResources().getColor(
 				R.color.color_text_progress_charge));
-		dividerOne.setBackgroundColor(c().getColor(
+		dividerOne.setBackgroundColor(getResources().getColor(
 				R.color.color_text_progress_charge));
-		dividerTwo.setBackgroundColor(c().getColor(
+		dividerTwo.setBackgroundColor(getResources().getColor(
 				R.color.color_text_progress_charge));
-		tvFullCharging.setTextColor(c().getColor(
+		tvFullCharging.setTextColor(getResources().getColor(
 				R.color.color_text_progress_charge));
-		dividerThree.setBackgroundColor(c().getColor(
+		dividerThree.setBackgroundColor(getResources().getColor(
 				R.color.color_text_progress_charge));
-		dividerFour.setBackgroundColor(c().getColor(
+		dividerFour.setBackgroundColor(getResources().getColor(
 				R.color.color_text_progress_charge));
-		tvTrickleCharging.setTextColor(c().getColor(
+		tvTrickleCharging.setTextColor(getResources().getColor(
 				R.color.color_text_progress_charge));
 
 		imgQuickCharging.setAlpha(255);
@@ -976,21 +976,21 @@ public class QuickChargerFragment extends android.support.v4.b.m {
 	 */
 	private void dimChargingViews() {
 		quickChargingLayout.setBackgroundColor(Color.parseColor("#00000000"));
-		tvQuickCharging.setTextColor(c().getColor(
+		tvQuickCharging.setTextColor(getResources().getColor(
 				R.color.color_text_progress_charge_dim));
 		fullChargingLayout.setBackgroundColor(Color.parseColor("#00000000"));
-		dividerOne.setBackgroundColor(b().getResources().getColor(
+		dividerOne.setBackgroundColor(getActivity().getResources().getColor(
 				R.color.color_progress_charge_dim));
-		dividerTwo.setBackgroundColor(c().getColor(
+		dividerTwo.setBackgroundColor(getResources().getColor(
 				R.color.color_progress_charge_dim));
-		tvFullCharging.setTextColor(c().getColor(
+		tvFullCharging.setTextColor(getResources().getColor(
 				R.color.color_text_progress_charge_dim));
 		trickleChargingLayout.setBackgroundColor(Color.parseColor("#00000000"));
-		dividerThree.setBackgroundColor(b().getResources().getColor(
+		dividerThree.setBackgroundColor(getActivity().getResources().getColor(
 				R.color.color_progress_charge_dim));
-		dividerFour.setBackgroundColor(b().getResources().getColor(
+		dividerFour.setBackgroundColor(getActivity().getResources().getColor(
 				R.color.color_progress_charge_dim));
-		tvTrickleCharging.setTextColor(c().getColor(
+		tvTrickleCharging.setTextColor(getResources().getColor(
 				R.color.color_text_progress_charge_dim));
 
 		imgQuickCharging.setAlpha(80);

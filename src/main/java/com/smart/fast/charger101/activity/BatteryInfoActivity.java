@@ -141,7 +141,7 @@ public class BatteryInfoActivity extends Activity {
      * ActivityQC.powerCapacity are not seen here.
      */
     int qcThreshold = (int) ActivityQC.powerCapacity;
-    boolean isCharging = false;
+    boolean interstitialLoaded = false;
 
     View.OnClickListener clickListener = new BatteryInfoClickListener(this);
     
@@ -481,7 +481,7 @@ public class BatteryInfoActivity extends Activity {
     public void initAds() {
         interstitialAd = new InterstitialAd(BatteryInfoActivity.this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.ad_interstitial_unit_id));
-        interstitialAd.setAdListener(new BatterySaverDialog(BatteryInfoActivity.this, BatteryInfoActivity.this));
+        interstitialAd.setAdListener(new BatterySaverAdListener(BatteryInfoActivity.this, BatteryInfoActivity.this));
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }

@@ -28,10 +28,10 @@ class BatteryInfoClickListener implements View.OnClickListener {
                         R.anim.fade_out);
                 break;
             case R.id.btn_save_battery:
-                // When isCharging is set, this tap clears it and shows the interstitial instead of
-                // opening the saver screen. BatterySaverDialog.show sets it back to true.
-                if (activity.isCharging) {
-                    activity.isCharging = false;
+                // When interstitialLoaded is set, this tap clears it and shows the interstitial instead of
+                // opening the saver screen. BatterySaverAdListener.onAdLoaded sets it back to true.
+                if (activity.interstitialLoaded) {
+                    activity.interstitialLoaded = false;
                     activity.interstitialAd.show();
                 }else {
                     intent = new Intent(activity.getApplicationContext(), BatterySaverActivity.class);

@@ -1,10 +1,11 @@
 package com.smart.fast.charger101.activity;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.SnackbarManager;
 import com.smart.fast.charger101.ChoiceDialog;
 import com.smart.fast.charger101.R;
 import com.smart.fast.charger101.util.SaveMode;
@@ -23,7 +24,7 @@ class BatterySaverItemLongClickListener implements AdapterView.OnItemLongClickLi
         // getRemovable is a string, and only the exact value "false" marks a fixed mode. A fixed
         // mode gets a short notice instead of the options dialog.
         if(((SaveMode) (BatterySaverActivity.saveModes.get(pos))).getRemovable().equals("false")) { // fixed mode
-            com.a.a.aa.a(com.a.a.n.a((Context) activity).a(R.string.it_is_fixed_mode).b(R.string.close).c(Color.parseColor("#FF8A80")).a(com.a.a.x.LENGTH_SHORT));
+            SnackbarManager.show(Snackbar.with(activity).text(R.string.it_is_fixed_mode).actionLabel(R.string.close).actionColor(Color.parseColor("#FF8A80")).duration(Snackbar.SnackbarDuration.LENGTH_SHORT));
         } else {
             ChoiceDialog choiceDialog = new ChoiceDialog(activity);
             choiceDialog.showModeOptionsDialog(activity, pos);

@@ -19,7 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.smart.fast.charger101.ActivityQC;
 import com.smart.fast.charger101.R;
 import com.smart.fast.charger101.data.SettingsStore;
@@ -31,14 +32,14 @@ import com.smart.fast.charger101.util.ProgressWheel;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-public class CleanJunkActivity extends android.support.v7.a.ac {
+public class CleanJunkActivity extends android.support.v7.app.AppCompatActivity {
 
-    com.google.android.gms.ads.f interstitialAd;
+    InterstitialAd interstitialAd;
 
     JunkScanTask scanTask;
     JunkScanFragment scanFragment;
     CleanDetailFragment junkListener;
-    android.support.v4.b.ae fragmentTransaction;
+    android.support.v4.app.FragmentTransaction fragmentTransaction;
     Method freeStorageMethod;
     private SettingsStore settings;
     ArrayList junkItems;
@@ -92,7 +93,7 @@ public class CleanJunkActivity extends android.support.v7.a.ac {
 
     private void loadAdsView() {
         AdView mAdView = (AdView) this.findViewById(R.id.adView);
-        mAdView.a(new d_2().a());
+        mAdView.loadAd(new AdRequest.Builder().build());
     }
 
     public CleanJunkActivity() {
@@ -193,10 +194,10 @@ public class CleanJunkActivity extends android.support.v7.a.ac {
     }
 
     public void loadInterstitialAd() {
-        interstitialAd = new com.google.android.gms.ads.f(this);
-        interstitialAd.a(getResources().getString(R.string.ad_interstitial_unit_id));
-        interstitialAd.a(new CleanJunkProgressBar(this, this));
-        interstitialAd.a(new d_2().b("").a());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.ad_interstitial_unit_id));
+        interstitialAd.setAdListener(new CleanJunkAdListener(this, this));
+        interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("").build());
     }
 
     public void initViews() {
@@ -369,10 +370,10 @@ public class CleanJunkActivity extends android.support.v7.a.ac {
 
 
         this.scanFragment = new JunkScanFragment();
-        this.fragmentTransaction = this.f().a();
-        this.fragmentTransaction.a(R.id.layout_detail,
+        this.fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+        this.fragmentTransaction.replace(R.id.layout_detail,
                 this.scanFragment);
-        this.fragmentTransaction.a();
+        this.fragmentTransaction.commit();
 
         scanTask = new JunkScanTask(this, scanFragment, junkListener);
         scanTask.execute(new Void[0]);

@@ -27,9 +27,9 @@ class CleanJunkResultListener implements ResultCallback {
 
 			activity.finish();
 		}
-		activity.f().a()
-		         .a(R.id.layout_detail, activity.junkListener)
-		         .a();
+		activity.getSupportFragmentManager().beginTransaction()
+		         .replace(R.id.layout_detail, activity.junkListener)
+		         .commit();
 
 
 	}

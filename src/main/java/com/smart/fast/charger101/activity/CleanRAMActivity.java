@@ -12,7 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.smart.fast.charger101.ActivityQC;
 import com.smart.fast.charger101.R;
 import com.smart.fast.charger101.adapter.AppListAdapter;
@@ -28,7 +29,7 @@ import java.util.List;
  */
 public class CleanRAMActivity extends Activity {
 
-    com.google.android.gms.ads.f interstitialAd;
+    InterstitialAd interstitialAd;
 
     ArrayList runningApps = new ArrayList();
     ArrayList sortedApps = new ArrayList();
@@ -72,10 +73,10 @@ public class CleanRAMActivity extends Activity {
     }
 
     public void loadInterstitialAd() {
-        interstitialAd = new com.google.android.gms.ads.f(this);
-        interstitialAd.a(getResources().getString(R.string.ad_interstitial_unit_id));
-        interstitialAd.a(new CleanRAMProgressBar(this, this));
-        interstitialAd.a(new d_2().b("").a());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.ad_interstitial_unit_id));
+        interstitialAd.setAdListener(new CleanRAMAdListener(this, this));
+        interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("").build());
     }
 
     @Override

@@ -20,10 +20,11 @@ import com.smart.fast.charger101.adapter.ScheduleItem;
 import com.smart.fast.charger101.data.SettingsStore;
 import com.smart.fast.charger101.util.SaveMode;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import java.util.ArrayList;
 
-public class ScheduleItemActivity extends Activity implements com.wdullaer.materialdatetimepicker.time.x, OptionListener<Integer> {
+public class ScheduleItemActivity extends Activity implements TimePickerDialog.OnTimeSetListener, OptionListener<Integer> {
     private FrameLayout btnStartTime, btnEndTime, frameView;
     private LinearLayout iconDelete, iconAdd, iconBack;
     private LinearLayout switchLayout, recoveryLayout;
@@ -31,7 +32,7 @@ public class ScheduleItemActivity extends Activity implements com.wdullaer.mater
     private SettingsStore settingsStore;
     public ArrayList scheduleItems = new ArrayList();
     ChoiceDialog pickerHelper;
-    com.wdullaer.materialdatetimepicker.time.o timePickerDialog;
+    TimePickerDialog timePickerDialog;
     boolean pickingStart = true, pickingNormalMode = true;
     int switchMode = 2, recoveryMode = 1;
     private boolean enabled = false;
@@ -184,7 +185,7 @@ public class ScheduleItemActivity extends Activity implements com.wdullaer.mater
      * ignored.
      */
     @Override
-    public void a(RadialPickerLayout radialPickerLayout, int hourOfDay, int minute, int second) {
+    public void onTimeSet(RadialPickerLayout radialPickerLayout, int hourOfDay, int minute, int second) {
         if (this.pickingStart) {
             this.startHour = hourOfDay;
             this.startMinute = minute;

@@ -48,14 +48,14 @@ class ScheduleItemClickListener implements View.OnClickListener {
                 activity.pickingStart = true;
                 // Opens in 24-hour mode at the current start time.
                 activity.timePickerDialog = TimePickerDialog.newInstance(activity, activity.startHour, activity.startMinute, true);
-                activity.timePickerDialog.a(false);
-                activity.timePickerDialog.b(true);
-                activity.timePickerDialog.c(true);
-                activity.timePickerDialog.d(false);
-                activity.timePickerDialog.e(true);
+                activity.timePickerDialog.setThemeDark(false);
+                activity.timePickerDialog.vibrate(true);
+                activity.timePickerDialog.dismissOnPause(true);
+                activity.timePickerDialog.enableSeconds(false);
+                activity.timePickerDialog.enableMinutes(true);
 
-                activity.timePickerDialog.b(ActivityQC.colorMid);
-                activity.timePickerDialog.a(activity.getString(R.string.begin_time));
+                activity.timePickerDialog.setAccentColor(ActivityQC.colorMid);
+                activity.timePickerDialog.setTitle(activity.getString(R.string.begin_time));
 
                 // Cancelling leaves the start time unchanged.
                 activity.timePickerDialog.setOnCancelListener(new StartTimeCancelListener(this));
@@ -66,14 +66,14 @@ class ScheduleItemClickListener implements View.OnClickListener {
             case R.id.btn_end_time:
                 activity.pickingStart = false;
                 activity.timePickerDialog = TimePickerDialog.newInstance(activity, activity.endHour, activity.endMinute, true);
-                activity.timePickerDialog.a(false);
-                activity.timePickerDialog.b(true);
-                activity.timePickerDialog.c(true);
-                activity.timePickerDialog.d(false);
-                activity.timePickerDialog.e(true);
+                activity.timePickerDialog.setThemeDark(false);
+                activity.timePickerDialog.vibrate(true);
+                activity.timePickerDialog.dismissOnPause(true);
+                activity.timePickerDialog.enableSeconds(false);
+                activity.timePickerDialog.enableMinutes(true);
 
-                activity.timePickerDialog.b(ActivityQC.colorMid);
-                activity.timePickerDialog.a(activity.getString(R.string.end_time));
+                activity.timePickerDialog.setAccentColor(ActivityQC.colorMid);
+                activity.timePickerDialog.setTitle(activity.getString(R.string.end_time));
 
                 activity.timePickerDialog.setOnCancelListener(new EndTimeCancelListener(this));
 

@@ -1,12 +1,11 @@
 package com.smart.fast.charger101.activity;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
-import org.adw.library.widgets.discreteseekbar.h;
 
 /**
  * Keeps settingValues[timeOutIndex] in step with the delay seek bar as a decimal string.
  */
-class UnplugDelaySeekListener implements h {
+class UnplugDelaySeekListener implements DiscreteSeekBar.OnProgressChangeListener {
 
     final UnplugActivity activity;
 
@@ -15,13 +14,13 @@ class UnplugDelaySeekListener implements h {
     }
 
     @Override
-    public void a(DiscreteSeekBar seekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
         // Settings are written only here, not on every value change.
         activity.saveSettings();
     }
 
     @Override
-    public void a(DiscreteSeekBar seekBar, int value,
+    public void onProgressChanged(DiscreteSeekBar seekBar, int value,
                   boolean fromUser) {
         activity.settingValues[activity.timeOutIndex] = "" + value;
         // The label is padded to two digits, e.g. 7 becomes "07s" and 15 stays "15s".
@@ -34,7 +33,7 @@ class UnplugDelaySeekListener implements h {
     }
 
     @Override
-    public void b(DiscreteSeekBar seekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
     }
 }

@@ -1,12 +1,11 @@
 package com.smart.fast.charger101.activity;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
-import org.adw.library.widgets.discreteseekbar.h;
 
 /**
  * Records the seek value as a string at blinkSpeedIndex.
  */
-class UnplugLevelSeekListener implements h {
+class UnplugLevelSeekListener implements DiscreteSeekBar.OnProgressChangeListener {
 
     final UnplugActivity activity;
 
@@ -15,18 +14,18 @@ class UnplugLevelSeekListener implements h {
     }
 
     @Override
-    public void a(DiscreteSeekBar seekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
         // The value reaches storage only when saveSettings runs here.
         activity.saveSettings();
     }
 
     @Override
-    public void a(DiscreteSeekBar seekBar, int value,
+    public void onProgressChanged(DiscreteSeekBar seekBar, int value,
                   boolean fromUser) {
         activity.settingValues[activity.blinkSpeedIndex] = "" + value;
     }
 
     @Override
-    public void b(DiscreteSeekBar seekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
     }
 }

@@ -4,12 +4,11 @@ import com.smart.fast.charger101.ActivityQC;
 import com.smart.fast.charger101.R;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
-import org.adw.library.widgets.discreteseekbar.h;
 
 /**
  * Keeps settingValues[volumeIndex] and the volume icon in step with the seek bar.
  */
-class UnplugVolumeSeekListener implements h {
+class UnplugVolumeSeekListener implements DiscreteSeekBar.OnProgressChangeListener {
 
     final UnplugActivity activity;
 
@@ -18,13 +17,13 @@ class UnplugVolumeSeekListener implements h {
     }
 
     @Override
-    public void a(DiscreteSeekBar seekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
         // Settings are written only here, not on every value change.
         activity.saveSettings();
     }
 
     @Override
-    public void a(DiscreteSeekBar seekBar, int value,
+    public void onProgressChanged(DiscreteSeekBar seekBar, int value,
                   boolean fromUser) {
         activity.settingValues[activity.volumeIndex] = "" + value;
         // Zero shows the dimmed silent icon. Any other value shows volume-on tinted with
@@ -39,6 +38,6 @@ class UnplugVolumeSeekListener implements h {
     }
 
     @Override
-    public void b(DiscreteSeekBar seekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.smart.fast.charger101.R;
 
 import java.util.ArrayList;
@@ -48,11 +48,11 @@ public class AppListAdapter extends ArrayAdapter {
         convertView.setTag(holder);
         // 绑定应用图标
         if (item.getIcon() != null) {
-            f_2.a(activity) // Glide图片加载
-                    .a("")
-                    .a(item.getIcon())
-                    .a(60, 60)
-                    .a(holder.icon);
+            Glide.with(activity) // Glide图片加载
+                    .load("")
+                    .placeholder(item.getIcon())
+                    .override(60, 60)
+                    .into(holder.icon);
         } else {
             holder.icon.setImageDrawable(null);
         }

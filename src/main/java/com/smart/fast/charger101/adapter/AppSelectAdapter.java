@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.smart.fast.charger101.R;
 
 import java.util.ArrayList;
@@ -45,11 +45,11 @@ public class AppSelectAdapter extends ArrayAdapter {
         holder.type.setTypeface(typeface);
         convertView.setTag(holder);
         if (item.getIcon() != null) {
-            f_2.a(activity)
-                    .a("")
-                    .a(item.getIcon())
-                    .a(60, 60)
-                    .a(holder.icon);
+            Glide.with(activity)
+                    .load("")
+                    .placeholder(item.getIcon())
+                    .override(60, 60)
+                    .into(holder.icon);
         }
         // 检查是否存在标签(失败则使用包名称)
         if (item.getLabel() != null) {

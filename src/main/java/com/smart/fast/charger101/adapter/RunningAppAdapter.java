@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.smart.fast.charger101.R;
 
 import java.io.BufferedReader;
@@ -79,11 +79,11 @@ public class RunningAppAdapter extends ArrayAdapter {
         // 为每个应用程序显示图标
         if (item.getIcon() != null) {
             // 使用Glide加载图标
-            f_2.a(activity)
-                    .a("")
-                    .a(item.getIcon())
-                    .a(60, 60)
-                    .a(holder.icon);
+            Glide.with(activity)
+                    .load("")
+                    .placeholder(item.getIcon())
+                    .override(60, 60)
+                    .into(holder.icon);
         }
         // 如果存在，请获取可打印名称(标签)
         if (item.getLabel() != null) {

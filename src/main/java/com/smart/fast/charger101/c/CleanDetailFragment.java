@@ -23,7 +23,7 @@ import java.util.HashMap;
  * Lists the junk found, one row per app with its size, all ticked at first. The files of the
  * ticked rows are kept in files, which the activity cleans and the delete dialog deletes.
  */
-public class CleanDetailFragment extends android.support.v4.b.m implements AdapterView.OnItemClickListener, View.OnClickListener {
+public class CleanDetailFragment extends android.support.v4.app.Fragment implements AdapterView.OnItemClickListener, View.OnClickListener {
 
     public static ArrayList<String> files = new ArrayList<String>();
 
@@ -42,7 +42,7 @@ public class CleanDetailFragment extends android.support.v4.b.m implements Adapt
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_clean_detail, container, false);
         for (Object packageName : junkItems) {
             ArrayList paths = (ArrayList) packagePaths.get(packageName);

@@ -11,12 +11,12 @@ import com.smart.fast.charger101.R;
 /**
  * Shown in layout_detail while JunkScanTask runs; shows the file being scanned.
  */
-public class JunkScanFragment extends android.support.v4.b.m {
+public class JunkScanFragment extends android.support.v4.app.Fragment {
 
     TextView scanPathText;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_junk_scan, container, false);
         scanPathText = (TextView) rootView.findViewById(R.id.tv_scan_path);
         return rootView;

@@ -7,31 +7,31 @@ import com.smart.fast.charger101.AdLoadListener;
 import com.smart.fast.charger101.R;
 
 /**
- * Interstitial whose show and close steps drive the battery saver button flow.
+ * Interstitial listener whose load and close steps drive the battery saver button flow.
  */
-class BatterySaverDialog extends AdLoadListener {
+class BatterySaverAdListener extends AdLoadListener {
 
     final BatteryInfoActivity activity;
 
-    BatterySaverDialog(BatteryInfoActivity activity, Context context) {
+    BatterySaverAdListener(BatteryInfoActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }
 
     @Override
-    public void show() {
-        super.show();
-        // Setting isCharging again makes the next saver tap go through the ad path once more.
-        activity.isCharging = true;
+    public void onAdLoaded() {
+        super.onAdLoaded();
+        // Setting interstitialLoaded makes the next saver tap go through the ad path once more.
+        activity.interstitialLoaded = true;
     }
 
     @Override
-    public void onError(int code) {
-        super.onError(code);
+    public void onAdFailedToLoad(int code) {
+        super.onAdFailedToLoad(code);
     }
 
     @Override
-    public void onClosed() {
+    public void onAdClosed() {
         // On close it opens BatterySaverActivity, the screen the tap would otherwise open
         // directly.
         Intent intent = new Intent(activity.getApplicationContext(), BatterySaverActivity.class);
