@@ -322,7 +322,7 @@ public class QuickChargerFragment extends android.support.v4.app.Fragment {
 		// The listener needs the application context from getActivity(), so nothing is loaded when getActivity() is
 		// null.
 		if (getActivity() != null) {
-			adView.setAdListener(new AdLoadListener2(this, getActivity()
+			adView.setAdListener(new QuickChargerAdListener(this, getActivity()
 					.getApplicationContext()));
 			adView.loadAd(new AdRequest.Builder().addTestDevice("").build());
 		}

@@ -84,7 +84,7 @@ public class SaverScheduleTest {
         assertEquals(4, lv.getAdapter().getCount());
         assertEquals(app.getString(R.string.mode_sleep), rowText(lv, 1, R.id.save_mode_name));
         assertEquals("Trip", rowText(lv, 3, R.id.save_mode_name));
-        for (int i = 0; i < 4; i++) assertEquals(i == 3 ? 1 : 0, mode(lv, i).getSelected());
+        for (int i = 0; i < 4; i++) assertEquals(i == 3 ? 1 : 0, mode(lv, i).getRunning());
     }
 
     // issue 8.2
@@ -99,7 +99,7 @@ public class SaverScheduleTest {
         assertFalse(device.isWifiEnabled());
         assertEquals(0, device.getRingerMode());
         assertEquals(15000, device.getScreenTimeout());
-        assertEquals(1, mode(lv, 1).getSelected());
+        assertEquals(1, mode(lv, 1).getRunning());
     }
 
     // issue 8.3
@@ -177,7 +177,7 @@ public class SaverScheduleTest {
         assertEquals("" + b, store.getValue("SAVE_MODE_WILL_RUN"));
 
         ListView again = list(Robolectric.buildActivity(BatterySaverActivity.class).setup().get(), R.id.list_view_save_mode);
-        for (int i = 0; i < 4; i++) assertEquals(i == 3 ? 1 : 0, mode(again, i).getSelected());
+        for (int i = 0; i < 4; i++) assertEquals(i == 3 ? 1 : 0, mode(again, i).getRunning());
         SaveModeSettingActivity settings = Robolectric.buildActivity(SaveModeSettingActivity.class).setup().get();
         assertEquals("B", ((TextView) settings.findViewById(R.id.tv_saving_mode_content)).getText().toString());
     }

@@ -3,7 +3,7 @@ package com.smart.fast.charger101.activity;
 import android.os.AsyncTask;
 
 /**
- * Moves the battery arc to cpuAnimStep on 360 units to the circle, overshooting first, and shows
+ * Moves the battery arc to batteryAngle on 360 units to the circle, overshooting first, and shows
  * the percentage.
  */
 public class BatteryArcTask extends AsyncTask<Void, Void, Void> {
@@ -17,24 +17,24 @@ public class BatteryArcTask extends AsyncTask<Void, Void, Void> {
 
     // Sweeps the arc past its target by up to 20 steps, then back down to it.
     protected Void animateArc(Void... params) {
-        // adLoadedFlag is true only while this animation runs.
-        activity.adLoadedFlag = true;
+        // batteryArcAnimating is true only while this animation runs.
+        activity.batteryArcAnimating = true;
         // The overshoot is capped so the arc never passes 360: a target of 350 gives 10 steps, and
         // 100 gives 20.
-        int step = 360 - activity.cpuAnimStep;
+        int step = 360 - activity.batteryAngle;
         if (step > 20) {
             step = 20;
         }
         // The arc rises one unit every 5 ms to target plus overshoot, then falls one every 20 ms
-        // back to the target. tempRefreshCount lives on the activity, so a later run starts where
+        // back to the target. batteryArcProgress lives on the activity, so a later run starts where
         // this one ended.
-        while (activity.tempRefreshCount < activity.cpuAnimStep + step) {
+        while (activity.batteryArcProgress < activity.batteryAngle + step) {
             activity.batteryProgress.incrementProgress();
-            activity.tempRefreshCount++;
+            activity.batteryArcProgress++;
             publishProgress();
             // The float cast keeps the division from truncating to 0. For example, 270 gives
             // round(75.0), so "75%".
-            setProgressText(Math.round((float) activity.tempRefreshCount / 360 * 100)
+            setProgressText(Math.round((float) activity.batteryArcProgress / 360 * 100)
                     + "%");
             try {
                 Thread.sleep(5);
@@ -42,11 +42,11 @@ public class BatteryArcTask extends AsyncTask<Void, Void, Void> {
                 e.printStackTrace();
             }
         }
-        while (activity.tempRefreshCount > activity.cpuAnimStep) {
+        while (activity.batteryArcProgress > activity.batteryAngle) {
             activity.batteryProgress.decrementProgress();
-            activity.tempRefreshCount--;
+            activity.batteryArcProgress--;
             publishProgress();
-            setProgressText(Math.round((float) activity.tempRefreshCount / 360 * 100)
+            setProgressText(Math.round((float) activity.batteryArcProgress / 360 * 100)
                     + "%");
             try {
                 Thread.sleep(20);
@@ -54,7 +54,7 @@ public class BatteryArcTask extends AsyncTask<Void, Void, Void> {
                 e.printStackTrace();
             }
         }
-        activity.adLoadedFlag = false;
+        activity.batteryArcAnimating = false;
         return null;
     }
 

@@ -26,8 +26,7 @@ import com.smart.fast.charger101.util.BatteryUtils;
 import com.smart.fast.charger101.util.ProgressWheel;
 
 /**
- * Screen showing battery and CPU figures as text and arc gauges. Several fields keep the names of
- * older roles, so read each by how the code fills it.
+ * Screen showing battery and CPU figures as text and arc gauges.
  */
 public class BatteryInfoActivity extends Activity {
 
@@ -42,7 +41,7 @@ public class BatteryInfoActivity extends Activity {
     private FrameLayout frameView;
     TextView voltageText;
     TextView timeLeftText;
-    TextView timeLeftTextView;
+    TextView timeLeftLabel;
     TextView batteryTypeText;
     TextView currentPowerText;
     TextView maxPowerText;
@@ -62,7 +61,7 @@ public class BatteryInfoActivity extends Activity {
     LinearLayout clockRow4;
     LinearLayout clockRow6;
     LinearLayout clockRow8;
-    BatteryInfoTask refreshTask;
+    CpuInfoTask refreshTask;
 
     private FrameLayout currentClockContainer;
     TextView chargingStatusText;
@@ -87,17 +86,17 @@ public class BatteryInfoActivity extends Activity {
     private TextView saveBatteryButton;
     private TextView coolDownButton;
     FrameLayout chargeCountContainer;
-    int tempRefreshCount = 0;
-    int cpuRefreshCount = 0;
-    int cpuPollIndex = 0;
-    int tempPollIndex = 0;
-    int cpuAnimStep = 0;
+    int batteryArcProgress = 0;
+    int tempArcProgress = 0;
+    int cpuUsageArcProgress = 0;
+    int cpuTempArcProgress = 0;
+    int batteryAngle = 0;
     
-    String statusText;
+    String technology;
     
     double tempAngle = 0.0;
-    double batterySweepAngle =  0.0;
-    double levelSweepAngle = 0.0;
+    double cpuTempAngle =  0.0;
+    double cpuUsageAngle = 0.0;
     
     
     /**
@@ -107,13 +106,13 @@ public class BatteryInfoActivity extends Activity {
     private BroadcastReceiver batteryReceiver = new BatteryInfoReceiver(this);
 
     /**
-     * Holds the CPU temperature from BatteryUtils in tenths of a degree, despite the name.
+     * Holds the CPU temperature from BatteryUtils in tenths of a degree.
      */
-    float batteryTemperature;
+    float cpuTemperature;
     /**
-     * Holds the CPU usage percentage from BatteryUtils, despite the name.
+     * Holds the CPU usage percentage from BatteryUtils.
      */
-    float batteryLevel;
+    float cpuUsage;
     /**
      * Starts at 8 and is replaced by the real count in loadBatteryInfo.
      */
@@ -125,14 +124,14 @@ public class BatteryInfoActivity extends Activity {
      * filled.
      */
     boolean useCelsius = true;
-    int statusBarHeightCache;
-    boolean showTempFlag = true;
-    boolean adLoadedFlag = false;
-    boolean adShownFlag = false;
-    boolean tempLoading = false;
-    boolean cpuLoading = false;
-    int pendingRequest = 0;
-    int pendingResult = 0;
+    int voltage;
+    boolean animateArcs = true;
+    boolean batteryArcAnimating = false;
+    boolean tempArcAnimating = false;
+    boolean cpuTempArcAnimating = false;
+    boolean cpuUsageArcAnimating = false;
+    int batteryLevel = 0;
+    int pluggedType = 0;
 
     InterstitialAd interstitialAd;
 
@@ -140,7 +139,7 @@ public class BatteryInfoActivity extends Activity {
      * Copied once when the activity is constructed and truncated to int. Later changes to
      * ActivityQC.powerCapacity are not seen here.
      */
-    int qcThreshold = (int) ActivityQC.powerCapacity;
+    int batteryCapacity = (int) ActivityQC.powerCapacity;
     boolean interstitialLoaded = false;
 
     View.OnClickListener clickListener = new BatteryInfoClickListener(this);
@@ -151,9 +150,9 @@ public class BatteryInfoActivity extends Activity {
      */
     private void initViews(){
     	
-    	Typeface roboto_light = Typeface.createFromAsset(getAssets(),
+    	Typeface robotoLight = Typeface.createFromAsset(getAssets(),
                 "fonts/Roboto-Light.ttf");
-    	Typeface roboto_regular = Typeface.createFromAsset(getAssets(),
+    	Typeface robotoRegular = Typeface.createFromAsset(getAssets(),
                 "fonts/Roboto-Regular.ttf");
     	
     	batteryProgress = (ProgressWheel) findViewById(R.id.progress_battery_info);
@@ -166,17 +165,17 @@ public class BatteryInfoActivity extends Activity {
     	batteryInfoText = (TextView) findViewById(R.id.tv_battery_info);
         
         timeLeftText = (TextView) findViewById(R.id.tv_time_left);
-        timeLeftTextView = (TextView) findViewById(R.id.tv_time_left_text);
+        timeLeftLabel = (TextView) findViewById(R.id.tv_time_left_text);
         tempText = (TextView) findViewById(R.id.tv_tem);
         cpuTempText = (TextView) findViewById(R.id.tv_tem_cpu);
         cpuInfoText = (TextView) findViewById(R.id.tv_cpu_info);
         
-        batteryInfoText.setTypeface(roboto_light);
-        timeLeftText.setTypeface(roboto_light);
-        timeLeftTextView.setTypeface(roboto_light); 
-        tempText.setTypeface(roboto_light);
-        cpuTempText.setTypeface(roboto_light);
-        cpuInfoText.setTypeface(roboto_light);
+        batteryInfoText.setTypeface(robotoLight);
+        timeLeftText.setTypeface(robotoLight);
+        timeLeftLabel.setTypeface(robotoLight); 
+        tempText.setTypeface(robotoLight);
+        cpuTempText.setTypeface(robotoLight);
+        cpuInfoText.setTypeface(robotoLight);
         
         backIcon = (FrameLayout) findViewById(R.id.icon_back);
         backIcon.setOnClickListener(clickListener);
@@ -192,14 +191,14 @@ public class BatteryInfoActivity extends Activity {
         batteryStatusText = (TextView) findViewById(R.id.tv_battery_status);
         chargingStatusText = (TextView) findViewById(R.id.tv_charging_status);
 
-        voltageText.setTypeface(roboto_light);
-        healthText.setTypeface(roboto_light);
-        batteryTypeText.setTypeface(roboto_light);
-        currentPowerText.setTypeface(roboto_light);
-        maxPowerText.setTypeface(roboto_light);
-        chargeCountText.setTypeface(roboto_light);
-        batteryStatusText.setTypeface(roboto_light);
-        chargingStatusText.setTypeface(roboto_light);
+        voltageText.setTypeface(robotoLight);
+        healthText.setTypeface(robotoLight);
+        batteryTypeText.setTypeface(robotoLight);
+        currentPowerText.setTypeface(robotoLight);
+        maxPowerText.setTypeface(robotoLight);
+        chargeCountText.setTypeface(robotoLight);
+        batteryStatusText.setTypeface(robotoLight);
+        chargingStatusText.setTypeface(robotoLight);
 
         // A TextView only runs marquee scrolling while it is selected.
         healthText.setSelected(true);
@@ -224,21 +223,21 @@ public class BatteryInfoActivity extends Activity {
         cpu6Text = (TextView) findViewById(R.id.tv_cpu6);
         cpu7Text = (TextView) findViewById(R.id.tv_cpu7);
 
-        saveBatteryButton.setTypeface(roboto_light);
-        coolDownButton.setTypeface(roboto_light);
-        batteryTitle.setTypeface(roboto_light);
-        cpuTitle.setTypeface(roboto_light);
-        cpuModelText.setTypeface(roboto_light);
-        cpuCoresText.setTypeface(roboto_light);
-        clockRangeText.setTypeface(roboto_light);
-        cpu0Text.setTypeface(roboto_light);
-        cpu1Text.setTypeface(roboto_light);
-        cpu2Text.setTypeface(roboto_light);
-        cpu3Text.setTypeface(roboto_light);
-        cpu4Text.setTypeface(roboto_light);
-        cpu5Text.setTypeface(roboto_light);
-        cpu6Text.setTypeface(roboto_light);
-        cpu7Text.setTypeface(roboto_light);
+        saveBatteryButton.setTypeface(robotoLight);
+        coolDownButton.setTypeface(robotoLight);
+        batteryTitle.setTypeface(robotoLight);
+        cpuTitle.setTypeface(robotoLight);
+        cpuModelText.setTypeface(robotoLight);
+        cpuCoresText.setTypeface(robotoLight);
+        clockRangeText.setTypeface(robotoLight);
+        cpu0Text.setTypeface(robotoLight);
+        cpu1Text.setTypeface(robotoLight);
+        cpu2Text.setTypeface(robotoLight);
+        cpu3Text.setTypeface(robotoLight);
+        cpu4Text.setTypeface(robotoLight);
+        cpu5Text.setTypeface(robotoLight);
+        cpu6Text.setTypeface(robotoLight);
+        cpu7Text.setTypeface(robotoLight);
     	
         currentClockButton = (ImageView) findViewById(R.id.img_current_clock_btn);
         chargeCountContainer = (FrameLayout) findViewById(R.id.fl_charge_count);
@@ -267,55 +266,55 @@ public class BatteryInfoActivity extends Activity {
         loadBatteryInfo();
         
         TextView txtTitle=(TextView) findViewById(R.id.title_name);
-        txtTitle.setTypeface(roboto_regular);
+        txtTitle.setTypeface(robotoRegular);
         txtTitle=(TextView) findViewById(R.id.tv_battery);
-        txtTitle.setTypeface(roboto_light);
+        txtTitle.setTypeface(robotoLight);
         txtTitle=(TextView) findViewById(R.id.tv_temperature);
-        txtTitle.setTypeface(roboto_light);
+        txtTitle.setTypeface(robotoLight);
         txtTitle=(TextView) findViewById(R.id.tv_cpu);
-        txtTitle.setTypeface(roboto_light);
+        txtTitle.setTypeface(robotoLight);
         txtTitle=(TextView) findViewById(R.id.tv_temperature_cpu);
-        txtTitle.setTypeface(roboto_light);
+        txtTitle.setTypeface(robotoLight);
         txtTitle=(TextView) findViewById(R.id.tv_health_name);
-        txtTitle.setTypeface(roboto_light);
+        txtTitle.setTypeface(robotoLight);
         txtTitle=(TextView) findViewById(R.id.tv_voltage_name);
-        txtTitle.setTypeface(roboto_light);
+        txtTitle.setTypeface(robotoLight);
         txtTitle=(TextView) findViewById(R.id.tv_battery_type_name);
-        txtTitle.setTypeface(roboto_light);
+        txtTitle.setTypeface(robotoLight);
         txtTitle=(TextView) findViewById(R.id.tv_battery_status_name);
-        txtTitle.setTypeface(roboto_light);
+        txtTitle.setTypeface(robotoLight);
         txtTitle=(TextView) findViewById(R.id.tv_charging_status_name);
-        txtTitle.setTypeface(roboto_light);
+        txtTitle.setTypeface(robotoLight);
         txtTitle=(TextView) findViewById(R.id.tv_current_power_name);
-        txtTitle.setTypeface(roboto_light);
+        txtTitle.setTypeface(robotoLight);
         txtTitle=(TextView) findViewById(R.id.tv_max_power_name);
-        txtTitle.setTypeface(roboto_light);
+        txtTitle.setTypeface(robotoLight);
         txtTitle=(TextView) findViewById(R.id.tv_model_name);
-        txtTitle.setTypeface(roboto_light);
+        txtTitle.setTypeface(robotoLight);
         txtTitle=(TextView) findViewById(R.id.tv_cores_name);
-        txtTitle.setTypeface(roboto_light);
+        txtTitle.setTypeface(robotoLight);
         txtTitle=(TextView) findViewById(R.id.tv_clock_range_name);
-        txtTitle.setTypeface(roboto_light);
+        txtTitle.setTypeface(robotoLight);
         txtTitle=(TextView) findViewById(R.id.tv_current_clock_name);
-        txtTitle.setTypeface(roboto_light);
+        txtTitle.setTypeface(robotoLight);
         txtTitle=(TextView) findViewById(R.id.tv_cpu0_name);
-        txtTitle.setTypeface(roboto_light);
+        txtTitle.setTypeface(robotoLight);
         txtTitle=(TextView) findViewById(R.id.tv_cpu1_name);
-        txtTitle.setTypeface(roboto_light);
+        txtTitle.setTypeface(robotoLight);
         txtTitle=(TextView) findViewById(R.id.tv_cpu2_name);
-        txtTitle.setTypeface(roboto_light);
+        txtTitle.setTypeface(robotoLight);
         txtTitle=(TextView) findViewById(R.id.tv_cpu3_name);
-        txtTitle.setTypeface(roboto_light);
+        txtTitle.setTypeface(robotoLight);
         txtTitle=(TextView) findViewById(R.id.tv_cpu4_name);
-        txtTitle.setTypeface(roboto_light);
+        txtTitle.setTypeface(robotoLight);
         txtTitle=(TextView) findViewById(R.id.tv_cpu5_name);
-        txtTitle.setTypeface(roboto_light);
+        txtTitle.setTypeface(robotoLight);
         txtTitle=(TextView) findViewById(R.id.tv_cpu6_name);
-        txtTitle.setTypeface(roboto_light);
+        txtTitle.setTypeface(robotoLight);
         txtTitle=(TextView) findViewById(R.id.tv_cpu7_name);
-        txtTitle.setTypeface(roboto_light);
+        txtTitle.setTypeface(robotoLight);
         txtTitle=(TextView) findViewById(R.id.tv_charge_count_name);
-        txtTitle.setTypeface(roboto_light);
+        txtTitle.setTypeface(robotoLight);
     }
     
     private void initProgressWheels()
@@ -397,7 +396,7 @@ public class BatteryInfoActivity extends Activity {
 
         // finish() cancels this instance, so it must be assigned before finish can run. onCreate →
         // initViews → here guarantees that.
-        refreshTask = new BatteryInfoTask(BatteryInfoActivity.this);
+        refreshTask = new CpuInfoTask(BatteryInfoActivity.this);
 
     	BatteryUtils.loadCpuInfo();
         String cpuInfo = BatteryUtils.getCpuInfo().toString();
@@ -416,9 +415,9 @@ public class BatteryInfoActivity extends Activity {
 
         clockRangeText.setText("" + BatteryUtils.getClockRange());
 
-        batteryTemperature = (float) BatteryUtils.getCpuTemperature();
+        cpuTemperature = (float) BatteryUtils.getCpuTemperature();
 
-        batteryLevel =  BatteryUtils.getCpuUsage();
+        cpuUsage =  BatteryUtils.getCpuUsage();
 
         // Converts the reading in tenths to an arc angle where 360° is 100 °C. In Celsius, 450
         // (45.0°C) gives 450*360/1000 = 162°. In Fahrenheit the same reading gives
@@ -428,18 +427,18 @@ public class BatteryInfoActivity extends Activity {
     	int denom = 0;
     	if (useCelsius) {
     		denom = 1000;
-    		batterySweepAngle = batteryTemperature*mul360/denom;
+    		cpuTempAngle = cpuTemperature*mul360/denom;
     	} else {
     		denom = 2120;
-    		batterySweepAngle = (320+(1.8*batteryTemperature))*mul360/denom;
+    		cpuTempAngle = (320+(1.8*cpuTemperature))*mul360/denom;
     	}
     	
-    	// Percent to degrees: 50 gives 180°. Float division, since batteryLevel is a float.
-    	levelSweepAngle = batteryLevel*mul360/100;
+    	// Percent to degrees: 50 gives 180°. Float division, since cpuUsage is a float.
+    	cpuUsageAngle = cpuUsage*mul360/100;
 
         // Compares in whole degrees Celsius whatever unit is shown: 600 tenths (60.0°C) and above
         // turns orange.
-        if (batteryTemperature/10 >= 60) {
+        if (cpuTemperature/10 >= 60) {
             cpuTempProgress.setBarColor(getResources().getColor(R.color.color_deep_orange));
             cpuTempProgress.setRimColor(getResources().getColor(R.color.color_deep_orange_dim));
             cpuTempText.setTextColor(getResources().getColor(R.color.color_deep_orange));
@@ -450,7 +449,7 @@ public class BatteryInfoActivity extends Activity {
         }
 
         // Usage of 80 percent and above turns orange.
-        if (batteryLevel >= 80) {
+        if (cpuUsage >= 80) {
         	cpuProgress.setBarColor(getResources().getColor(R.color.color_deep_orange));
         	cpuProgress.setRimColor(getResources().getColor(R.color.color_deep_orange_dim));
             cpuInfoText.setTextColor(getResources().getColor(R.color.color_deep_orange));
@@ -460,19 +459,19 @@ public class BatteryInfoActivity extends Activity {
             cpuInfoText.setTextColor(getResources().getColor(R.color.color_tv_battery_normal));
         }
         // start the arc animations only when none is running
-        if (!tempLoading && !cpuLoading) {
+        if (!cpuTempArcAnimating && !cpuUsageArcAnimating) {
         	// Index and wheel are reset before each new task, so the arc grows from zero rather
         	// than from the last value.
-        	tempPollIndex = 0;
+        	cpuTempArcProgress = 0;
         	cpuTempProgress.resetProgress();
-        	LevelArcAnimTask animTask = new LevelArcAnimTask(BatteryInfoActivity.this);
+        	CpuTempArcTask animTask = new CpuTempArcTask(BatteryInfoActivity.this);
         	// THREAD_POOL_EXECUTOR lets both arc tasks run side by side. The default serial
         	// executor would run the second only after the first ends.
         	animTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         	
-        	cpuPollIndex = 0;
+        	cpuUsageArcProgress = 0;
         	cpuProgress.resetProgress();
-        	SecondaryArcTask secondaryTask = new SecondaryArcTask(BatteryInfoActivity.this);
+        	CpuUsageArcTask secondaryTask = new CpuUsageArcTask(BatteryInfoActivity.this);
         	secondaryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
@@ -529,10 +528,10 @@ public class BatteryInfoActivity extends Activity {
         		}
                 
                 if (useCelsius) {
-        			// batteryTemperature is in tenths, so 452 shows as 45.2°C or 113.4°F.
-        			cpuTempText.setText(String.format("%.1f\u00B0C",batteryTemperature / 10.0));
+        			// cpuTemperature is in tenths, so 452 shows as 45.2°C or 113.4°F.
+        			cpuTempText.setText(String.format("%.1f\u00B0C",cpuTemperature / 10.0));
         		} else {
-        			cpuTempText.setText(String.format("%.1f\u00B0F",32 + 1.8 * batteryTemperature / 10.0));
+        			cpuTempText.setText(String.format("%.1f\u00B0F",32 + 1.8 * cpuTemperature / 10.0));
         		}
             }
         }

@@ -28,11 +28,11 @@ class BatteryInfoReceiver extends BroadcastReceiver {
         }
 
         // Missing extras read as 0, so a missing level shows 0%.
-        activity.pendingRequest = intent.getIntExtra("level", 0);
-        activity.pendingResult = intent.getIntExtra("plugged", 0);
+        activity.batteryLevel = intent.getIntExtra("level", 0);
+        activity.pluggedType = intent.getIntExtra("plugged", 0);
         activity.temperatureTenths = intent.getIntExtra("temperature", 0);
-        activity.statusBarHeightCache = intent.getIntExtra("voltage", 0);
-        activity.statusText = intent.getExtras().getString("technology");
+        activity.voltage = intent.getIntExtra("voltage", 0);
+        activity.technology = intent.getExtras().getString("technology");
         int status = intent.getIntExtra("status", -1);
         boolean fullFlag = false;
         if (status == BatteryManager.BATTERY_STATUS_FULL) {
@@ -41,14 +41,14 @@ class BatteryInfoReceiver extends BroadcastReceiver {
 
         // Values above 100 are taken as millivolts and shown with one decimal: 4123 becomes "4.1".
         // Smaller values are shown as they are.
-        if (activity.statusBarHeightCache > 100) {
-            activity.voltageText.setText((activity.statusBarHeightCache / 1000) + "." + ((activity.statusBarHeightCache - (activity.statusBarHeightCache / 1000) * 1000) / 100) + activity.getString(R.string.voltage_unit));
+        if (activity.voltage > 100) {
+            activity.voltageText.setText((activity.voltage / 1000) + "." + ((activity.voltage - (activity.voltage / 1000) * 1000) / 100) + activity.getString(R.string.voltage_unit));
         } else {
-            activity.voltageText.setText(activity.statusBarHeightCache + activity.getString(R.string.voltage_unit));
+            activity.voltageText.setText(activity.voltage + activity.getString(R.string.voltage_unit));
         }
-        activity.batteryTypeText.setText(activity.statusText);
+        activity.batteryTypeText.setText(activity.technology);
         // Level mapped to a 360-degree arc: 75 gives 270.
-        activity.cpuAnimStep = activity.pendingRequest * 360 / 100;
+        activity.batteryAngle = activity.batteryLevel * 360 / 100;
         if (activity.useCelsius) {
             // The Celsius arc spans 0 to 100 °C in tenths: 350 (35.0 °C) gives 126 degrees.
             activity.tempAngle = activity.temperatureTenths * 360 / 1000;
@@ -58,33 +58,33 @@ class BatteryInfoReceiver extends BroadcastReceiver {
             activity.tempAngle = (320.0 + activity.temperatureTenths * 1.8) * 360.0 / 2120.0;
         }
 
-        // While an ad flag is set, the arcs and their texts are left alone. Otherwise the first
-        // intent with showTempFlag set animates both arcs from zero; later ones set them directly.
-        if (!activity.showTempFlag || activity.adLoadedFlag || activity.adShownFlag) {
-            if (!activity.adLoadedFlag && !activity.adShownFlag) {
-                activity.tempRefreshCount = activity.cpuAnimStep;
+        // While an arc animation runs, the arcs and their texts are left alone. Otherwise the first
+        // intent with animateArcs set animates both arcs from zero; later ones set them directly.
+        if (!activity.animateArcs || activity.batteryArcAnimating || activity.tempArcAnimating) {
+            if (!activity.batteryArcAnimating && !activity.tempArcAnimating) {
+                activity.batteryArcProgress = activity.batteryAngle;
                 // The percent is recovered from the arc: level 33 gives 118 degrees, which rounds
                 // back to 33%.
-                activity.batteryInfoText.setText(Math.round(activity.tempRefreshCount / 360.0F * 100.0F) + "%");
-                activity.batteryProgress.setProgress(activity.tempRefreshCount);
+                activity.batteryInfoText.setText(Math.round(activity.batteryArcProgress / 360.0F * 100.0F) + "%");
+                activity.batteryProgress.setProgress(activity.batteryArcProgress);
 
-                activity.cpuRefreshCount = (int) activity.tempAngle;
+                activity.tempArcProgress = (int) activity.tempAngle;
                 if (activity.useCelsius) {
                     activity.tempText.setText(String.format("%.1f°C", activity.temperatureTenths / 10.0));
                 } else {
                     activity.tempText.setText(String.format("%.1f°F", 32.0 + activity.temperatureTenths * 1.8 / 10.0));
                 }
 
-                activity.tempProgress.setProgress(activity.cpuRefreshCount);
+                activity.tempProgress.setProgress(activity.tempArcProgress);
             }
         } else {
-            activity.showTempFlag = false;
-            activity.tempRefreshCount = 0;
+            activity.animateArcs = false;
+            activity.batteryArcProgress = 0;
             activity.batteryProgress.resetProgress();
             // Both tasks run on the thread pool so the two arcs animate together rather than one
             // after the other.
             new BatteryArcTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-            activity.cpuRefreshCount = 0;
+            activity.tempArcProgress = 0;
             activity.tempProgress.resetProgress();
             new TempArcAnimTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
@@ -100,7 +100,7 @@ class BatteryInfoReceiver extends BroadcastReceiver {
             activity.tempText.setTextColor(activity.getResources().getColor(R.color.color_blue_1));
         }
 
-        if (activity.pendingRequest < 30) {
+        if (activity.batteryLevel < 30) {
             activity.batteryProgress.setBarColor(activity.getResources().getColor(R.color.color_deep_orange));
             activity.batteryProgress.setRimColor(activity.getResources().getColor(R.color.color_deep_orange_dim));
             activity.batteryInfoText.setTextColor(activity.getResources().getColor(R.color.color_deep_orange));
@@ -110,13 +110,13 @@ class BatteryInfoReceiver extends BroadcastReceiver {
             activity.batteryInfoText.setTextColor(activity.getResources().getColor(R.color.color_tv_battery_normal));
         }
 
-        switch (activity.pendingResult) {
+        switch (activity.pluggedType) {
             // 0: not plugged in, running on battery
             case 0: {
                 // Estimate of 12 minutes per percent: level 50 gives 600 minutes, shown as
                 // "10h0m".
-                int min = activity.pendingRequest * 12;
-                activity.timeLeftTextView.setText(R.string.time_left);
+                int min = activity.batteryLevel * 12;
+                activity.timeLeftLabel.setText(R.string.time_left);
                 activity.timeLeftText.setText(min / 60 + "h" + min % 60 + "m");
                 activity.chargingStatusText.setText(R.string.charging_status_uncharge);
                 activity.batteryStatusText.setText(R.string.batrery_status_discharging);
@@ -125,8 +125,8 @@ class BatteryInfoReceiver extends BroadcastReceiver {
             case BatteryManager.BATTERY_PLUGGED_AC: {
                 // AC charging takes 1.5 minutes per missing percent plus one: level 50 gives 76
                 // minutes, "1h16m".
-                int min = (100 - activity.pendingRequest + 1) * 3 / 2;
-                activity.timeLeftTextView.setText(R.string.charging_left);
+                int min = (100 - activity.batteryLevel + 1) * 3 / 2;
+                activity.timeLeftLabel.setText(R.string.charging_left);
                 activity.timeLeftText.setText(min / 60 + "h" + min % 60 + "m");
                 activity.chargingStatusText.setText(R.string.charging_status_ac_charge);
                 activity.batteryStatusText.setText(R.string.battery_status_charging);
@@ -134,8 +134,8 @@ class BatteryInfoReceiver extends BroadcastReceiver {
             }
             case BatteryManager.BATTERY_PLUGGED_USB: {
                 // USB takes twice as long as AC: level 50 gives 153 minutes, "2h33m".
-                int min = (100 - activity.pendingRequest + 1) * 3;
-                activity.timeLeftTextView.setText(R.string.charging_left);
+                int min = (100 - activity.batteryLevel + 1) * 3;
+                activity.timeLeftLabel.setText(R.string.charging_left);
                 activity.timeLeftText.setText(min / 60 + "h" + min % 60 + "m");
                 activity.chargingStatusText.setText(R.string.charging_status_usb_charge);
                 activity.batteryStatusText.setText(R.string.battery_status_charging);
@@ -148,15 +148,15 @@ class BatteryInfoReceiver extends BroadcastReceiver {
         }
         // Full status overrides whatever the switch wrote.
         if (fullFlag) {
-            activity.timeLeftTextView.setText(R.string.charging_left);
+            activity.timeLeftLabel.setText(R.string.charging_left);
             activity.timeLeftText.setText(R.string.battery_full);
             activity.chargingStatusText.setText(R.string.charging_status_uncharge);
             activity.batteryStatusText.setText(R.string.battery_full);
         }
 
-        // Current charge is qcThreshold scaled by level: 3000 at 75% gives 2250.
-        activity.currentPowerText.setText((int) (activity.qcThreshold / 100.0 * activity.pendingRequest) + activity.getString(R.string.battery_capacity_unit));
-        activity.maxPowerText.setText(activity.qcThreshold + activity.getString(R.string.battery_capacity_unit));
+        // Current charge is batteryCapacity scaled by level: 3000 at 75% gives 2250.
+        activity.currentPowerText.setText((int) (activity.batteryCapacity / 100.0 * activity.batteryLevel) + activity.getString(R.string.battery_capacity_unit));
+        activity.maxPowerText.setText(activity.batteryCapacity + activity.getString(R.string.battery_capacity_unit));
 
         activity.chargeCountText.setText(BatteryUtils.readFile("/efs/FactoryApp/batt_cable_count"));
 

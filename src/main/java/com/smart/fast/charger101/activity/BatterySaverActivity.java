@@ -72,9 +72,9 @@ public class BatterySaverActivity extends Activity implements OptionListener<Int
 				((ScheduleItem) scheduleItems.get(i)).setModeId("2");
 
 			}
-			if (((ScheduleItem) scheduleItems.get(i)).getDays() == newMode) {
+			if (((ScheduleItem) scheduleItems.get(i)).getRecoveryModeId() == newMode) {
 
-				((ScheduleItem) scheduleItems.get(i)).setDays("1");
+				((ScheduleItem) scheduleItems.get(i)).setRecoveryModeId("1");
 
 			}
 
@@ -124,7 +124,7 @@ public class BatterySaverActivity extends Activity implements OptionListener<Int
 				
 				// Each record is the seven fields joined by "_" and closed by "@". This is the
 				// same order loadModes reads them back in.
-				dataStorePack = dataStorePack + ((ScheduleItem) scheduleItems.get(i)).isEnabled() + "_" + ((ScheduleItem) scheduleItems.get(i)).getHour() + "_" + ((ScheduleItem) scheduleItems.get(i)).getMinute() + "_" + ((ScheduleItem) scheduleItems.get(i)).getEndHour() + "_" + ((ScheduleItem) scheduleItems.get(i)).getEndMinute() + "_" + ((ScheduleItem) scheduleItems.get(i)).getModeId() + "_"+((ScheduleItem) scheduleItems.get(i)).getDays()+"@";
+				dataStorePack = dataStorePack + ((ScheduleItem) scheduleItems.get(i)).isEnabled() + "_" + ((ScheduleItem) scheduleItems.get(i)).getHour() + "_" + ((ScheduleItem) scheduleItems.get(i)).getMinute() + "_" + ((ScheduleItem) scheduleItems.get(i)).getEndHour() + "_" + ((ScheduleItem) scheduleItems.get(i)).getEndMinute() + "_" + ((ScheduleItem) scheduleItems.get(i)).getModeId() + "_"+((ScheduleItem) scheduleItems.get(i)).getRecoveryModeId()+"@";
 			
 			}
 			

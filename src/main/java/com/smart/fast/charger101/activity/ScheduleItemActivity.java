@@ -87,7 +87,7 @@ public class ScheduleItemActivity extends Activity implements TimePickerDialog.O
             ((ScheduleItem) this.scheduleItems.get(this.editIndex)).setEndHour(String.valueOf(this.endHour));
             ((ScheduleItem) this.scheduleItems.get(this.editIndex)).setEndMinute(String.valueOf(this.endMinute));
             ((ScheduleItem) this.scheduleItems.get(this.editIndex)).setModeId(String.valueOf(this.switchMode));
-            ((ScheduleItem) this.scheduleItems.get(this.editIndex)).setDays(String.valueOf(this.recoveryMode));
+            ((ScheduleItem) this.scheduleItems.get(this.editIndex)).setRecoveryModeId(String.valueOf(this.recoveryMode));
         } else if (this.deleting) {
             this.scheduleItems.remove(this.editIndex);
         } else {
@@ -99,7 +99,7 @@ public class ScheduleItemActivity extends Activity implements TimePickerDialog.O
         if (this.scheduleItems != null) {
             for (int i = 0; i < this.scheduleItems.size(); i++) {
                 if (!this.deleting || this.editIndex != i) {
-                    str = new StringBuilder(String.valueOf(str)).append(((ScheduleItem) this.scheduleItems.get(i)).isEnabled()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getHour()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getMinute()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getEndHour()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getEndMinute()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getModeId()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getDays()).append("@").toString();
+                    str = new StringBuilder(String.valueOf(str)).append(((ScheduleItem) this.scheduleItems.get(i)).isEnabled()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getHour()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getMinute()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getEndHour()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getEndMinute()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getModeId()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getRecoveryModeId()).append("@").toString();
                 }
             }
         }
@@ -278,7 +278,7 @@ public class ScheduleItemActivity extends Activity implements TimePickerDialog.O
                 this.endHour = ((ScheduleItem) this.scheduleItems.get(this.editIndex)).getEndHour();
                 this.endMinute = ((ScheduleItem) this.scheduleItems.get(this.editIndex)).getEndMinute();
                 this.switchMode = ((ScheduleItem) this.scheduleItems.get(this.editIndex)).getModeId();
-                this.recoveryMode = ((ScheduleItem) this.scheduleItems.get(this.editIndex)).getDays();
+                this.recoveryMode = ((ScheduleItem) this.scheduleItems.get(this.editIndex)).getRecoveryModeId();
             }
         }
         // Views have to be bound first: applyStyle uses frameView and updateModeLabels writes to

@@ -3,7 +3,7 @@ package com.smart.fast.charger101.activity;
 import android.os.AsyncTask;
 
 /**
- * One-shot animation that sweeps tempProgress past tempAngle and back, moving cpuRefreshCount and
+ * One-shot animation that sweeps tempProgress past tempAngle and back, moving tempArcProgress and
  * the label with it.
  */
 public class TempArcAnimTask extends AsyncTask<Void, Void, Void> {
@@ -23,8 +23,8 @@ public class TempArcAnimTask extends AsyncTask<Void, Void, Void> {
 
 	protected Void runAnimation(Void... params) {
 
-		// adShownFlag stays true while the animation runs and is reset when it finishes.
-		activity.adShownFlag = true;
+		// tempArcAnimating stays true while the animation runs and is reset when it finishes.
+		activity.tempArcAnimating = true;
 
 		// The overshoot is at most 20 steps and never passes 360: a 350-degree target overshoots
 		// by 10, a 100-degree target by 20.
@@ -34,19 +34,19 @@ public class TempArcAnimTask extends AsyncTask<Void, Void, Void> {
 			leftStep = 20;
 
 		// Overshoot past the target angle, then settle back to it
-		while (activity.cpuRefreshCount < (int) activity.tempAngle + leftStep) {
+		while (activity.tempArcProgress < (int) activity.tempAngle + leftStep) {
 
 			activity.tempProgress.incrementProgress();
-			activity.cpuRefreshCount++;
+			activity.tempArcProgress++;
 
 			publishProgress();
 
 			if (activity.useCelsius) {
 				// On the label scale 360 steps mean 100 °C or 212 °F, so 180 steps shows "50.0°C"
 				// or "106.0°F".
-				setText(String.format("%.1f°C", activity.cpuRefreshCount * 100.0 / 360.0));
+				setText(String.format("%.1f°C", activity.tempArcProgress * 100.0 / 360.0));
 			} else {
-				setText(String.format("%.1f°F", activity.cpuRefreshCount * 212.0 / 360.0));
+				setText(String.format("%.1f°F", activity.tempArcProgress * 212.0 / 360.0));
 			}
 
 			try {
@@ -57,17 +57,17 @@ public class TempArcAnimTask extends AsyncTask<Void, Void, Void> {
 		}
 
 		// Settles back at 20 ms per step, slower than the 5 ms rise.
-		while (activity.cpuRefreshCount > (int) activity.tempAngle) {
+		while (activity.tempArcProgress > (int) activity.tempAngle) {
 			activity.tempProgress.decrementProgress();
 
-			activity.cpuRefreshCount--;
+			activity.tempArcProgress--;
 
 			publishProgress();
 
 			if (activity.useCelsius) {
-				setText(String.format("%.1f°C", activity.cpuRefreshCount * 100.0 / 360.0));
+				setText(String.format("%.1f°C", activity.tempArcProgress * 100.0 / 360.0));
 			} else {
-				setText(String.format("%.1f°F", activity.cpuRefreshCount * 212.0 / 360.0));
+				setText(String.format("%.1f°F", activity.tempArcProgress * 212.0 / 360.0));
 			}
 
 			try {
@@ -78,7 +78,7 @@ public class TempArcAnimTask extends AsyncTask<Void, Void, Void> {
 		}
 
 
-		activity.adShownFlag = false;
+		activity.tempArcAnimating = false;
 		return null;
 	}
 

@@ -80,9 +80,9 @@ public class SaveModeAdapter extends ArrayAdapter {
 
         // 检查并高亮显示所选模式
         ImageView check = (ImageView) convertView.findViewById(R.id.icon_image_check);
-        // A row is checked if its selected flag is 1 or its id equals activeModeId, so more than
+        // A row is checked if its running flag is 1 or its id equals activeModeId, so more than
         // one row can appear checked.
-        if (mode.getSelected() == 1 || this.activeModeId == mode.getId()) {
+        if (mode.getRunning() == 1 || this.activeModeId == mode.getId()) {
             // The radio images are found by name at runtime, so renaming the drawables breaks this
             // lookup without a compile error.
             check.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), context.getResources().getIdentifier("radio_button_checked", "drawable", context.getPackageName())));

@@ -11,7 +11,7 @@ public class ScheduleItem {
     private int endHour; // 结束小时
     private int endMinute;
     private int modeId;
-    private int days;
+    private int recoveryModeId;
     private boolean enabled;
 
     /**
@@ -19,7 +19,7 @@ public class ScheduleItem {
      * Integer.parseInt, which throws NumberFormatException on null or non-numeric text. No range
      * is checked, so an hour of "25" is accepted.
      */
-    public ScheduleItem(String enabled, String hour, String minute, String endHour, String endMinute, String modeId, String days) {
+    public ScheduleItem(String enabled, String hour, String minute, String endHour, String endMinute, String modeId, String recoveryModeId) {
         // 将字符串"true"转换为布尔值
         if (enabled.equals("true")) {
             this.enabled = true;
@@ -31,7 +31,7 @@ public class ScheduleItem {
         this.endHour = Integer.parseInt(endHour); // 结束小时
         this.endMinute = Integer.parseInt(endMinute);
         this.modeId = Integer.parseInt(modeId);
-        this.days = Integer.parseInt(days); // 调度天数
+        this.recoveryModeId = Integer.parseInt(recoveryModeId);
     }
 
     /**
@@ -85,11 +85,11 @@ public class ScheduleItem {
         return this.modeId;
     }
 
-    public void setDays(String days) {
-        this.days = Integer.parseInt(days);
+    public void setRecoveryModeId(String recoveryModeId) {
+        this.recoveryModeId = Integer.parseInt(recoveryModeId);
     }
 
-    public int getDays() {
-        return days;
+    public int getRecoveryModeId() {
+        return recoveryModeId;
     }
 }

@@ -118,15 +118,6 @@ public class BatteryUtils {
         return (totalDiff - idleDiff) * 100f / totalDiff;
     }
 
-    // The battery info screen's CPU gauges poll under these names.
-    public static float getBatteryLevel() {
-        return getCpuUsage();
-    }
-
-    public static int getBatteryTemperature() {
-        return getCpuTemperature();
-    }
-
     private static String getCoreInfo(int core) {
         long freq = readLong("/sys/devices/system/cpu/cpu" + core + "/cpufreq/scaling_cur_freq");
         if (freq == 0) {

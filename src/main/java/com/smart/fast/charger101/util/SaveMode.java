@@ -89,7 +89,7 @@ public class SaveMode implements Serializable {
         return brightness;
     }
 
-    public int getSelected() {
+    public int getRunning() {
         return running;
     }
 

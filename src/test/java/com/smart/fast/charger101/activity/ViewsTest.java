@@ -36,11 +36,11 @@ public class ViewsTest {
         activity.batteryProgress.setProgress(100);
         controller.start().postCreate(null).resume().visible();
 
-        for (int i = 0; i < 500 && (activity.adLoadedFlag || activity.tempRefreshCount != 270); i++) {
+        for (int i = 0; i < 500 && (activity.batteryArcAnimating || activity.batteryArcProgress != 270); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(270, activity.tempRefreshCount);
+        assertEquals(270, activity.batteryArcProgress);
         assertEquals(270, activity.batteryProgress.getProgress());
     }
 }

@@ -6,10 +6,10 @@ import com.smart.fast.charger101.R;
 import com.smart.fast.charger101.util.BatteryUtils;
 
 /**
- * Polls battery level and temperature once a second until cancelled, stores the derived arc angles
+ * Polls CPU usage and temperature once a second until cancelled, stores the derived arc angles
  * on the activity, and hands the formatted texts to the UI through publishProgress.
  */
-public class BatteryInfoTask extends AsyncTask<Void, Void, Void> {
+public class CpuInfoTask extends AsyncTask<Void, Void, Void> {
 
 	final BatteryInfoActivity activity;
 
@@ -17,7 +17,7 @@ public class BatteryInfoTask extends AsyncTask<Void, Void, Void> {
 
 	String percentText;
 
-	public BatteryInfoTask(BatteryInfoActivity activity) {
+	public CpuInfoTask(BatteryInfoActivity activity) {
 		this.activity = activity;
 	}
 
@@ -49,41 +49,41 @@ public class BatteryInfoTask extends AsyncTask<Void, Void, Void> {
 				break;
 			}
 
-			activity.batteryLevel = BatteryUtils.getBatteryLevel();
+			activity.cpuUsage = BatteryUtils.getCpuUsage();
 
-			// Maps a 0–100 level onto a full circle, so a level of 75 gives 75 * 360 / 100 = 270
+			// Maps a 0–100 usage onto a full circle, so a usage of 75 gives 75 * 360 / 100 = 270
 			// degrees.
-			activity.levelSweepAngle = activity.batteryLevel * 360 / 100;
+			activity.cpuUsageAngle = activity.cpuUsage * 360 / 100;
 
-			activity.cpuPollIndex = (int) activity.levelSweepAngle;
+			activity.cpuUsageArcProgress = (int) activity.cpuUsageAngle;
 
 
-			activity.batteryTemperature = (float) BatteryUtils.getBatteryTemperature();
+			activity.cpuTemperature = (float) BatteryUtils.getCpuTemperature();
 
 			// Temperature is in tenths of a degree Celsius
 			if (activity.useCelsius)
-				activity.batterySweepAngle = activity.batteryTemperature * 360 / 1000;
+				activity.cpuTempAngle = activity.cpuTemperature * 360 / 1000;
 			else
-				activity.batterySweepAngle = (((double) (activity.batteryTemperature) * 1.8) + 320) * 360 / 2120;
+				activity.cpuTempAngle = (((double) (activity.cpuTemperature) * 1.8) + 320) * 360 / 2120;
 
 			// In Celsius, a raw 350 (35.0 °C) gives 126 degrees, with a full circle at 100 °C. In
 			// Fahrenheit, 350 becomes 950 tenths of °F, giving about 161 degrees, with a full
 			// circle at 212 °F.
-			activity.tempPollIndex = (int) activity.batterySweepAngle;
+			activity.cpuTempArcProgress = (int) activity.cpuTempAngle;
 
 
-			double currentLevel = activity.batteryLevel;
+			double currentLevel = activity.cpuUsage;
 
 			if (activity.useCelsius) {
 
 				// The texts are built here off the UI thread and applied only in updateViews. A
-				// raw 350 shows as "35.0°C" and a level of 75 as "75.0%".
-				setTexts(String.format("%.1f°C", (double) (activity.batteryTemperature) / 10), String.format("%.1f", currentLevel) + "%");
+				// raw 350 shows as "35.0°C" and a usage of 75 as "75.0%".
+				setTexts(String.format("%.1f°C", (double) (activity.cpuTemperature) / 10), String.format("%.1f", currentLevel) + "%");
 
 			} else {
 
 				// A raw 350 gives 32 + 63 = 95.0 °F.
-				double fahrenheit = 32 + activity.batteryTemperature * 1.8 / 10;
+				double fahrenheit = 32 + activity.cpuTemperature * 1.8 / 10;
 				setTexts(String.format("%.1f°F", fahrenheit), String.format("%.1f", currentLevel) + "%");
 			}
 
@@ -92,8 +92,8 @@ public class BatteryInfoTask extends AsyncTask<Void, Void, Void> {
 			// whenever it runs.
 			publishProgress();
 
-			activity.cpuTempProgress.setProgress(activity.tempPollIndex);
-			activity.cpuProgress.setProgress(activity.cpuPollIndex);
+			activity.cpuTempProgress.setProgress(activity.cpuTempArcProgress);
+			activity.cpuProgress.setProgress(activity.cpuUsageArcProgress);
 		}
 
 		return null;
@@ -124,7 +124,7 @@ public class BatteryInfoTask extends AsyncTask<Void, Void, Void> {
 
 		// The threshold is checked in Celsius whatever unit is displayed: a raw 600 or more (60.0
 		// °C) turns the arc and text orange.
-		if (activity.batteryTemperature / 10f >= 60) {
+		if (activity.cpuTemperature / 10f >= 60) {
 
 			activity.cpuTempProgress.setBarColor(activity.getResources().getColor(R.color.color_deep_orange));
 			activity.cpuTempProgress.setRimColor(activity.getResources().getColor(R.color.color_deep_orange_dim));
@@ -137,8 +137,8 @@ public class BatteryInfoTask extends AsyncTask<Void, Void, Void> {
 			activity.cpuTempText.setTextColor(activity.getResources().getColor(R.color.color_blue_1));
 		}
 
-		// At a level of 80 or more the level arc turns orange.
-		if (activity.batteryLevel >= 80) {
+		// At a usage of 80 or more the usage arc turns orange.
+		if (activity.cpuUsage >= 80) {
 			activity.cpuProgress.setBarColor(activity.getResources().getColor(R.color.color_deep_orange));
 			activity.cpuProgress.setRimColor(activity.getResources().getColor(R.color.color_deep_orange_dim));
 			activity.cpuInfoText.setTextColor(activity.getResources().getColor(R.color.color_deep_orange));

@@ -3,38 +3,38 @@ package com.smart.fast.charger101.activity;
 import android.os.AsyncTask;
 
 /**
- * Moves the CPU arc to levelSweepAngle on a 360 scale, overshooting first, and shows the
+ * Moves the CPU arc to cpuUsageAngle on a 360 scale, overshooting first, and shows the
  * percentage.
  */
-public class SecondaryArcTask extends AsyncTask<Void, Void, Void> {
+public class CpuUsageArcTask extends AsyncTask<Void, Void, Void> {
 
     final BatteryInfoActivity activity;
 
     String progressText;
 
-    public SecondaryArcTask(BatteryInfoActivity activity) {
+    public CpuUsageArcTask(BatteryInfoActivity activity) {
         this.activity = activity;
     }
 
     // Sweeps the arc past its target by up to 20 steps, then back down to it.
-    protected Void animateSecondaryArc(Void... params) {
-        // cpuLoading is true only while this animation runs.
-        activity.cpuLoading = true;
+    protected Void animateArc(Void... params) {
+        // cpuUsageArcAnimating is true only while this animation runs.
+        activity.cpuUsageArcAnimating = true;
         // The cast truncates the headroom, e.g. an angle of 345.5 gives 14 steps, and the cap of
         // 20 keeps the arc within 360.
-        int step = (int) (360.0 - activity.levelSweepAngle);
+        int step = (int) (360.0 - activity.cpuUsageAngle);
         if (step > 20) {
             step = 20;
         }
         // The int index is compared with a double angle. For 345.5 it rises to 360 (past 359.5),
         // then settles at 345, the first value not above 345.5.
-        while (activity.cpuPollIndex < activity.levelSweepAngle + step) {
+        while (activity.cpuUsageArcProgress < activity.cpuUsageAngle + step) {
             activity.cpuProgress.incrementProgress();
-            activity.cpuPollIndex++;
+            activity.cpuUsageArcProgress++;
             publishProgress();
             // The float cast keeps the division from truncating to 0. For example, 180 gives
             // "50%".
-            setProgressText(Math.round((float) activity.cpuPollIndex / 360 * 100)
+            setProgressText(Math.round((float) activity.cpuUsageArcProgress / 360 * 100)
                     + "%");
             try {
                 Thread.sleep(5);
@@ -42,11 +42,11 @@ public class SecondaryArcTask extends AsyncTask<Void, Void, Void> {
                 e.printStackTrace();
             }
         }
-        while (activity.cpuPollIndex > activity.levelSweepAngle) {
+        while (activity.cpuUsageArcProgress > activity.cpuUsageAngle) {
             activity.cpuProgress.decrementProgress();
-            activity.cpuPollIndex--;
+            activity.cpuUsageArcProgress--;
             publishProgress();
-            setProgressText(Math.round((float) activity.cpuPollIndex / 360 * 100)
+            setProgressText(Math.round((float) activity.cpuUsageArcProgress / 360 * 100)
                     + "%");
             try {
                 Thread.sleep(20);
@@ -54,7 +54,7 @@ public class SecondaryArcTask extends AsyncTask<Void, Void, Void> {
                 e.printStackTrace();
             }
         }
-        activity.cpuLoading = false;
+        activity.cpuUsageArcAnimating = false;
         return null;
     }
 
@@ -80,7 +80,7 @@ public class SecondaryArcTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        return animateSecondaryArc(params);
+        return animateArc(params);
     }
 
     @Override

@@ -3,16 +3,16 @@ package com.smart.fast.charger101.activity;
 import android.os.AsyncTask;
 
 /**
- * One-shot sweep of cpuTempProgress up past batterySweepAngle and back. It starts the polling task
+ * One-shot sweep of cpuTempProgress up past cpuTempAngle and back. It starts the polling task
  * once it has finished.
  */
-public class LevelArcAnimTask extends AsyncTask<Void, Void, Void> {
+public class CpuTempArcTask extends AsyncTask<Void, Void, Void> {
 
 	final BatteryInfoActivity activity;
 
 	String text;
 
-	public LevelArcAnimTask(BatteryInfoActivity activity) {
+	public CpuTempArcTask(BatteryInfoActivity activity) {
 		this.activity = activity;
 	}
 
@@ -23,29 +23,29 @@ public class LevelArcAnimTask extends AsyncTask<Void, Void, Void> {
 
 	protected Void runAnimation(Void... params) {
 
-		// tempLoading stays true for the whole sweep and is reset at the end.
-		activity.tempLoading = true;
+		// cpuTempArcAnimating stays true for the whole sweep and is reset at the end.
+		activity.cpuTempArcAnimating = true;
 
 		// The overshoot is capped at 20 steps and at 360: a 345-degree target overshoots by 15.
-		int leftStep = (int) (360.0 - activity.batterySweepAngle);
+		int leftStep = (int) (360.0 - activity.cpuTempAngle);
 
 		if (leftStep > 20)
 			leftStep = 20;
 
 		// Overshoot past the target angle, then settle back to it
-		while (activity.tempPollIndex < (int) activity.batterySweepAngle + leftStep) {
+		while (activity.cpuTempArcProgress < (int) activity.cpuTempAngle + leftStep) {
 
 			activity.cpuTempProgress.incrementProgress();
-			activity.tempPollIndex++;
+			activity.cpuTempArcProgress++;
 
 			publishProgress();
 
 			if (activity.useCelsius) {
 				// 360 steps equal 100 °C or 212 °F on the label, so 90 steps reads "25.0°C" or
 				// "53.0°F".
-				setText(String.format("%.1f°C", activity.tempPollIndex * 100.0 / 360.0));
+				setText(String.format("%.1f°C", activity.cpuTempArcProgress * 100.0 / 360.0));
 			} else {
-				setText(String.format("%.1f°F", activity.tempPollIndex * 212.0 / 360.0));
+				setText(String.format("%.1f°F", activity.cpuTempArcProgress * 212.0 / 360.0));
 			}
 
 			try {
@@ -55,17 +55,17 @@ public class LevelArcAnimTask extends AsyncTask<Void, Void, Void> {
 			}
 		}
 
-		while (activity.tempPollIndex > (int) activity.batterySweepAngle) {
+		while (activity.cpuTempArcProgress > (int) activity.cpuTempAngle) {
 			activity.cpuTempProgress.decrementProgress();
 
-			activity.tempPollIndex--;
+			activity.cpuTempArcProgress--;
 
 			publishProgress();
 
 			if (activity.useCelsius) {
-				setText(String.format("%.1f°C", activity.tempPollIndex * 100.0 / 360.0));
+				setText(String.format("%.1f°C", activity.cpuTempArcProgress * 100.0 / 360.0));
 			} else {
-				setText(String.format("%.1f°F", activity.tempPollIndex * 212.0 / 360.0));
+				setText(String.format("%.1f°F", activity.cpuTempArcProgress * 212.0 / 360.0));
 			}
 
 			try {
@@ -76,7 +76,7 @@ public class LevelArcAnimTask extends AsyncTask<Void, Void, Void> {
 		}
 
 
-		activity.tempLoading = false;
+		activity.cpuTempArcAnimating = false;
 
 		return null;
 	}
