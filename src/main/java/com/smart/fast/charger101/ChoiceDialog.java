@@ -29,7 +29,7 @@ public class ChoiceDialog {
     Dialog dialog;
     int tipIndex;
     TextView tipTitle, tipContent;
-    View tipLayoutOne, tipLayoutTwo;
+    View previousTipButton, nextTipButton;
     Integer option;
     OptionListener<Integer> optionListener;
     ArrayList saveModes;
@@ -56,7 +56,7 @@ public class ChoiceDialog {
     /**
      * The main screen's new-feature dialog. It marks new_featrue_clicked so it shows only once.
      */
-    public void show() {
+    public void showNewFeatureDialog() {
         activity.getSharedPreferences(ActivityQC.preferencesName, Context.MODE_PRIVATE).edit()
                 .putBoolean("new_featrue_clicked", true).apply();
         open(R.layout.dialog_new_feature);
@@ -73,10 +73,10 @@ public class ChoiceDialog {
         tipIndex = 1;
         tipTitle = (TextView) dialog.findViewById(R.id.tv_tip_title);
         tipContent = (TextView) dialog.findViewById(R.id.tv_tip_content);
-        tipLayoutOne = dialog.findViewById(R.id.ll_tip_previous);
-        tipLayoutTwo = dialog.findViewById(R.id.ll_tip_next);
-        tipLayoutOne.setOnClickListener(new PreviousTipClickListener(this));
-        tipLayoutTwo.setOnClickListener(new NextTipClickListener(this));
+        previousTipButton = dialog.findViewById(R.id.ll_tip_previous);
+        nextTipButton = dialog.findViewById(R.id.ll_tip_next);
+        previousTipButton.setOnClickListener(new PreviousTipClickListener(this));
+        nextTipButton.setOnClickListener(new NextTipClickListener(this));
         click(R.id.btn_close, new CloseDialogClickListener(this));
         dialog.show();
     }
@@ -123,7 +123,7 @@ public class ChoiceDialog {
         for (int id : new int[]{R.id.tv_theme_1, R.id.tv_theme_2, R.id.tv_theme_3, R.id.tv_theme_4, R.id.tv_theme_5}) {
             click(id, themeListener);
         }
-        click(R.id.tv_theme_6, new SettingOptionListener(this, settingActivity));
+        click(R.id.tv_theme_6, new BlueThemeClickListener(this, settingActivity));
         dialog.show();
     }
 

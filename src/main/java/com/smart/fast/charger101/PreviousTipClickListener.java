@@ -18,28 +18,28 @@ class PreviousTipClickListener implements View.OnClickListener {
           if (this.owner.tipIndex > 1) {
               this.owner.tipIndex--;
           }
-          // tipLayoutOne is hidden only on tip 1, shown on tip 2; tipLayoutTwo is shown on tip 3,
+          // previousTipButton is hidden only on tip 1, shown on tip 2; nextTipButton is shown on tip 3,
           // hidden on 4. An index outside 1..4 changes no view.
           switch (this.owner.tipIndex) {
               case 1:
                   this.owner.tipTitle.setText(R.string.healthy_charging_tips);
                   this.owner.tipContent.setText(R.string.healthy_charging_tips_content);
-                  this.owner.tipLayoutOne.setVisibility(View.GONE);
+                  this.owner.previousTipButton.setVisibility(View.GONE);
                   break;
               case 2:
                   this.owner.tipTitle.setText(R.string.healthy_charging_tips_1);
                   this.owner.tipContent.setText(R.string.healthy_charging_tips_1_content);
-                  this.owner.tipLayoutOne.setVisibility(View.VISIBLE);
+                  this.owner.previousTipButton.setVisibility(View.VISIBLE);
                   break;
               case 3:
                   this.owner.tipTitle.setText(R.string.healthy_charging_tips_2);
                   this.owner.tipContent.setText(R.string.healthy_charging_tips_2_content);
-                  this.owner.tipLayoutTwo.setVisibility(View.VISIBLE);
+                  this.owner.nextTipButton.setVisibility(View.VISIBLE);
                   break;
               case 4:
                   this.owner.tipTitle.setText(R.string.healthy_charging_tips_3);
                   this.owner.tipContent.setText(R.string.healthy_charging_tips_3_content);
-                  this.owner.tipLayoutTwo.setVisibility(View.GONE);
+                  this.owner.nextTipButton.setVisibility(View.GONE);
                   break;
           }
       }

@@ -631,8 +631,8 @@ public class QuickChargerFragment extends android.support.v4.app.Fragment {
 		boolean isClicked = sp.getBoolean("new_featrue_clicked", false);
 		if (!isClicked) {
 			// The dialog shows on every view creation until "new_featrue_clicked" is true in the
-			// ActivityQC.preferencesName preferences; ChoiceDialog.show() sets that flag.
-			new ChoiceDialog(getActivity()).show();
+			// ActivityQC.preferencesName preferences; ChoiceDialog.showNewFeatureDialog() sets that flag.
+			new ChoiceDialog(getActivity()).showNewFeatureDialog();
 		}
 
 		return rootView;
@@ -1019,8 +1019,8 @@ public class QuickChargerFragment extends android.support.v4.app.Fragment {
 	 * Zeroes both wheels so they start empty until a RAM or battery task fills them.
 	 */
 	private void resetProgressWheels() {
-		batteryWheel.setProgressValues(0, 0, 0, 0);
-		ramWheel.setProgressValues(0, 0, 0, 0);
+		batteryWheel.setRingPadding(0, 0, 0, 0);
+		ramWheel.setRingPadding(0, 0, 0, 0);
 	}
 
 	// total RAM in MB from the first line of /proc/meminfo, or -1 on read failure

@@ -162,7 +162,7 @@ public class DialogTest {
         assertFalse(latest().isShowing());
     }
 
-    // 6: themes 1-5 by their rows, 6 by SettingOptionListener
+    // 6: themes 1-5 by their rows, 6 by BlueThemeClickListener
     @Test
     public void everyThemeRowAppliesItsTheme() {
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -18,12 +18,12 @@ class AppListScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
         // Hide the add button while scrolling down, show it while scrolling up
-        if (firstVisibleItem > activity.pendingCount) {
+        if (firstVisibleItem > activity.lastFirstVisibleItem) {
             activity.addButton.hide(true);
-        } else if (firstVisibleItem < activity.pendingCount) {
+        } else if (firstVisibleItem < activity.lastFirstVisibleItem) {
             activity.addButton.show(true);
         }
 
-        activity.pendingCount = firstVisibleItem;
+        activity.lastFirstVisibleItem = firstVisibleItem;
     }
 }

@@ -319,8 +319,8 @@ public class BatteryInfoActivity extends Activity {
     
     private void initProgressWheels()
     {
-		batteryProgress.setProgressValues(0, 0, 0, 0);
-		tempProgress.setProgressValues(0, 0, 0, 0);
+		batteryProgress.setRingPadding(0, 0, 0, 0);
+		tempProgress.setRingPadding(0, 0, 0, 0);
     }
     
 

@@ -52,7 +52,7 @@ public class BatterySaverActivity extends Activity implements OptionListener<Int
 	private SettingsStore settings;
 	
 	int selectedIndex;
-	int pendingIndex;
+	int lastFirstVisibleItem;
 
 	
 	public ArrayList scheduleItems= new ArrayList();
@@ -63,16 +63,16 @@ public class BatterySaverActivity extends Activity implements OptionListener<Int
 	/*
 	 * Re-points schedule entries that referenced the removed mode to the default modes
 	 */
-	private void updateModeStates(int newMode) {
+	private void repointSchedules(int removedModeId) {
 
 		for (int i = 0; i < scheduleItems.size(); i++) {
 
-			if (((ScheduleItem) scheduleItems.get(i)).getModeId() == newMode) {
+			if (((ScheduleItem) scheduleItems.get(i)).getModeId() == removedModeId) {
 
 				((ScheduleItem) scheduleItems.get(i)).setModeId("2");
 
 			}
-			if (((ScheduleItem) scheduleItems.get(i)).getRecoveryModeId() == newMode) {
+			if (((ScheduleItem) scheduleItems.get(i)).getRecoveryModeId() == removedModeId) {
 
 				((ScheduleItem) scheduleItems.get(i)).setRecoveryModeId("1");
 
@@ -85,7 +85,7 @@ public class BatterySaverActivity extends Activity implements OptionListener<Int
 	/*
 	 * Schedule entries are stored as "@"-separated records with "_"-separated fields
 	 */
-	private void loadModes(){
+	private void loadSchedules(){
 		if(scheduleItems != null){
 			
 			scheduleItems.clear();
@@ -113,7 +113,7 @@ public class BatterySaverActivity extends Activity implements OptionListener<Int
 		
 	}
 	
-	private void storeModes(){
+	private void storeSchedules(){
 		
 		
 		String dataStorePack = "";
@@ -123,7 +123,7 @@ public class BatterySaverActivity extends Activity implements OptionListener<Int
 			for (int i = 0; i < scheduleItems.size(); i++) {
 				
 				// Each record is the seven fields joined by "_" and closed by "@". This is the
-				// same order loadModes reads them back in.
+				// same order loadSchedules reads them back in.
 				dataStorePack = dataStorePack + ((ScheduleItem) scheduleItems.get(i)).isEnabled() + "_" + ((ScheduleItem) scheduleItems.get(i)).getHour() + "_" + ((ScheduleItem) scheduleItems.get(i)).getMinute() + "_" + ((ScheduleItem) scheduleItems.get(i)).getEndHour() + "_" + ((ScheduleItem) scheduleItems.get(i)).getEndMinute() + "_" + ((ScheduleItem) scheduleItems.get(i)).getModeId() + "_"+((ScheduleItem) scheduleItems.get(i)).getRecoveryModeId()+"@";
 			
 			}
@@ -264,13 +264,13 @@ public class BatterySaverActivity extends Activity implements OptionListener<Int
 
 		adapter.notifyDataSetChanged();
 		
-		loadModes();
+		loadSchedules();
 		
-		updateModeStates(saveMode.getId());
+		repointSchedules(saveMode.getId());
 		
 		// Reload the schedule from storage before re-pointing it, so the rewrite starts from the
 		// stored entries rather than whatever this list last held.
-		storeModes();
+		storeSchedules();
 		
 	}
 

@@ -18,13 +18,13 @@ class BatterySaverScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
         // Hide the add button while scrolling down, show it while scrolling up
-        if (firstVisibleItem > activity.pendingIndex) {
+        if (firstVisibleItem > activity.lastFirstVisibleItem) {
             activity.addButton.hide(true);
-        } else if (firstVisibleItem < activity.pendingIndex) {
+        } else if (firstVisibleItem < activity.lastFirstVisibleItem) {
             activity.addButton.show(true);
         }
 
-        activity.pendingIndex = firstVisibleItem;
+        activity.lastFirstVisibleItem = firstVisibleItem;
     }
 
 }

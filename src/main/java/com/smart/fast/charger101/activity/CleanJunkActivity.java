@@ -38,7 +38,7 @@ public class CleanJunkActivity extends android.support.v7.app.AppCompatActivity 
 
     JunkScanTask scanTask;
     JunkScanFragment scanFragment;
-    CleanDetailFragment junkListener;
+    CleanDetailFragment detailFragment;
     android.support.v4.app.FragmentTransaction fragmentTransaction;
     Method freeStorageMethod;
     private SettingsStore settings;
@@ -375,7 +375,7 @@ public class CleanJunkActivity extends android.support.v7.app.AppCompatActivity 
                 this.scanFragment);
         this.fragmentTransaction.commit();
 
-        scanTask = new JunkScanTask(this, scanFragment, junkListener);
+        scanTask = new JunkScanTask(this, scanFragment, detailFragment);
         scanTask.execute(new Void[0]);
         scanTask.setResultListener(new CleanJunkResultListener(this));
 

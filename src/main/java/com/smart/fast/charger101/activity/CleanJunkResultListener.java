@@ -21,14 +21,14 @@ class CleanJunkResultListener implements ResultCallback {
 
 		// Note the argument order: the fragment takes paths before names, while the callback
 		// supplies names first.
-		activity.junkListener = new CleanDetailFragment(activity, packagePaths, packageNames, junkItems);
+		activity.detailFragment = new CleanDetailFragment(activity, packagePaths, packageNames, junkItems);
 
-		if (activity.junkListener == null) {
+		if (activity.detailFragment == null) {
 
 			activity.finish();
 		}
 		activity.getSupportFragmentManager().beginTransaction()
-		         .replace(R.id.layout_detail, activity.junkListener)
+		         .replace(R.id.layout_detail, activity.detailFragment)
 		         .commit();
 
 

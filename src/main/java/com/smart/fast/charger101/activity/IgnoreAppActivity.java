@@ -45,7 +45,7 @@ public class IgnoreAppActivity extends Activity {
     public ArrayList appList = new ArrayList();
     public ArrayList ignoredApps = new ArrayList();
     
-    int pendingCount;
+    int lastFirstVisibleItem;
     boolean editMode = false; // false = normal mode, true = edit mode
         
     /**

@@ -208,12 +208,12 @@ public class SettingActivity extends Activity {
     /**
      * Phương thức hiển thị saving mode text
      *
-     * @param indexOfCurrentMode : Tên chế độ save mode hiện tại
+     * @param modeName : Tên chế độ save mode hiện tại
      */
-    public void setSavingModeText(String indexOfCurrentMode) {
+    public void setSavingModeText(String modeName) {
         // The null check lets this be called before onCreate has bound the view.
         if (savingModeContentText != null) {
-            savingModeContentText.setText(indexOfCurrentMode);
+            savingModeContentText.setText(modeName);
         }
 
     }

@@ -130,7 +130,7 @@ public class UnplugActivity extends Activity
 
     DiscreteSeekBar.OnProgressChangeListener timeOutSeekListener    = new UnplugDelaySeekListener(this);
     DiscreteSeekBar.OnProgressChangeListener volumeSeekListener     = new UnplugVolumeSeekListener(this);
-    DiscreteSeekBar.OnProgressChangeListener blinkSpeedSeekListener = new UnplugLevelSeekListener(this);
+    DiscreteSeekBar.OnProgressChangeListener blinkSpeedSeekListener = new UnplugBlinkSpeedSeekListener(this);
 
     public int getStatusBarHeight()
     {

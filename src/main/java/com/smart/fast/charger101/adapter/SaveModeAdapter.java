@@ -26,13 +26,13 @@ public class SaveModeAdapter extends ArrayAdapter {
     private int activeModeId;
     private Typeface typeface;
 
-    public SaveModeAdapter(Context ctx, int resourceId, ArrayList items, int last) {
+    public SaveModeAdapter(Context ctx, int resourceId, ArrayList items, int activeModeId) {
         super(ctx, resourceId, items);
         this.context = ctx;
         this.layoutRes = resourceId;
         this.items = items;
         // Id of the mode to mark as active, in addition to any mode whose selected flag is 1.
-        this.activeModeId = last;
+        this.activeModeId = activeModeId;
         typeface = Typeface.createFromAsset(ctx.getAssets(), "fonts/Roboto-Light.ttf");
     }
 

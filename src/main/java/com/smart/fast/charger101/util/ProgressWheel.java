@@ -86,7 +86,7 @@ public class ProgressWheel extends View {
     /**
      * Space between the view's edges and the ring, in pixels, on top of the view's own padding.
      */
-    public void setProgressValues(int left, int top, int right, int bottom) {
+    public void setRingPadding(int left, int top, int right, int bottom) {
         paddingLeft = left;
         paddingTop = top;
         paddingRight = right;

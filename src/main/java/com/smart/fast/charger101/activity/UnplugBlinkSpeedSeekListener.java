@@ -5,11 +5,11 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 /**
  * Records the seek value as a string at blinkSpeedIndex.
  */
-class UnplugLevelSeekListener implements DiscreteSeekBar.OnProgressChangeListener {
+class UnplugBlinkSpeedSeekListener implements DiscreteSeekBar.OnProgressChangeListener {
 
     final UnplugActivity activity;
 
-    UnplugLevelSeekListener(UnplugActivity activity) {
+    UnplugBlinkSpeedSeekListener(UnplugActivity activity) {
         this.activity = activity;
     }
 

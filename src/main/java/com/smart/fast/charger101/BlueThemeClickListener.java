@@ -8,11 +8,11 @@ import com.smart.fast.charger101.activity.SettingActivity;
  * 设置选项点击监听器
  * 选择固定选项 6 并关闭对话框
  */
-class SettingOptionListener implements View.OnClickListener {
+class BlueThemeClickListener implements View.OnClickListener {
     private final SettingActivity activity;
     final ChoiceDialog owner;
     
-    SettingOptionListener(ChoiceDialog owner, SettingActivity activity) {
+    BlueThemeClickListener(ChoiceDialog owner, SettingActivity activity) {
         this.owner = owner;
         this.activity = activity;
     }
