@@ -19,11 +19,11 @@ class BatteryReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int level = intent.getIntExtra("level", 0);
+        int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         boolean levelChanged = level != fragment.batteryLevel;
         fragment.batteryLevel = level;
-        fragment.chargeType = intent.getIntExtra("plugged", 0);
-        boolean full = intent.getIntExtra("status", -1) == BatteryManager.BATTERY_STATUS_FULL;
+        fragment.chargeType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+        boolean full = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_FULL;
 
         fragment.batteryInfoText.setText(fragment.batteryLevel + "%");
         int min;

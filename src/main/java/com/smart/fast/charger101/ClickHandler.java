@@ -1,6 +1,7 @@
 package com.smart.fast.charger101;
 
 import android.content.Intent;
+import android.media.AudioManager;
 import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.View;
@@ -66,8 +67,8 @@ class ClickHandler implements View.OnClickListener, PopupMenu.OnMenuItemClickLis
                 fragment.deviceSettings.setAutoRotate(fragment.deviceSettings.getAutoRotation() == 1 ? 0 : 1);
                 break;
             case R.id.button_brightness:
-                // Mode 1 is automatic brightness, 0 manual.
-                fragment.deviceSettings.setBrightnessMode(fragment.deviceSettings.getBrightnessMode() == 1 ? 0 : 1);
+                fragment.deviceSettings.setBrightnessMode(fragment.deviceSettings.getBrightnessMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC
+                        ? Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL : Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                 break;
             case R.id.button_lock_screen:
                 // The TIME_OUT action itself steps 15s, 30s, 1m, 2m, 5m, 10m, 30m and round; it runs
@@ -75,16 +76,16 @@ class ClickHandler implements View.OnClickListener, PopupMenu.OnMenuItemClickLis
                 new MyBroadcastRAMBoostReceiver().onReceive(fragment.getActivity(), new Intent("TIME_OUT"));
                 break;
             case R.id.button_sound:
-                // Ringer modes step silent (0), vibrate (1), normal (2) and round.
+                // Ringer modes step silent, vibrate, normal and round.
                 switch (fragment.deviceSettings.getRingerMode()) {
-                    case 0:
-                        fragment.deviceSettings.setRingerMode(1);
+                    case AudioManager.RINGER_MODE_SILENT:
+                        fragment.deviceSettings.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
                         break;
-                    case 1:
-                        fragment.deviceSettings.setRingerMode(2);
+                    case AudioManager.RINGER_MODE_VIBRATE:
+                        fragment.deviceSettings.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                         break;
                     default:
-                        fragment.deviceSettings.setRingerMode(0);
+                        fragment.deviceSettings.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                         break;
                 }
                 break;

@@ -10,8 +10,10 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -776,8 +778,8 @@ public class QuickChargerFragment extends android.support.v4.app.Fragment {
 			imageBluetooth.setBackgroundResource(R.drawable.icon_gray_bg);
 		}
 
-		// Brightness mode 1 selects the auto icon. The icon stays highlighted in both modes.
-		if (deviceSettings.getBrightnessMode() == 1) {
+		// Automatic brightness selects the auto icon. The icon stays highlighted in both modes.
+		if (deviceSettings.getBrightnessMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 			imageBrightness
 					.setImageResource(R.drawable.ic_brightness_auto);
 		} else {
@@ -849,21 +851,21 @@ public class QuickChargerFragment extends android.support.v4.app.Fragment {
 			break;
 		}
 
-		// Modes 0, 1 and 2 map to the silent, vibration and volume icons; only 0 is dimmed. Any
-		// other value leaves the icon and its colours as they were.
+		// Silent, vibrate and normal map to the silent, vibration and volume icons; only silent is
+		// dimmed. Any other value leaves the icon and its colours as they were.
 		switch (deviceSettings.getRingerMode()) {
-		case 0:
+		case AudioManager.RINGER_MODE_SILENT:
 			imageSound.setImageResource(R.drawable.ic_silent);
 			imageSound.setColorFilter(getResources().getColor(
 					R.color.color_button_setting_icon_dim));
 			imageSound.setBackgroundResource(R.drawable.icon_gray_bg);
 			break;
-		case 1:
+		case AudioManager.RINGER_MODE_VIBRATE:
 			imageSound.setImageResource(R.drawable.ic_vibration);
 			imageSound.setColorFilter(ActivityQC.colorMid);
 			imageSound.setBackgroundResource(themeIconBg);
 			break;
-		case 2:
+		case AudioManager.RINGER_MODE_NORMAL:
 			imageSound.setImageResource(R.drawable.ic_volume_on);
 			imageSound.setColorFilter(ActivityQC.colorMid);
 			imageSound.setBackgroundResource(themeIconBg);

@@ -19,7 +19,7 @@ class RateAppClickListener implements View.OnClickListener {
           // after.
           this.owner.preferences.setValue("NEW_VALUE_2", "true");
           this.owner.dialog.dismiss();
-          Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + this.activity.getString(R.string.app_package)));
+          Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this.activity.getString(R.string.app_package)));
           // The activity is finished after the store page is launched.
           this.activity.startActivity(intent);
           this.activity.finish();

@@ -24,7 +24,7 @@ class RateLaterClickListener implements View.OnClickListener {
               this.owner.preferences.setValue("NEW_VALUE_2", "hide");
           }
           // The store link is built from the app_package string resource.
-          Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + this.activity.getString(R.string.app_package)));
+          Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this.activity.getString(R.string.app_package)));
           this.activity.startActivity(intent);
           this.activity.finish();
       }

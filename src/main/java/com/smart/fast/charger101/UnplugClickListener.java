@@ -15,8 +15,7 @@ class UnplugClickListener implements View.OnClickListener {
        @Override//android.view.View.OnClickListener
        public void onClick(View view) {
           Intent intentUnplug = new Intent(this.owner.activity, UnplugActivity.class);
-          // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, letting the activity start in a new task.
-          intentUnplug.addFlags(268435456);
+          intentUnplug.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           intentUnplug.putExtra("MODE", 1);
           this.owner.activity.startActivity(intentUnplug);
           // The transition must follow startActivity to apply to that launch.

@@ -28,12 +28,12 @@ class BatteryInfoReceiver extends BroadcastReceiver {
         }
 
         // Missing extras read as 0, so a missing level shows 0%.
-        activity.batteryLevel = intent.getIntExtra("level", 0);
-        activity.pluggedType = intent.getIntExtra("plugged", 0);
-        activity.temperatureTenths = intent.getIntExtra("temperature", 0);
-        activity.voltage = intent.getIntExtra("voltage", 0);
-        activity.technology = intent.getExtras().getString("technology");
-        int status = intent.getIntExtra("status", -1);
+        activity.batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        activity.pluggedType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+        activity.temperatureTenths = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+        activity.voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+        activity.technology = intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY);
+        int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
         boolean fullFlag = false;
         if (status == BatteryManager.BATTERY_STATUS_FULL) {
             fullFlag = true;

@@ -3,8 +3,10 @@ package com.smart.fast.charger101.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -324,11 +326,11 @@ public class BatterySaverActivity extends Activity implements OptionListener<Int
 		}
 		// Ringer values other than "0", "1" or "2" leave the ringer unchanged.
 		if (((SaveMode) saveModes.get(selectedIndex)).getRingerMode().equals("0")) {
-			controller.setRingerMode(0);
+			controller.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		} else if (((SaveMode) saveModes.get(selectedIndex)).getRingerMode().equals("1")) {
-			controller.setRingerMode(1);
+			controller.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 		} else if (((SaveMode) saveModes.get(selectedIndex)).getRingerMode().equals("2")) {
-			controller.setRingerMode(2);
+			controller.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		}
 
 		if (((SaveMode) saveModes.get(selectedIndex)).getVibrate().equals("0")) {
@@ -356,7 +358,7 @@ public class BatterySaverActivity extends Activity implements OptionListener<Int
 		// "1000" selects automatic brightness. Percent labels pass their number, so "50%" becomes
 		// 50.
 		if (((SaveMode) saveModes.get(selectedIndex)).getBrightness().equals("1000")) {
-			controller.setAutoBrightness(1);
+			controller.setAutoBrightness(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 		} else if (((SaveMode) saveModes.get(selectedIndex)).getBrightness().equals("10%")) {
 			controller.setBrightness(10);
 		} else if (((SaveMode) saveModes.get(selectedIndex)).getBrightness().equals("20%")) {

@@ -1,5 +1,6 @@
 package com.smart.fast.charger101.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -108,7 +109,7 @@ public class CleanJunkActivity extends android.support.v7.app.AppCompatActivity 
     }
 
     public static boolean canClearCache(Context context) {
-        return hasPermission(context, "android.permission.CLEAR_APP_CACHE");
+        return hasPermission(context, Manifest.permission.CLEAR_APP_CACHE);
     }
 
     private static boolean hasPermission(Context context, String permName) {
@@ -151,7 +152,7 @@ public class CleanJunkActivity extends android.support.v7.app.AppCompatActivity 
     public void tintStatusBar(View statusBar, int color) {
         // Below API 19 the status bar is left alone; on 19 and up it goes translucent and the
         // given view is sized to the status bar height to fill the space behind it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
             int statusBarHeight = getStatusBarHeight();
@@ -354,7 +355,7 @@ public class CleanJunkActivity extends android.support.v7.app.AppCompatActivity 
         } else {
             tintStatusBar(findViewById(R.id.statusBarBackground), ActivityQC.primaryDarkColor);
         }
-        sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+        sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         // freeStorageMethod stays null when the package manager has no such method, so any later
         // call must check for null first.
         try {

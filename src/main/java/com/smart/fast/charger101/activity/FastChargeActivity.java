@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ public class FastChargeActivity extends Activity implements View.OnClickListener
     static int killBackgroundApps(Context context, ArrayList<String> whitelist) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ArrayList<String> packages = new ArrayList<String>();
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(Integer.MAX_VALUE);
             for (ActivityManager.RunningServiceInfo service : services) {
                 String packageName = service.process.split(":")[0];
@@ -75,7 +76,7 @@ public class FastChargeActivity extends Activity implements View.OnClickListener
             report += "\n" + getString(R.string.main_fast_charge_wifi_off);
         }
         if (settings.getValue("AUTO_BRIGHTESS_ON").equals("true")) {
-            deviceSettings.setBrightnessMode(1);
+            deviceSettings.setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
             report += "\n" + getString(R.string.main_fast_charge_auto_brightness);
         }
         ((TextView) findViewById(R.id.tv_fast_charge_result)).setText(report);

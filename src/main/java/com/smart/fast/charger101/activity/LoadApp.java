@@ -33,8 +33,7 @@ class LoadApp extends AsyncTask<String, Void, Void> {
             app.setPackageName(info.packageName);
             app.setLabel(pm.getApplicationLabel(info));
             app.setIcon(pm.getApplicationIcon(info));
-            // Flag 1 is ApplicationInfo.FLAG_SYSTEM
-            if ((info.flags & 1) == 0) {
+            if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 app.setAppType(activity.getString(R.string.user_app));
             } else {
                 app.setAppType(activity.getString(R.string.system_app));

@@ -2,6 +2,7 @@ package com.smart.fast.charger101.activity;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
@@ -184,19 +185,19 @@ public class MonitorActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 4) {
-            runningAppManager = (ActivityManager) getSystemService("activity");
+            runningAppManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             packageManager = getPackageManager();
             
             processList.clear();
             int result;
             // Above API 21, apps are taken from running services; API 21 and lower use running app
             // processes.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 String packageName;
                 // Group the running services by their package name
                 Hashtable serviceInfos = new Hashtable();
                 // Integer.MAX_VALUE asks for every running service, with no cap.
-                for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) getSystemService("activity")).getRunningServices(Integer.MAX_VALUE)) {
+                for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
                   packageName = runningServiceInfo.service.getPackageName();
                   // Groups services by package name; the first service in each group stands for
                   // it.

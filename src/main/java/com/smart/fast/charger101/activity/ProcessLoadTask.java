@@ -5,10 +5,12 @@ import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.ActivityManager.RunningServiceInfo;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Debug.MemoryInfo;
 import android.view.View;
 import android.view.animation.Animation;
@@ -54,7 +56,7 @@ class ProcessLoadTask extends AsyncTask {
         int i;
         ApplicationInfo info;
         int ii;
-        if (VERSION.SDK_INT > 21) {
+        if (VERSION.SDK_INT > VERSION_CODES.LOLLIPOP) {
             // Newer releases only expose running services, so group them by package
             ActivityManager actvityManager = (ActivityManager) this.activity.getSystemService(Context.ACTIVITY_SERVICE);
             Hashtable<String, List<RunningServiceInfo>> runningServicePerApp = new Hashtable<String, List<RunningServiceInfo>>();
@@ -89,16 +91,15 @@ class ProcessLoadTask extends AsyncTask {
                 app.setRunning(true);
                 app.setChecked(true);
                 try {
-                    // 128 is PackageManager.GET_META_DATA. A name that isn't an installed package
-                    // throws, which leaves the label null and keeps the entry out of the list
-                    // below.
-                    applicationLabel = this.activity.packageManager.getApplicationLabel(this.activity.packageManager.getApplicationInfo(((RunningServiceInfo) serviceList.get(0)).process.split(":")[0], 128));
+                    // A name that isn't an installed package throws, which leaves the label null
+                    // and keeps the entry out of the list below.
+                    applicationLabel = this.activity.packageManager.getApplicationLabel(this.activity.packageManager.getApplicationInfo(((RunningServiceInfo) serviceList.get(0)).process.split(":")[0], PackageManager.GET_META_DATA));
                     app.setLabel(applicationLabel);
                 } catch (NameNotFoundException e) {
                 }
                 Drawable appicon = null;
                 try {
-                    appicon = this.activity.packageManager.getApplicationIcon(this.activity.packageManager.getApplicationInfo(((RunningServiceInfo) serviceList.get(0)).process.split(":")[0], 128));
+                    appicon = this.activity.packageManager.getApplicationIcon(this.activity.packageManager.getApplicationInfo(((RunningServiceInfo) serviceList.get(0)).process.split(":")[0], PackageManager.GET_META_DATA));
                     app.setIcon(appicon);
                 } catch (NameNotFoundException e2) {
                 }
@@ -121,9 +122,8 @@ class ProcessLoadTask extends AsyncTask {
                             }
                         }
                         try {
-                            info = this.activity.packageManager.getApplicationInfo(((RunningServiceInfo) serviceList.get(0)).process.split(":")[0], 128);
-                            // Flag 1 is ApplicationInfo.FLAG_SYSTEM
-                            if ((info.flags & 1) == 0) {
+                            info = this.activity.packageManager.getApplicationInfo(((RunningServiceInfo) serviceList.get(0)).process.split(":")[0], PackageManager.GET_META_DATA);
+                            if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                                 app.setAppType(this.activity.getString(R.string.user_app));
                             } else {
                                 app.setAppType(this.activity.getString(R.string.system_app));
@@ -208,13 +208,13 @@ class ProcessLoadTask extends AsyncTask {
                     app2.setRunning(true);
                     app2.setChecked(true);
                     try {
-                        applicationLabel2 = this.activity.packageManager.getApplicationLabel(this.activity.packageManager.getApplicationInfo(((RunningAppProcessInfo) this.activity.runningProcesses.get(i)).processName, 128));
+                        applicationLabel2 = this.activity.packageManager.getApplicationLabel(this.activity.packageManager.getApplicationInfo(((RunningAppProcessInfo) this.activity.runningProcesses.get(i)).processName, PackageManager.GET_META_DATA));
                         app2.setLabel(applicationLabel2);
                     } catch (NameNotFoundException e4) {
                     }
                     Drawable appicon2 = null;
                     try {
-                        appicon2 = this.activity.packageManager.getApplicationIcon(this.activity.packageManager.getApplicationInfo(((RunningAppProcessInfo) this.activity.runningProcesses.get(i)).processName, 128));
+                        appicon2 = this.activity.packageManager.getApplicationIcon(this.activity.packageManager.getApplicationInfo(((RunningAppProcessInfo) this.activity.runningProcesses.get(i)).processName, PackageManager.GET_META_DATA));
                         app2.setIcon(appicon2);
                     } catch (NameNotFoundException e5) {
                     }
@@ -228,8 +228,8 @@ class ProcessLoadTask extends AsyncTask {
                             }
                         }
                         try {
-                            info = this.activity.packageManager.getApplicationInfo(app2.getPackageName(), 128);
-                            if ((info.flags & 1) == 0) {
+                            info = this.activity.packageManager.getApplicationInfo(app2.getPackageName(), PackageManager.GET_META_DATA);
+                            if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                                 app2.setAppType(this.activity.getString(R.string.user_app));
                             } else {
                                 app2.setAppType(this.activity.getString(R.string.system_app));

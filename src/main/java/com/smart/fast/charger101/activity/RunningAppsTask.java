@@ -1,6 +1,7 @@
 package com.smart.fast.charger101.activity;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -37,9 +38,9 @@ class RunningAppsTask extends AsyncTask<String, String, String> {
         activity.packageManager = activity.getPackageManager();
         // API 22 and up: apps are found through their running services, grouped by package name,
         // one entry per package.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             Hashtable hashmap = new Hashtable();
-            ActivityManager amanager = (ActivityManager) activity.getSystemService("activity");
+            ActivityManager amanager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
             // Integer.MAX_VALUE puts no cap on the number of services returned.
             List<ActivityManager.RunningServiceInfo> runservicelist = amanager.getRunningServices(Integer.MAX_VALUE);
             for (ActivityManager.RunningServiceInfo runInfo : runservicelist) {
@@ -114,7 +115,7 @@ class RunningAppsTask extends AsyncTask<String, String, String> {
 
             hashmap.clear();
             try {
-                activity.activityManager = (ActivityManager) activity.getSystemService("activity");
+                activity.activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
                 int pidList[] = new int[activity.processList.size()];
                 for (int i = 0; i < activity.processList.size(); i++) {
                     pidList[i] = ((AppItem) activity.processList.get(i)).getCount();
@@ -131,7 +132,7 @@ class RunningAppsTask extends AsyncTask<String, String, String> {
             return null;
         }
         // Before API 22, every running app process is a candidate.
-        activity.runningAppManager = (ActivityManager) activity.getSystemService("activity");
+        activity.runningAppManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
         activity.runningProcesses = activity.runningAppManager.getRunningAppProcesses();
 
         if (activity.runningProcesses == null)
@@ -173,7 +174,7 @@ class RunningAppsTask extends AsyncTask<String, String, String> {
 
 
             try {
-                activity.activityManager = (ActivityManager) activity.getSystemService("activity");
+                activity.activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
                 int pidList[] = new int[activity.processList.size()];
                 for (int i = 0; i < activity.processList.size(); i++) {
                     pidList[i] = ((AppItem) activity.processList.get(i)).getCount();

@@ -2,11 +2,13 @@ package com.smart.fast.charger101.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -133,12 +135,11 @@ public class ScheduleItemActivity extends Activity implements TimePickerDialog.O
         if (!this.editing) {
             ((ImageView) findViewById(R.id.img_icon_delete)).setImageResource(R.drawable.ic_close);
         }
-        ((ImageView) findViewById(R.id.img_icon_delete)).setColorFilter(-1);
-        // Integer.MIN_VALUE is the flag that lets the window draw the system bar background.
-        // Without it, setStatusBarColor has no effect.
-        if (Build.VERSION.SDK_INT >= 21) {
+        ((ImageView) findViewById(R.id.img_icon_delete)).setColorFilter(Color.WHITE);
+        // Without FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, setStatusBarColor has no effect.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ActivityQC.primaryDarkColor);
         } else {
             applyStatusBarColor(findViewById(R.id.statusBarBackground), ActivityQC.primaryDarkColor);
@@ -171,10 +172,9 @@ public class ScheduleItemActivity extends Activity implements TimePickerDialog.O
 
     // Translucent status bar with a colored view of status bar height behind it
     public void applyStatusBarColor(View view, int color) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            // 67108864 is FLAG_TRANSLUCENT_STATUS. The colored view sized to the status bar stands
-            // in for the bar color.
-            getWindow().setFlags(67108864, 67108864);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            // The colored view sized to the status bar stands in for the bar color.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             view.getLayoutParams().height = getStatusBarHeight();
             view.setBackgroundColor(color);
         }
@@ -252,8 +252,7 @@ public class ScheduleItemActivity extends Activity implements TimePickerDialog.O
 
     @Override
     public void onBackPressed() {
-        // -1 is RESULT_OK.
-        setResult(-1, new Intent());
+        setResult(RESULT_OK, new Intent());
         super.onBackPressed();
         overridePendingTransition(R.anim.slide_out_left, R.anim.fade_out);
     }

@@ -3,12 +3,14 @@ package com.smart.fast.charger101.activity;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -72,11 +74,11 @@ public class ScheduleSettingActivity extends Activity {
         // set. Otherwise the PendingIntents won't match and old alarms will survive.
         Intent startIntent = new Intent(getBaseContext(), AlarmReceiverStart.class);
         PendingIntent startAlarm = PendingIntent.getBroadcast(getBaseContext(), 1, startIntent, 0);
-        AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(startAlarm);
         Intent endIntent = new Intent(getBaseContext(), AlarmReceiverEnd.class);
         PendingIntent endAlarm = PendingIntent.getBroadcast(getBaseContext(), 2, endIntent, 0);
-        AlarmManager endAlarmManager = (AlarmManager) getSystemService("alarm");
+        AlarmManager endAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         endAlarmManager.cancel(endAlarm);
         // Only the first enabled entry is armed, and the return stops the loop after it. With none
         // enabled, both alarms stay cancelled.
@@ -86,32 +88,30 @@ public class ScheduleSettingActivity extends Activity {
                 int minute = ((ScheduleItem) this.scheduleItems.get(i)).getMinute();
                 Calendar now = Calendar.getInstance();
                 Calendar startTime = (Calendar) now.clone();
-                // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
-                startTime.set(11, hour);
-                startTime.set(12, minute);
-                startTime.set(13, 0);
-                startTime.set(14, 0);
-                // A time that is not strictly after now moves to tomorrow (field 5 is
-                // DAY_OF_MONTH). For example, at 23:10 a 22:30 start fires tomorrow at 22:30.
+                startTime.set(Calendar.HOUR_OF_DAY, hour);
+                startTime.set(Calendar.MINUTE, minute);
+                startTime.set(Calendar.SECOND, 0);
+                startTime.set(Calendar.MILLISECOND, 0);
+                // A time that is not strictly after now moves to tomorrow. For example, at 23:10 a
+                // 22:30 start fires tomorrow at 22:30.
                 if (startTime.compareTo(now) <= 0) {
-                    startTime.add(5, 1);
+                    startTime.add(Calendar.DAY_OF_MONTH, 1);
                 }
-                // Type 0 is RTC_WAKEUP, and 86400000 ms is one day, so the alarm repeats daily at
-                // the same wall-clock time.
-                alarmManager.setRepeating(0, startTime.getTimeInMillis(), 86400000L, startAlarm);
+                // The alarm repeats daily at the same wall-clock time.
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, startTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, startAlarm);
                 int endHour = ((ScheduleItem) this.scheduleItems.get(i)).getEndHour();
                 int endMinute = ((ScheduleItem) this.scheduleItems.get(i)).getEndMinute();
                 // The end time is rolled on its own. At 23:10 with 22:30 to 06:00, the start lands
                 // on tomorrow 22:30 and the end on tomorrow 06:00, before the start.
                 Calendar endTime = (Calendar) now.clone();
-                endTime.set(11, endHour);
-                endTime.set(12, endMinute);
-                endTime.set(13, 0);
-                endTime.set(14, 0);
+                endTime.set(Calendar.HOUR_OF_DAY, endHour);
+                endTime.set(Calendar.MINUTE, endMinute);
+                endTime.set(Calendar.SECOND, 0);
+                endTime.set(Calendar.MILLISECOND, 0);
                 if (endTime.compareTo(now) <= 0) {
-                    endTime.add(5, 1);
+                    endTime.add(Calendar.DAY_OF_MONTH, 1);
                 }
-                endAlarmManager.setRepeating(0, endTime.getTimeInMillis(), 86400000L, endAlarm);
+                endAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, endTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, endAlarm);
                 return;
             }
         }
@@ -119,10 +119,9 @@ public class ScheduleSettingActivity extends Activity {
 
     // Translucent status bar with a colored view of status bar height behind it
     public void applyStatusBarColor(View view, int color) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            // 67108864 is FLAG_TRANSLUCENT_STATUS. The view sized to the status bar height
-            // supplies the color.
-            getWindow().setFlags(67108864, 67108864);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            // The view sized to the status bar height supplies the color.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             view.getLayoutParams().height = getStatusBarHeight();
             view.setBackgroundColor(color);
         }
@@ -186,10 +185,10 @@ public class ScheduleSettingActivity extends Activity {
                 ActivityQC.colorAccent = getResources().getColor(R.color.color_blue_5);
                 break;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            // Integer.MIN_VALUE is the flag needed for setStatusBarColor to take effect.
-            window.addFlags(Integer.MIN_VALUE);
+            // Needed for setStatusBarColor to take effect.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ActivityQC.primaryDarkColor);
         } else {
             applyStatusBarColor(findViewById(R.id.statusBarBackground), ActivityQC.primaryDarkColor);
@@ -208,8 +207,7 @@ public class ScheduleSettingActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // -1 is RESULT_OK.
-        setResult(-1, new Intent());
+        setResult(RESULT_OK, new Intent());
         super.onBackPressed();
         overridePendingTransition(R.anim.slide_out_left, R.anim.fade_out);
     }

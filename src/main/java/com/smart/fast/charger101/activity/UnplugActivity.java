@@ -151,7 +151,7 @@ public class UnplugActivity extends Activity
      */
     public void tintStatusBar(View statusBar, int color)
     {
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
@@ -230,7 +230,7 @@ public class UnplugActivity extends Activity
 
         // From API 21 the status bar color is set directly. Otherwise tintStatusBar is used, which
         // needs a statusBarBackground view in the layout.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

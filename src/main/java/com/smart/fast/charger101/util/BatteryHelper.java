@@ -104,7 +104,7 @@ public class BatteryHelper {
     }
 
     public int getBrightnessMode() {
-        return Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+        return Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
     }
 
     public boolean isMobileDataEnabled() {

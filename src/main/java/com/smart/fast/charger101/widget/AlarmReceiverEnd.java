@@ -3,6 +3,8 @@ package com.smart.fast.charger101.widget;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.provider.Settings;
 
 import com.smart.fast.charger101.data.SettingsStore;
 import com.smart.fast.charger101.util.BatteryHelper;
@@ -53,15 +55,15 @@ public class AlarmReceiverEnd extends BroadcastReceiver
         }
         if (list.get(0).getRingerMode().equals("0"))
         {
-            chargeSettings.setRingerMode(0);
+            chargeSettings.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         }
         else if (list.get(0).getRingerMode().equals("1"))
         {
-            chargeSettings.setRingerMode(1);
+            chargeSettings.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         }
         else if (list.get(0).getRingerMode().equals("2"))
         {
-            chargeSettings.setRingerMode(2);
+            chargeSettings.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         }
         if (list.get(0).getAutoRotate().equals("0"))
         {
@@ -103,7 +105,7 @@ public class AlarmReceiverEnd extends BroadcastReceiver
 
         if (list.get(0).getBrightness().equals("1000"))
         {
-            chargeSettings.setBrightnessMode(1);
+            chargeSettings.setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         }
         else if (list.get(0).getBrightness().equals("10%"))
         {

@@ -212,7 +212,7 @@ public class AlertReceiver extends BroadcastReceiver
 				.setContent(views)
 				.setOngoing(true);
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{
 			manager.createNotificationChannel(new NotificationChannel("toolbar",
 					context.getString(R.string.unplug_notifi_channel), NotificationManager.IMPORTANCE_LOW));

@@ -282,7 +282,7 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 
 		try
 		{// Bao gồm cả android M
-			if (Build.VERSION.SDK_INT > 21)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
 			{
 				List<ActivityManager.RunningServiceInfo> serviceInfos;
 				Hashtable<String, List<ActivityManager.RunningServiceInfo>> hashtable = new Hashtable<String, List<ActivityManager.RunningServiceInfo>>();
