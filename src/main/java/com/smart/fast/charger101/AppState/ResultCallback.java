@@ -9,5 +9,5 @@ import java.util.HashMap;
  */
 public interface ResultCallback {
 
-    void onScanCompleted(HashMap packageNames, HashMap packagePaths, ArrayList junkItems);
+    void onScanCompleted(HashMap packageLabels, HashMap packagePaths, ArrayList junkPackages);
 }

@@ -17,11 +17,11 @@ class CleanJunkResultListener implements ResultCallback {
 
 
 	@Override
-	public void onScanCompleted(HashMap packageNames, HashMap packagePaths, ArrayList junkItems) {
+	public void onScanCompleted(HashMap packageLabels, HashMap packagePaths, ArrayList junkPackages) {
 
 		// Note the argument order: the fragment takes paths before names, while the callback
 		// supplies names first.
-		activity.detailFragment = new CleanDetailFragment(activity, packagePaths, packageNames, junkItems);
+		activity.detailFragment = new CleanDetailFragment(activity, packagePaths, packageLabels, junkPackages);
 
 		if (activity.detailFragment == null) {
 

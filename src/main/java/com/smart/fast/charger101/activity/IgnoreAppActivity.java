@@ -108,7 +108,7 @@ public class IgnoreAppActivity extends Activity {
      * Runs only on KitKat and later. It makes the status bar translucent, then sizes the
      * placeholder view to the bar height and paints it. On older versions nothing changes.
      */
-    public void applyStatusBarTint(View statusBarView, int colorResource) {
+    public void applyStatusBarTint(View statusBarView, int color) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
@@ -118,7 +118,7 @@ public class IgnoreAppActivity extends Activity {
             int statusBarHeight = getStatusBarHeight();
 
             statusBarView.getLayoutParams().height = statusBarHeight;
-            statusBarView.setBackgroundColor(colorResource);
+            statusBarView.setBackgroundColor(color);
         }
     }
     

@@ -82,7 +82,7 @@ public class NotifiSettingActivity extends Activity {
      * Runs only on KitKat and later. It makes the status bar translucent, then sizes and paints
      * the placeholder view. Does nothing on older versions.
      */
-    public void applyStatusBarTint(View statusBarView, int colorResource) {
+    public void applyStatusBarTint(View statusBarView, int color) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
@@ -92,7 +92,7 @@ public class NotifiSettingActivity extends Activity {
             int statusBarHeight = getStatusBarHeight();
 
             statusBarView.getLayoutParams().height = statusBarHeight;
-            statusBarView.setBackgroundColor(colorResource);
+            statusBarView.setBackgroundColor(color);
         }
     }
     

@@ -72,7 +72,7 @@ public class SaveModeSettingActivity extends Activity {
      * Runs only on KitKat and later. It makes the status bar translucent, then sizes and paints
      * the placeholder view.
      */
-    public void applyStatusBarTint(View statusBarView, int colorResource) {
+    public void applyStatusBarTint(View statusBarView, int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
@@ -80,7 +80,7 @@ public class SaveModeSettingActivity extends Activity {
 
             int statusBarHeight = getStatusBarHeight();
             statusBarView.getLayoutParams().height = statusBarHeight;
-            statusBarView.setBackgroundColor(colorResource);
+            statusBarView.setBackgroundColor(color);
         }
     }
 

@@ -29,22 +29,22 @@ public class CleanDetailFragment extends android.support.v4.app.Fragment impleme
 
     final CleanJunkActivity activity;
     HashMap packagePaths;
-    HashMap packageNames;
-    ArrayList junkItems;
+    HashMap packageLabels;
+    ArrayList junkPackages;
     ArrayList<AppItem> items = new ArrayList<AppItem>();
     AppListAdapter adapter;
 
-    public CleanDetailFragment(CleanJunkActivity activity, HashMap packagePaths, HashMap packageNames, ArrayList junkItems) {
+    public CleanDetailFragment(CleanJunkActivity activity, HashMap packagePaths, HashMap packageLabels, ArrayList junkPackages) {
         this.activity = activity;
         this.packagePaths = packagePaths;
-        this.packageNames = packageNames;
-        this.junkItems = junkItems;
+        this.packageLabels = packageLabels;
+        this.junkPackages = junkPackages;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_clean_detail, container, false);
-        for (Object packageName : junkItems) {
+        for (Object packageName : junkPackages) {
             ArrayList paths = (ArrayList) packagePaths.get(packageName);
             long size = 0;
             for (Object path : paths) {
@@ -52,7 +52,7 @@ public class CleanDetailFragment extends android.support.v4.app.Fragment impleme
             }
             AppItem item = new AppItem();
             item.setPackageName((String) packageName);
-            item.setLabel((String) packageNames.get(packageName));
+            item.setLabel((String) packageLabels.get(packageName));
             item.setAppType(activity.getString(R.string.clean_junk_files, paths.size()));
             // Rounded up, so a cache of a few bytes does not show as 0 KB.
             item.setSizeKb((int) ((size + 1023) / 1024));

@@ -23,9 +23,9 @@ public class JunkScanTask extends AsyncTask<Void, String, Void> {
     CleanDetailFragment detailFragment;
     ResultCallback resultListener;
 
-    HashMap<String, String> packageNames = new HashMap<String, String>();
+    HashMap<String, String> packageLabels = new HashMap<String, String>();
     HashMap<String, ArrayList<String>> packagePaths = new HashMap<String, ArrayList<String>>();
-    ArrayList<String> junkItems = new ArrayList<String>();
+    ArrayList<String> junkPackages = new ArrayList<String>();
 
     public JunkScanTask(CleanJunkActivity activity, JunkScanFragment scanFragment, CleanDetailFragment detailFragment) {
         this.activity = activity;
@@ -62,8 +62,8 @@ public class JunkScanTask extends AsyncTask<Void, String, Void> {
             }
             if (packagePaths.get(packageName) == null) {
                 packagePaths.put(packageName, new ArrayList<String>());
-                packageNames.put(packageName, getLabel(packageName));
-                junkItems.add(packageName);
+                packageLabels.put(packageName, getLabel(packageName));
+                junkPackages.add(packageName);
             }
             packagePaths.get(packageName).add(file.getAbsolutePath());
             publishProgress(file.getAbsolutePath());
@@ -92,7 +92,7 @@ public class JunkScanTask extends AsyncTask<Void, String, Void> {
     @Override
     protected void onPostExecute(Void result) {
         if (resultListener != null) {
-            resultListener.onScanCompleted(packageNames, packagePaths, junkItems);
+            resultListener.onScanCompleted(packageLabels, packagePaths, junkPackages);
         }
     }
 }
