@@ -12,9 +12,9 @@ class ChineseLanguageClickListener implements View.OnClickListener {
       private final SettingActivity activity;
       final ChoiceDialog owner;
 
-       ChineseLanguageClickListener(ChoiceDialog owner, String arg, SettingActivity activity) {
+       ChineseLanguageClickListener(ChoiceDialog owner, String currentLanguage, SettingActivity activity) {
           this.owner = owner;
-           this.language = arg;
+           this.language = currentLanguage;
            this.activity = activity;
        }
 

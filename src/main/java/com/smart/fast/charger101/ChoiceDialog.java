@@ -217,8 +217,8 @@ public class ChoiceDialog {
         ListView listView = (ListView) dialog.findViewById(R.id.list_view_mode);
         listView.setAdapter(new SaveModeAdapter(activity, R.layout.save_item, saveModes, currentModeId));
         final SelectOptionClickListener selectListener = new SelectOptionClickListener(this);
-        listView.setOnItemClickListener((parent, view, i, id) -> {
-            option = ((SaveMode) saveModes.get(i)).getId();
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            option = ((SaveMode) saveModes.get(position)).getId();
             selectListener.onClick(view);
         });
         dialog.show();

@@ -12,9 +12,9 @@ class EnglishLanguageClickListener implements View.OnClickListener {
       private final SettingActivity activity;
       final ChoiceDialog owner;
 
-       EnglishLanguageClickListener(ChoiceDialog owner, String arg, SettingActivity activity) {
+       EnglishLanguageClickListener(ChoiceDialog owner, String currentLanguage, SettingActivity activity) {
           this.owner = owner;
-           this.language = arg;
+           this.language = currentLanguage;
            this.activity = activity;
        }
 

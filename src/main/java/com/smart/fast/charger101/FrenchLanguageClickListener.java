@@ -12,9 +12,9 @@ class FrenchLanguageClickListener implements View.OnClickListener {
       private final SettingActivity activity;
       final ChoiceDialog owner;
 
-       FrenchLanguageClickListener(ChoiceDialog owner, String arg, SettingActivity activity) {
+       FrenchLanguageClickListener(ChoiceDialog owner, String currentLanguage, SettingActivity activity) {
           this.owner = owner;
-           this.language = arg;
+           this.language = currentLanguage;
            this.activity = activity;
        }
 

@@ -12,9 +12,9 @@ class GermanLanguageClickListener implements View.OnClickListener {
       private final SettingActivity activity;
       final ChoiceDialog owner;
 
-       GermanLanguageClickListener(ChoiceDialog owner, String arg, SettingActivity activity) {
+       GermanLanguageClickListener(ChoiceDialog owner, String currentLanguage, SettingActivity activity) {
           this.owner = owner;
-           this.language = arg;
+           this.language = currentLanguage;
            this.activity = activity;
        }
 

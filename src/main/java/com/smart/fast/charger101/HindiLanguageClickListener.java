@@ -12,9 +12,9 @@ class HindiLanguageClickListener implements View.OnClickListener {
       private final SettingActivity activity;
       final ChoiceDialog owner;
 
-       HindiLanguageClickListener(ChoiceDialog owner, String arg, SettingActivity activity) {
+       HindiLanguageClickListener(ChoiceDialog owner, String currentLanguage, SettingActivity activity) {
           this.owner = owner;
-           this.language = arg;
+           this.language = currentLanguage;
            this.activity = activity;
        }
 

@@ -12,9 +12,9 @@ class IndonesianLanguageClickListener implements View.OnClickListener {
       private final SettingActivity activity;
       final ChoiceDialog owner;
 
-       IndonesianLanguageClickListener(ChoiceDialog owner, String arg, SettingActivity activity) {
+       IndonesianLanguageClickListener(ChoiceDialog owner, String currentLanguage, SettingActivity activity) {
           this.owner = owner;
-           this.language = arg;
+           this.language = currentLanguage;
            this.activity = activity;
        }
 

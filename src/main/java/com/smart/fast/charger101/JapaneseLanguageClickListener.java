@@ -12,9 +12,9 @@ class JapaneseLanguageClickListener implements View.OnClickListener {
       private final SettingActivity activity;
       final ChoiceDialog owner;
 
-       JapaneseLanguageClickListener(ChoiceDialog owner, String arg, SettingActivity activity) {
+       JapaneseLanguageClickListener(ChoiceDialog owner, String currentLanguage, SettingActivity activity) {
           this.owner = owner;
-           this.language = arg;
+           this.language = currentLanguage;
            this.activity = activity;
        }
 

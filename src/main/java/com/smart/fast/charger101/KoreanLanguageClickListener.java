@@ -12,9 +12,9 @@ class KoreanLanguageClickListener implements View.OnClickListener {
       private final SettingActivity activity;
       final ChoiceDialog owner;
 
-       KoreanLanguageClickListener(ChoiceDialog owner, String arg, SettingActivity activity) {
+       KoreanLanguageClickListener(ChoiceDialog owner, String currentLanguage, SettingActivity activity) {
           this.owner = owner;
-           this.language = arg;
+           this.language = currentLanguage;
            this.activity = activity;
        }
 

@@ -7,7 +7,7 @@ package com.smart.fast.charger101;
 public interface OptionListener<T> {
     void onAction();
 
-    void onConfirm(T t);
+    void onConfirm(T option);
 
-    void onSelect(T t);
+    void onSelect(T option);
 }

@@ -12,9 +12,9 @@ class PortugueseLanguageClickListener implements View.OnClickListener {
       private final SettingActivity activity;
       final ChoiceDialog owner;
 
-       PortugueseLanguageClickListener(ChoiceDialog owner, String str, SettingActivity activity) {
+       PortugueseLanguageClickListener(ChoiceDialog owner, String currentLanguage, SettingActivity activity) {
           this.owner = owner;
-           this.language = str;
+           this.language = currentLanguage;
            this.activity = activity;
        }
 

@@ -396,9 +396,9 @@ public class QuickChargerFragment extends android.support.v4.app.Fragment {
 		activityManager = (ActivityManager) getActivity().getSystemService(
 				Activity.ACTIVITY_SERVICE);
 
-		Typeface roboto_l = Typeface.createFromAsset(getActivity().getAssets(),
+		Typeface robotoLight = Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Roboto-Light.ttf");
-		Typeface roboto_r = Typeface.createFromAsset(getActivity().getAssets(),
+		Typeface robotoRegular = Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Roboto-Regular.ttf");
 
 		waveView = (WaveLoadingView) rootView.findViewById(R.id.wave_view);
@@ -530,9 +530,9 @@ public class QuickChargerFragment extends android.support.v4.app.Fragment {
 
 		tvTrickleCharging = (TextView) rootView
 				.findViewById(R.id.tv_trickle_charging);
-		tvQuickCharging.setTypeface(roboto_l);
-		tvFullCharging.setTypeface(roboto_l);
-		tvTrickleCharging.setTypeface(roboto_l);
+		tvQuickCharging.setTypeface(robotoLight);
+		tvFullCharging.setTypeface(robotoLight);
+		tvTrickleCharging.setTypeface(robotoLight);
 		imgQuickCharging = (ImageView) rootView
 				.findViewById(R.id.img_quick_charging);
 
@@ -614,19 +614,19 @@ public class QuickChargerFragment extends android.support.v4.app.Fragment {
 		new RamInfoTask(this).executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR);
 
-		chargerTypeText.setTypeface(roboto_r);
-		batteryInfoText.setTypeface(roboto_l);
-		timeLeftText.setTypeface(roboto_l);
-		timeLeftLabel.setTypeface(roboto_l);
-		ramInfoText.setTypeface(roboto_l);
-		ramCurrentText.setTypeface(roboto_l);
-		ramTotalText.setTypeface(roboto_l);
-		startButtonText.setTypeface(roboto_l);
-		appRunningText.setTypeface(roboto_l);
+		chargerTypeText.setTypeface(robotoRegular);
+		batteryInfoText.setTypeface(robotoLight);
+		timeLeftText.setTypeface(robotoLight);
+		timeLeftLabel.setTypeface(robotoLight);
+		ramInfoText.setTypeface(robotoLight);
+		ramCurrentText.setTypeface(robotoLight);
+		ramTotalText.setTypeface(robotoLight);
+		startButtonText.setTypeface(robotoLight);
+		appRunningText.setTypeface(robotoLight);
 		TextView tv = (TextView) rootView.findViewById(R.id.tv_battery);
-		tv.setTypeface(roboto_r);
+		tv.setTypeface(robotoRegular);
 		tv = (TextView) rootView.findViewById(R.id.tv_ram);
-		tv.setTypeface(roboto_r);
+		tv.setTypeface(robotoRegular);
 
 		SharedPreferences sp = getActivity()
 				.getSharedPreferences(ActivityQC.preferencesName, Context.MODE_PRIVATE);
@@ -1030,16 +1030,16 @@ public class QuickChargerFragment extends android.support.v4.app.Fragment {
 		try {
 			BufferedReader reader = new BufferedReader(new FileReader(
 					"/proc/meminfo"), 8192);
-			String load = reader.readLine();
+			String firstLine = reader.readLine();
 			// Splitting on runs of whitespace keeps the number at index 1 however many spaces pad
 			// the line.
-			String[] memClean = load.split("\\s+");
-			String ram = memClean[1];
+			String[] tokens = firstLine.split("\\s+");
+			String totalKb = tokens[1];
 			// The second token of a line like "MemTotal:  3891200 kB" is the size in kB, so
 			// integer division by 1024 gives MB: 3891200 / 1024 = 3800.
-			int ramShort = Integer.valueOf(ram) / 1024;
+			int totalMb = Integer.valueOf(totalKb) / 1024;
 			reader.close();
-			return ramShort;
+			return totalMb;
 		} catch (IOException e) {
 			return -1;
 		}

@@ -12,9 +12,9 @@ class RussianLanguageClickListener implements View.OnClickListener {
       private final SettingActivity activity;
       final ChoiceDialog owner;
 
-       RussianLanguageClickListener(ChoiceDialog owner, String arg, SettingActivity activity) {
+       RussianLanguageClickListener(ChoiceDialog owner, String currentLanguage, SettingActivity activity) {
           this.owner = owner;
-           this.language = arg;
+           this.language = currentLanguage;
            this.activity = activity;
        }
 

@@ -12,9 +12,9 @@ class SpanishLanguageClickListener implements View.OnClickListener {
       private final SettingActivity activity;
       final ChoiceDialog owner;
 
-       SpanishLanguageClickListener(ChoiceDialog owner, String arg, SettingActivity activity) {
+       SpanishLanguageClickListener(ChoiceDialog owner, String currentLanguage, SettingActivity activity) {
           this.owner = owner;
-           this.language = arg;
+           this.language = currentLanguage;
            this.activity = activity;
        }
 

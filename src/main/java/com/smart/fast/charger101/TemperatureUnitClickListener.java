@@ -13,9 +13,9 @@ class TemperatureUnitClickListener implements View.OnClickListener {
       private final SettingActivity activity;
       final ChoiceDialog owner;
 
-       TemperatureUnitClickListener(ChoiceDialog owner, String str, SettingActivity activity) {
+       TemperatureUnitClickListener(ChoiceDialog owner, String currentUnit, SettingActivity activity) {
           this.owner = owner;
-           this.language = str;
+           this.language = currentUnit;
            this.activity = activity;
        }
 

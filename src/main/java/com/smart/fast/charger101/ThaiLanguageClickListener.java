@@ -12,9 +12,9 @@ class ThaiLanguageClickListener implements View.OnClickListener {
       private final SettingActivity activity;
       final ChoiceDialog owner;
 
-       ThaiLanguageClickListener(ChoiceDialog owner, String arg, SettingActivity activity) {
+       ThaiLanguageClickListener(ChoiceDialog owner, String currentLanguage, SettingActivity activity) {
           this.owner = owner;
-           this.language = arg;
+           this.language = currentLanguage;
            this.activity = activity;
        }
 

@@ -12,9 +12,9 @@ class TurkishLanguageClickListener implements View.OnClickListener {
       private final SettingActivity activity;
       final ChoiceDialog owner;
 
-       TurkishLanguageClickListener(ChoiceDialog owner, String arg, SettingActivity activity) {
+       TurkishLanguageClickListener(ChoiceDialog owner, String currentLanguage, SettingActivity activity) {
           this.owner = owner;
-           this.language = arg;
+           this.language = currentLanguage;
            this.activity = activity;
        }
 

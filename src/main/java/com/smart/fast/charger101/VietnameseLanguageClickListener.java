@@ -12,9 +12,9 @@ class VietnameseLanguageClickListener implements View.OnClickListener {
       private final SettingActivity activity;
       final ChoiceDialog owner;
 
-       VietnameseLanguageClickListener(ChoiceDialog owner, String arg, SettingActivity activity) {
+       VietnameseLanguageClickListener(ChoiceDialog owner, String currentLanguage, SettingActivity activity) {
           this.owner = owner;
-           this.language = arg;
+           this.language = currentLanguage;
            this.activity = activity;
        }
 

@@ -96,17 +96,17 @@ public class BatterySaverActivity extends Activity implements OptionListener<Int
 		
 		String dataPack = settings.getValue("NEW_VALUE_1");
 		
-		String[] scheduleItem = dataPack.split("@");
+		String[] records = dataPack.split("@");
 
 		
-		for(int i=0;i<scheduleItem.length;i++){
+		for(int i=0;i<records.length;i++){
 			
-			String[] slot = scheduleItem[i].split("_");
+			String[] fields = records[i].split("_");
 			// Records with fewer than seven fields are dropped. An empty setting splits to one
 			// empty record and yields no entries.
-			if(slot.length>6){
+			if(fields.length>6){
 				
-				scheduleItems.add(new ScheduleItem(slot[0], slot[1], slot[2], slot[3], slot[4], slot[5], slot[6]));
+				scheduleItems.add(new ScheduleItem(fields[0], fields[1], fields[2], fields[3], fields[4], fields[5], fields[6]));
 			
 			}
 			
@@ -389,19 +389,19 @@ public class BatterySaverActivity extends Activity implements OptionListener<Int
             // 1 means an existing mode was edited: reread the stored list and replace only the
             // slot at the returned position.
             if (result == 1) {
-                int id = data.getExtras().getInt("RESULT_MODE_POSITION");
+                int position = data.getExtras().getInt("RESULT_MODE_POSITION");
 				SettingsStore settings = new SettingsStore(getApplicationContext());
-				ArrayList saveModes = settings.getSaveModes();
+				ArrayList storedModes = settings.getSaveModes();
 
-				this.saveModes.set(id, saveModes.get(id));
+				this.saveModes.set(position, storedModes.get(position));
                 adapter.notifyDataSetChanged();
             }
             // 2 means a mode was added: the new one is taken as the last entry of the stored list.
             if (result == 2) {
 				SettingsStore settings = new SettingsStore(getApplicationContext());
-				ArrayList saveModes = settings.getSaveModes();
+				ArrayList storedModes = settings.getSaveModes();
 
-				this.saveModes.add(saveModes.get(saveModes.size()-1));
+				this.saveModes.add(storedModes.get(storedModes.size()-1));
                 adapter.notifyDataSetChanged();
             }
 
@@ -432,9 +432,9 @@ public class BatterySaverActivity extends Activity implements OptionListener<Int
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_battery_saver);
 
-		final Typeface custom_font = Typeface.createFromAsset(getAssets(),  "fonts/Roboto-Regular.ttf");
+		final Typeface robotoRegular = Typeface.createFromAsset(getAssets(),  "fonts/Roboto-Regular.ttf");
 		TextView title=(TextView)findViewById(R.id.title_name);
-		title.setTypeface(custom_font);
+		title.setTypeface(robotoRegular);
 
 
 		settings = new SettingsStore(getApplicationContext());

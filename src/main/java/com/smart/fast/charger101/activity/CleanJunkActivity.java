@@ -93,8 +93,8 @@ public class CleanJunkActivity extends android.support.v7.app.AppCompatActivity 
     int junkCount = 0;
 
     private void loadAdsView() {
-        AdView mAdView = (AdView) this.findViewById(R.id.adView);
-        mAdView.loadAd(new AdRequest.Builder().build());
+        AdView adView = (AdView) this.findViewById(R.id.adView);
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     public CleanJunkActivity() {
@@ -231,14 +231,14 @@ public class CleanJunkActivity extends android.support.v7.app.AppCompatActivity 
         actionBarLayout = (LinearLayout) findViewById(R.id.frameview_actionbar);
         ramInfoLayout = (LinearLayout) findViewById(R.id.ll_view_ram_info);
 
-        TextView title_name = (TextView) findViewById(R.id.title_name);
-        title_name.setTypeface(robotoBold);
+        TextView titleText = (TextView) findViewById(R.id.title_name);
+        titleText.setTypeface(robotoBold);
 
-        TextView tv_ram_recoverable = (TextView) findViewById(R.id.tv_ram_freeable);
-        tv_ram_recoverable.setTypeface(roboto);
+        TextView ramRecoverableText = (TextView) findViewById(R.id.tv_ram_freeable);
+        ramRecoverableText.setTypeface(roboto);
 
-        TextView tv_done = (TextView) findViewById(R.id.tv_done);
-        tv_done.setTypeface(roboto);
+        TextView doneText = (TextView) findViewById(R.id.tv_done);
+        doneText.setTypeface(roboto);
     }
 
     public void applyTheme() {

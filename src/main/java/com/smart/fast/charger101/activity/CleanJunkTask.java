@@ -191,12 +191,12 @@ public class CleanJunkTask extends AsyncTask<Void, Void, Void> {
 			} catch (InvocationTargetException ite) {
 				// An exception from the invoked method ends the task before junkItems are deleted.
 				return null;
-			} catch (InterruptedException e1) {
-				e1.printStackTrace();
-			} catch (IllegalAccessException e1) {
-				e1.printStackTrace();
-			} catch (IllegalArgumentException e1) {
-				e1.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -226,7 +226,7 @@ public class CleanJunkTask extends AsyncTask<Void, Void, Void> {
 		super.onPreExecute();
 	}
 
-	protected void updateProgress(Void... v) {
+	protected void updateProgress(Void... values) {
 
 
 	}
@@ -251,8 +251,8 @@ public class CleanJunkTask extends AsyncTask<Void, Void, Void> {
 	/**
 	 * Runs on the UI thread. The interstitial is shown last, after the done views start fading in.
 	 */
-	protected void finishClean(Void v) {
-		super.onPostExecute(v);
+	protected void finishClean(Void result) {
+		super.onPostExecute(result);
 
 		activity.batteryInfoButton.setVisibility(View.GONE);
 

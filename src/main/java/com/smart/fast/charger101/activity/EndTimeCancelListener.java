@@ -9,13 +9,13 @@ class EndTimeCancelListener implements DialogInterface.OnCancelListener
 {
      final ScheduleItemClickListener activity;
 
-     EndTimeCancelListener(ScheduleItemClickListener scheduleItemActivity)
+     EndTimeCancelListener(ScheduleItemClickListener clickListener)
      {
-          activity = scheduleItemActivity;
+          activity = clickListener;
      }
 
 
-       public void onCancel(DialogInterface paramDialogInterface)
+       public void onCancel(DialogInterface dialog)
        {
         }
  }

@@ -85,8 +85,8 @@ public class IgnoreAppActivity extends Activity {
     
     public  void initViews() {
         
-        Typeface tf1 = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface tf2 = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface robotoLight = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface robotoRegular = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
         
         backButton = (LinearLayout) findViewById(R.id.icon_back);
         backButton.setOnClickListener(clickListener);
@@ -99,9 +99,9 @@ public class IgnoreAppActivity extends Activity {
         appCountView = (TextView) findViewById(R.id.app_count);
         titleView = (TextView) findViewById(R.id.title_name);
         
-        emptyView.setTypeface(tf1);
-        appCountView.setTypeface(tf1);
-        titleView.setTypeface(tf2);
+        emptyView.setTypeface(robotoLight);
+        appCountView.setTypeface(robotoLight);
+        titleView.setTypeface(robotoRegular);
     }
     
     /**

@@ -19,7 +19,7 @@ class ListItemClickListener implements OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // Unchecking adds the package to the ignore list so it starts unchecked on the next load.
         // Checking removes it again.
         if (((AppItem) this.activity.sortedApps.get(pos)).isChecked()) {

@@ -15,7 +15,7 @@ class ListItemLongClickListener implements OnItemLongClickListener {
      * Returning true consumes the long press, so no item click follows and nothing gets toggled.
      */
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int pos, long id) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id) {
         return true;
     }
 }

@@ -51,15 +51,15 @@ public class NotifiSettingActivity extends Activity {
      */
     public void applyStyle() {
         
-        Typeface tf1 = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface tf2 = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface robotoLight = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface robotoRegular = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
         
-        ((TextView) findViewById(R.id.tv_notifi_on_off)).setTypeface(tf1);
-        ((TextView) findViewById(R.id.tv_icon_notifi_type)).setTypeface(tf1);
-        ((TextView) findViewById(R.id.btn_icon_notifi_type_1_tv)).setTypeface(tf1);
-        ((TextView) findViewById(R.id.btn_icon_notifi_type_2_tv)).setTypeface(tf1);
-        ((TextView) findViewById(R.id.tv_notifi_type)).setTypeface(tf1);
-        ((TextView) findViewById(R.id.title_name)).setTypeface(tf2);
+        ((TextView) findViewById(R.id.tv_notifi_on_off)).setTypeface(robotoLight);
+        ((TextView) findViewById(R.id.tv_icon_notifi_type)).setTypeface(robotoLight);
+        ((TextView) findViewById(R.id.btn_icon_notifi_type_1_tv)).setTypeface(robotoLight);
+        ((TextView) findViewById(R.id.btn_icon_notifi_type_2_tv)).setTypeface(robotoLight);
+        ((TextView) findViewById(R.id.tv_notifi_type)).setTypeface(robotoLight);
+        ((TextView) findViewById(R.id.title_name)).setTypeface(robotoRegular);
         
         // Lollipop and later set the status bar color directly; older versions use the placeholder
         // view.

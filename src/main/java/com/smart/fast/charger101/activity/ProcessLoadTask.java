@@ -58,9 +58,9 @@ class ProcessLoadTask extends AsyncTask {
         int ii;
         if (VERSION.SDK_INT > VERSION_CODES.LOLLIPOP) {
             // Newer releases only expose running services, so group them by package
-            ActivityManager actvityManager = (ActivityManager) this.activity.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) this.activity.getSystemService(Context.ACTIVITY_SERVICE);
             Hashtable<String, List<RunningServiceInfo>> runningServicePerApp = new Hashtable<String, List<RunningServiceInfo>>();
-            for (RunningServiceInfo runningService : actvityManager.getRunningServices(Integer.MAX_VALUE)) {
+            for (RunningServiceInfo runningService : activityManager.getRunningServices(Integer.MAX_VALUE)) {
                 String appname = runningService.service.getPackageName();
                 if (runningServicePerApp.get(appname) == null) {
                     List<RunningServiceInfo> newRunningAppList = new ArrayList();
@@ -97,11 +97,11 @@ class ProcessLoadTask extends AsyncTask {
                     app.setLabel(applicationLabel);
                 } catch (NameNotFoundException e) {
                 }
-                Drawable appicon = null;
+                Drawable appIcon = null;
                 try {
-                    appicon = this.activity.packageManager.getApplicationIcon(this.activity.packageManager.getApplicationInfo(((RunningServiceInfo) serviceList.get(0)).process.split(":")[0], PackageManager.GET_META_DATA));
-                    app.setIcon(appicon);
-                } catch (NameNotFoundException e2) {
+                    appIcon = this.activity.packageManager.getApplicationIcon(this.activity.packageManager.getApplicationInfo(((RunningServiceInfo) serviceList.get(0)).process.split(":")[0], PackageManager.GET_META_DATA));
+                    app.setIcon(appIcon);
+                } catch (NameNotFoundException e) {
                 }
                 // Skips this app itself and anything that has no label.
                 if (!app.getPackageName().equalsIgnoreCase(this.activity.getString(R.string.app_package)) && applicationLabel != null) {
@@ -128,7 +128,7 @@ class ProcessLoadTask extends AsyncTask {
                             } else {
                                 app.setAppType(this.activity.getString(R.string.system_app));
                             }
-                        } catch (Exception e3) {
+                        } catch (Exception e) {
                         }
                         // Ends the load without adding anything if the activity's list has been
                         // released.
@@ -160,8 +160,8 @@ class ProcessLoadTask extends AsyncTask {
                     pids[ii] = ((AppItem) this.activity.runningApps.get(ii)).getCount();
                     try {
                         Thread.sleep(10);
-                    } catch (InterruptedException interruptedException2) {
-                        interruptedException2.printStackTrace();
+                    } catch (InterruptedException interruptedException) {
+                        interruptedException.printStackTrace();
                     }
                 }
                 // Results come back in the same order as pids, so mis[jj] belongs to
@@ -179,11 +179,11 @@ class ProcessLoadTask extends AsyncTask {
                     }
                     try {
                         Thread.sleep(10);
-                    } catch (InterruptedException interruptedException22) {
-                        interruptedException22.printStackTrace();
+                    } catch (InterruptedException interruptedException) {
+                        interruptedException.printStackTrace();
                     }
                 }
-            } catch (Throwable th) {
+            } catch (Throwable throwable) {
                 // Any failure ends the load with whatever was gathered. onPostExecute still runs
                 // and shows it.
                 return null;
@@ -198,87 +198,87 @@ class ProcessLoadTask extends AsyncTask {
                     publishProgress(new Void[0]);
                     setProgressText(String.valueOf(Math.round((((float) i) / ((float) (this.activity.runningProcesses.size() * 3))) * 100.0f)));
                     RunningAppProcessInfo appProcessInfo = (RunningAppProcessInfo) this.activity.runningProcesses.get(i);
-                    String processName2 = appProcessInfo.processName;
-                    int processId2 = appProcessInfo.pid;
-                    CharSequence applicationLabel2 = null;
-                    AppItem app2 = new AppItem();
-                    app2.setPackageName(processName2);
-                    app2.setCount(processId2);
-                    app2.setFromProcessList(true);
-                    app2.setRunning(true);
-                    app2.setChecked(true);
+                    String processName = appProcessInfo.processName;
+                    int processId = appProcessInfo.pid;
+                    CharSequence applicationLabel = null;
+                    AppItem app = new AppItem();
+                    app.setPackageName(processName);
+                    app.setCount(processId);
+                    app.setFromProcessList(true);
+                    app.setRunning(true);
+                    app.setChecked(true);
                     try {
-                        applicationLabel2 = this.activity.packageManager.getApplicationLabel(this.activity.packageManager.getApplicationInfo(((RunningAppProcessInfo) this.activity.runningProcesses.get(i)).processName, PackageManager.GET_META_DATA));
-                        app2.setLabel(applicationLabel2);
-                    } catch (NameNotFoundException e4) {
+                        applicationLabel = this.activity.packageManager.getApplicationLabel(this.activity.packageManager.getApplicationInfo(((RunningAppProcessInfo) this.activity.runningProcesses.get(i)).processName, PackageManager.GET_META_DATA));
+                        app.setLabel(applicationLabel);
+                    } catch (NameNotFoundException e) {
                     }
-                    Drawable appicon2 = null;
+                    Drawable appIcon = null;
                     try {
-                        appicon2 = this.activity.packageManager.getApplicationIcon(this.activity.packageManager.getApplicationInfo(((RunningAppProcessInfo) this.activity.runningProcesses.get(i)).processName, PackageManager.GET_META_DATA));
-                        app2.setIcon(appicon2);
-                    } catch (NameNotFoundException e5) {
+                        appIcon = this.activity.packageManager.getApplicationIcon(this.activity.packageManager.getApplicationInfo(((RunningAppProcessInfo) this.activity.runningProcesses.get(i)).processName, PackageManager.GET_META_DATA));
+                        app.setIcon(appIcon);
+                    } catch (NameNotFoundException e) {
                     }
                     // No duplicate check on this path: each matching process becomes its own
                     // entry.
-                    if (!processName2.equalsIgnoreCase(this.activity.getString(R.string.app_package)) && applicationLabel2 != null) {
+                    if (!processName.equalsIgnoreCase(this.activity.getString(R.string.app_package)) && applicationLabel != null) {
                         for (ii = 0; ii < this.activity.ignoredPackages.size(); ii++) {
-                            if (app2.getPackageName().equals(this.activity.ignoredPackages.get(ii))) {
-                                app2.setChecked(false);
+                            if (app.getPackageName().equals(this.activity.ignoredPackages.get(ii))) {
+                                app.setChecked(false);
                                 break;
                             }
                         }
                         try {
-                            info = this.activity.packageManager.getApplicationInfo(app2.getPackageName(), PackageManager.GET_META_DATA);
+                            info = this.activity.packageManager.getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
                             if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                                app2.setAppType(this.activity.getString(R.string.user_app));
+                                app.setAppType(this.activity.getString(R.string.user_app));
                             } else {
-                                app2.setAppType(this.activity.getString(R.string.system_app));
+                                app.setAppType(this.activity.getString(R.string.system_app));
                             }
-                        } catch (Exception e6) {
+                        } catch (Exception e) {
                         }
                         if (this.activity.runningApps == null) {
                             return null;
                         }
-                        this.activity.runningApps.add(app2);
+                        this.activity.runningApps.add(app);
                     }
                     try {
                         // 3 ms per step here instead of 10.
                         Thread.sleep(3);
-                    } catch (InterruptedException interruptedException222) {
-                        interruptedException222.printStackTrace();
+                    } catch (InterruptedException interruptedException) {
+                        interruptedException.printStackTrace();
                     }
                 }
                 try {
                     this.activity.activityManager = (ActivityManager) this.activity.getSystemService(Context.ACTIVITY_SERVICE);
-                    int[] pids2 = new int[this.activity.runningApps.size()];
+                    int[] pids = new int[this.activity.runningApps.size()];
                     for (ii = 0; ii < this.activity.runningApps.size(); ii++) {
                         publishProgress(new Void[0]);
                         // The base here is runningProcesses.size() while the loop covers only the
                         // kept entries. As a result, the later thirds can finish below 100%.
                         setProgressText(String.valueOf(Math.round((((float) (this.activity.runningProcesses.size() + ii)) / ((float) (this.activity.runningProcesses.size() * 3))) * 100.0f)));
-                        pids2[ii] = ((AppItem) this.activity.runningApps.get(ii)).getCount();
+                        pids[ii] = ((AppItem) this.activity.runningApps.get(ii)).getCount();
                         try {
                             Thread.sleep(3);
-                        } catch (InterruptedException interruptedException2222) {
-                            interruptedException2222.printStackTrace();
+                        } catch (InterruptedException interruptedException) {
+                            interruptedException.printStackTrace();
                         }
                     }
-                    MemoryInfo[] mis2 = this.activity.activityManager.getProcessMemoryInfo(pids2);
-                    for (int jj2 = 0; jj2 < mis2.length; jj2++) {
+                    MemoryInfo[] mis = this.activity.activityManager.getProcessMemoryInfo(pids);
+                    for (int jj = 0; jj < mis.length; jj++) {
                         publishProgress(new Void[0]);
-                        setProgressText(String.valueOf(Math.round((((float) (this.activity.runningProcesses.size() * 2 + jj2)) / ((float) (this.activity.runningProcesses.size() * 3))) * 100.0f)));
-                        ((AppItem) this.activity.runningApps.get(jj2)).setSizeKb(mis2[jj2].getTotalPss());
-                        if (((AppItem) this.activity.runningApps.get(jj2)).isChecked()) {
-                            CleanRAMActivity cleanRAMActivity2 = this.activity;
-                            cleanRAMActivity2.selectedSizeKb += mis2[jj2].getTotalPss();
+                        setProgressText(String.valueOf(Math.round((((float) (this.activity.runningProcesses.size() * 2 + jj)) / ((float) (this.activity.runningProcesses.size() * 3))) * 100.0f)));
+                        ((AppItem) this.activity.runningApps.get(jj)).setSizeKb(mis[jj].getTotalPss());
+                        if (((AppItem) this.activity.runningApps.get(jj)).isChecked()) {
+                            CleanRAMActivity cleanRAMActivity = this.activity;
+                            cleanRAMActivity.selectedSizeKb += mis[jj].getTotalPss();
                         }
                         try {
                             Thread.sleep(3);
-                        } catch (InterruptedException interruptedException22222) {
-                            interruptedException22222.printStackTrace();
+                        } catch (InterruptedException interruptedException) {
+                            interruptedException.printStackTrace();
                         }
                     }
-                } catch (Throwable th2) {
+                } catch (Throwable throwable) {
                     return null;
                 }
             }

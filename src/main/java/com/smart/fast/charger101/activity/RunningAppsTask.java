@@ -24,13 +24,13 @@ import java.util.Set;
 class RunningAppsTask extends AsyncTask<String, String, String> {
     final MonitorActivity activity;
 
-    RunningAppsTask(MonitorActivity paramFileObserversApps) {
-        activity = paramFileObserversApps;
+    RunningAppsTask(MonitorActivity activity) {
+        this.activity = activity;
     }
 
     // Runs on the background thread and always returns null; results go only into
     // activity.processList. Both lists are cleared first so a rerun never duplicates entries.
-    protected String loadRunningApps(String... paramVarArgs) {
+    protected String loadRunningApps(String... params) {
         if (activity.processList != null)
             activity.processList.clear();
         if (activity.appList != null)
@@ -39,46 +39,46 @@ class RunningAppsTask extends AsyncTask<String, String, String> {
         // API 22 and up: apps are found through their running services, grouped by package name,
         // one entry per package.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            Hashtable hashmap = new Hashtable();
-            ActivityManager amanager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+            Hashtable servicesByPackage = new Hashtable();
+            ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
             // Integer.MAX_VALUE puts no cap on the number of services returned.
-            List<ActivityManager.RunningServiceInfo> runservicelist = amanager.getRunningServices(Integer.MAX_VALUE);
-            for (ActivityManager.RunningServiceInfo runInfo : runservicelist) {
-                String pccname = runInfo.service.getPackageName();
-                if (hashmap.get(pccname) == null) {
-                    List<ActivityManager.RunningServiceInfo> list = new ArrayList<ActivityManager.RunningServiceInfo>();
-                    list.add(runInfo);
-                    hashmap.put(pccname, list);
+            List<ActivityManager.RunningServiceInfo> runningServices = activityManager.getRunningServices(Integer.MAX_VALUE);
+            for (ActivityManager.RunningServiceInfo runInfo : runningServices) {
+                String packageName = runInfo.service.getPackageName();
+                if (servicesByPackage.get(packageName) == null) {
+                    List<ActivityManager.RunningServiceInfo> services = new ArrayList<ActivityManager.RunningServiceInfo>();
+                    services.add(runInfo);
+                    servicesByPackage.put(packageName, services);
                 } else {
-                    List<ActivityManager.RunningServiceInfo> list = (List<ActivityManager.RunningServiceInfo>) hashmap.get(pccname);
-                    list.add(runInfo);
+                    List<ActivityManager.RunningServiceInfo> services = (List<ActivityManager.RunningServiceInfo>) servicesByPackage.get(packageName);
+                    services.add(runInfo);
                 }
             }
 
             int count = 0;
-            for (String key : (Set<String>) hashmap.keySet()) {
-                List<ActivityManager.RunningServiceInfo> list = (List<ActivityManager.RunningServiceInfo>) hashmap.get(key);
+            for (String key : (Set<String>) servicesByPackage.keySet()) {
+                List<ActivityManager.RunningServiceInfo> services = (List<ActivityManager.RunningServiceInfo>) servicesByPackage.get(key);
 
                 AppItem appData = new AppItem();
                 // Only the first service of each package is used. Its pid is kept in count and
                 // later drives the memory query.
-                appData.setCount(list.get(0).pid);
+                appData.setCount(services.get(0).pid);
                 // The process name is cut at the first colon, so a service in "com.example:remote"
                 // is listed as "com.example".
-                appData.setPackageName(list.get(0).process.split(":")[0]);
+                appData.setPackageName(services.get(0).process.split(":")[0]);
                 appData.setSelected(true);
                 appData.setRunning(true);
                 CharSequence labelName = null;
                 try {
-                    ApplicationInfo info = activity.packageManager.getApplicationInfo(list.get(0).process.split(":")[0], PackageManager.GET_META_DATA);
+                    ApplicationInfo info = activity.packageManager.getApplicationInfo(services.get(0).process.split(":")[0], PackageManager.GET_META_DATA);
                     labelName = activity.packageManager.getApplicationLabel(info);
                     appData.setLabel(labelName);
                 } catch (PackageManager.NameNotFoundException e) {
                 }
 
                 try {
-                    appData.setIcon(activity.packageManager.getApplicationIcon(activity.packageManager.getApplicationInfo(list.get(0).process.split(":")[0], PackageManager.GET_META_DATA)));
-                } catch (PackageManager.NameNotFoundException localNameNotFoundException2) {
+                    appData.setIcon(activity.packageManager.getApplicationIcon(activity.packageManager.getApplicationInfo(services.get(0).process.split(":")[0], PackageManager.GET_META_DATA)));
+                } catch (PackageManager.NameNotFoundException e) {
                 }
 
                 // This app itself and packages with no label are left out.
@@ -87,17 +87,17 @@ class RunningAppsTask extends AsyncTask<String, String, String> {
                         // A null processList ends the whole load here, with no sizes measured.
                         return null;
                     }
-                    boolean existed = true;
+                    boolean isNew = true;
                     // Adds the entry only if no entry with the same package name, ignoring case,
                     // is already present.
                     for (int i = 0; i < activity.processList.size(); i++) {
                         if (appData.getPackageName().equalsIgnoreCase(((AppItem) activity.processList.get(i)).getPackageName().toString())) {
-                            existed = false;
+                            isNew = false;
                             break;
                         }
                     }
 
-                    if (existed)
+                    if (isNew)
                         activity.processList.add(appData);
 
                 }
@@ -106,14 +106,14 @@ class RunningAppsTask extends AsyncTask<String, String, String> {
                 try {
                     // Pauses 20 ms per package, so 50 packages add about one second.
                     Thread.sleep(20);
-                } catch (InterruptedException e1) {
-                    e1.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
                 count++;
             }
 
 
-            hashmap.clear();
+            servicesByPackage.clear();
             try {
                 activity.activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
                 int pidList[] = new int[activity.processList.size()];
@@ -194,19 +194,19 @@ class RunningAppsTask extends AsyncTask<String, String, String> {
 
     // Returns a sorted shallow copy made with AppSortComparator; the input list keeps its order.
     // Null in gives null out.
-    public ArrayList sortList(ArrayList paramArrayList) {
-        if (paramArrayList == null) {
-            paramArrayList = null;
+    public ArrayList sortList(ArrayList apps) {
+        if (apps == null) {
+            apps = null;
         } else {
-            ArrayList localArrayList = (ArrayList) paramArrayList.clone();
-            Collections.sort(localArrayList, new AppSortComparator());
-            paramArrayList = (ArrayList) localArrayList.clone();
+            ArrayList sortedApps = (ArrayList) apps.clone();
+            Collections.sort(sortedApps, new AppSortComparator());
+            apps = (ArrayList) sortedApps.clone();
         }
-        return paramArrayList;
+        return apps;
     }
 
     // Runs on the UI thread. The progress view is hidden even when no list is shown.
-    protected void applyResult(String paramString) {
+    protected void applyResult(String result) {
         activity.progressView.setVisibility(View.GONE);
         activity.appList = sortList(activity.processList);
         // No adapter is built if there is no list or the app context is gone.
@@ -214,17 +214,17 @@ class RunningAppsTask extends AsyncTask<String, String, String> {
             return;
         activity.adapter = new RunningAppAdapter(activity, R.layout.item_running_app, activity.appList);
         activity.appListView.setAdapter(activity.adapter);
-        super.onPostExecute(paramString);
+        super.onPostExecute(result);
     }
 
 
-    protected String doInBackground(String[] paramVarArgs) {
-        return loadRunningApps(paramVarArgs);
+    protected String doInBackground(String[] params) {
+        return loadRunningApps(params);
     }
 
 
-    protected void onPostExecute(String paramString) {
-        applyResult(paramString);
+    protected void onPostExecute(String result) {
+        applyResult(result);
     }
 
 

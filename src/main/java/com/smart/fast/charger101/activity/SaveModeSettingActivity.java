@@ -38,15 +38,15 @@ public class SaveModeSettingActivity extends Activity {
     View.OnClickListener clickListener = new SaveModeSettingClickListener(this);
 
     public void applyStyle() {
-        Typeface tf1 = Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface tf2 = Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface robotoLight = Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface robotoRegular = Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Regular.ttf");
 
-        ((TextView) findViewById(R.id.tv_auto_run_save_mode_content)).setTypeface(tf1);
-        ((TextView) findViewById(R.id.tv_saving_mode_title)).setTypeface(tf1);
-        ((TextView) findViewById(R.id.tv_saving_mode_content)).setTypeface(tf1);
-        ((TextView) findViewById(R.id.tv_saving_when_content)).setTypeface(tf1);
-        ((TextView) findViewById(R.id.tv_saving_when_title)).setTypeface(tf1);
-        ((TextView) findViewById(R.id.title_name)).setTypeface(tf2);
+        ((TextView) findViewById(R.id.tv_auto_run_save_mode_content)).setTypeface(robotoLight);
+        ((TextView) findViewById(R.id.tv_saving_mode_title)).setTypeface(robotoLight);
+        ((TextView) findViewById(R.id.tv_saving_mode_content)).setTypeface(robotoLight);
+        ((TextView) findViewById(R.id.tv_saving_when_content)).setTypeface(robotoLight);
+        ((TextView) findViewById(R.id.tv_saving_when_title)).setTypeface(robotoLight);
+        ((TextView) findViewById(R.id.title_name)).setTypeface(robotoRegular);
 
         // Lollipop and later set the status bar color directly; older versions use the placeholder
         // view.
@@ -64,8 +64,8 @@ public class SaveModeSettingActivity extends Activity {
     /**
      * Sets only the row text; the stored setting is unchanged.
      */
-    public void setModeText(String string) {
-        modeContentText.setText(string);
+    public void setModeText(String modeName) {
+        modeContentText.setText(modeName);
     }
 
     /**
@@ -100,8 +100,8 @@ public class SaveModeSettingActivity extends Activity {
     /**
      * Sets only the row text; the stored level is unchanged.
      */
-    public void setSaveLevelText(String string) {
-        whenContentText.setText(string);
+    public void setSaveLevelText(String levelText) {
+        whenContentText.setText(levelText);
     }
 
     public void findViews() {

@@ -11,12 +11,12 @@ import com.smart.fast.charger101.R;
 class SaveModeSettingClickListener implements View.OnClickListener {
     final SaveModeSettingActivity activity;
 
-    SaveModeSettingClickListener(SaveModeSettingActivity paramActivitySaveModeSetting) {
-        activity = paramActivitySaveModeSetting;
+    SaveModeSettingClickListener(SaveModeSettingActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             default:
                 return;
 

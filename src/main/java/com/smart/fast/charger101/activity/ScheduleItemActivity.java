@@ -97,18 +97,18 @@ public class ScheduleItemActivity extends Activity implements TimePickerDialog.O
         }
         // Numbers are written unpadded, so enabled 22:30 to 6:00 with modes 2 and 1 becomes
         // "true_22_30_6_0_2_1@".
-        String str = "";
+        String serialized = "";
         if (this.scheduleItems != null) {
             for (int i = 0; i < this.scheduleItems.size(); i++) {
                 if (!this.deleting || this.editIndex != i) {
-                    str = new StringBuilder(String.valueOf(str)).append(((ScheduleItem) this.scheduleItems.get(i)).isEnabled()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getHour()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getMinute()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getEndHour()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getEndMinute()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getModeId()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getRecoveryModeId()).append("@").toString();
+                    serialized = new StringBuilder(String.valueOf(serialized)).append(((ScheduleItem) this.scheduleItems.get(i)).isEnabled()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getHour()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getMinute()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getEndHour()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getEndMinute()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getModeId()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getRecoveryModeId()).append("@").toString();
                 }
             }
         }
         // An empty list is stored as one disabled default entry, so the stored string always keeps
         // a parseable entry.
-        if (str.length() > 0) {
-            this.settingsStore.setValue("NEW_VALUE_1", str);
+        if (serialized.length() > 0) {
+            this.settingsStore.setValue("NEW_VALUE_1", serialized);
         } else {
             this.settingsStore.setValue("NEW_VALUE_1", "false_00_00_08_00_2_1@");
         }

@@ -57,14 +57,14 @@ public class ScheduleSettingActivity extends Activity {
      * Unlike the editor's save, an empty list leaves the stored value untouched.
      */
     final void saveSchedules() {
-        String str = "";
+        String serialized = "";
         if (this.scheduleItems != null) {
             for (int i = 0; i < this.scheduleItems.size(); i++) {
-                str = new StringBuilder(String.valueOf(str)).append(((ScheduleItem) this.scheduleItems.get(i)).isEnabled()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getHour()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getMinute()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getEndHour()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getEndMinute()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getModeId()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getRecoveryModeId()).append("@").toString();
+                serialized = new StringBuilder(String.valueOf(serialized)).append(((ScheduleItem) this.scheduleItems.get(i)).isEnabled()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getHour()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getMinute()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getEndHour()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getEndMinute()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getModeId()).append("_").append(((ScheduleItem) this.scheduleItems.get(i)).getRecoveryModeId()).append("@").toString();
             }
         }
-        if (str.length() > 0) {
-            this.settingsStore.setValue("NEW_VALUE_1", str);
+        if (serialized.length() > 0) {
+            this.settingsStore.setValue("NEW_VALUE_1", serialized);
         }
     }
 

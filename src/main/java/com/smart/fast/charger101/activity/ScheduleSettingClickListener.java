@@ -11,12 +11,12 @@ import com.smart.fast.charger101.R;
 class ScheduleSettingClickListener implements View.OnClickListener {
     final ScheduleSettingActivity activity;
 
-    ScheduleSettingClickListener(ScheduleSettingActivity paramScheduleSetting) {
-        activity = paramScheduleSetting;
+    ScheduleSettingClickListener(ScheduleSettingActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             default:
                 break;
 
@@ -25,10 +25,10 @@ class ScheduleSettingClickListener implements View.OnClickListener {
                 break;
 
             case R.id.fab_add:
-                Intent localIntent = new Intent(activity.getApplicationContext(), ScheduleItemActivity.class);
+                Intent intent = new Intent(activity.getApplicationContext(), ScheduleItemActivity.class);
                 // Opens the item screen with isEdit set to false, for a new schedule.
-                localIntent.putExtra("isEdit", false);
-                activity.startActivity(localIntent);
+                intent.putExtra("isEdit", false);
+                activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
                 break;
         }

@@ -7,16 +7,16 @@ class ScheduleSettingItemLongClickListener implements AdapterView.OnItemLongClic
 {
     final ScheduleSettingActivity activity;
 
-    ScheduleSettingItemLongClickListener(ScheduleSettingActivity paramActivityAppManager)
+    ScheduleSettingItemLongClickListener(ScheduleSettingActivity activity)
     {
-    	activity = paramActivityAppManager;
+    	this.activity = activity;
     }
 
     /**
      * Returns true to consume the long press, so it does nothing and does not trigger the item
      * click.
      */
-    public boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    public boolean onItemLongClick(AdapterView parent, View view, int position, long id)
     {
           return true;
     }

@@ -6,29 +6,29 @@ class ScheduleSettingScrollListener  implements AbsListView.OnScrollListener
 {
      final ScheduleSettingActivity activity;
 
-     ScheduleSettingScrollListener(ScheduleSettingActivity paramScheduleSetting)
+     ScheduleSettingScrollListener(ScheduleSettingActivity activity)
      {
-          activity = paramScheduleSetting;
+          this.activity = activity;
      }
 
      /**
-      * paramInt1 is the first visible item. Moving it down the list hides the add button, moving
-      * it up shows it, and no change does nothing.
+      * firstVisibleItem is the first visible item. Moving it down the list hides the add button,
+      * moving it up shows it, and no change does nothing.
       */
-     public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
      {
-        if (paramInt1 > activity.listScrollState){
+        if (firstVisibleItem > activity.listScrollState){
         activity.fabAdd.hide(true);
         } else {
-            if (paramInt1 < activity.listScrollState){
+            if (firstVisibleItem < activity.listScrollState){
                 activity.fabAdd.show(true);
             }
         }
         // Kept so the next scroll event can compare against it.
-        activity.listScrollState = paramInt1;
+        activity.listScrollState = firstVisibleItem;
      }
 
-     public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt){
+     public void onScrollStateChanged(AbsListView view, int scrollState){
         // nothing!
      }
  }

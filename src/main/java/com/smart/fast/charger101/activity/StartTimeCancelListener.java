@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 class StartTimeCancelListener implements DialogInterface.OnCancelListener {
     final ScheduleItemClickListener activity;
 
-    StartTimeCancelListener(ScheduleItemClickListener paramScheduleItemClickListener) {
-        activity = paramScheduleItemClickListener;
+    StartTimeCancelListener(ScheduleItemClickListener clickListener) {
+        activity = clickListener;
     }
 
-    public void onCancel(DialogInterface paramDialogInterface) {
+    public void onCancel(DialogInterface dialog) {
     }
 }

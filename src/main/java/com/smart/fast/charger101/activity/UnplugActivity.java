@@ -426,10 +426,10 @@ public class UnplugActivity extends Activity
                 + settingValues[flashIndex] + "_" + settingValues[blinkSpeedIndex]);
     }
 
-    final void onDigitPressed(int number)
+    final void onDigitPressed(int digit)
     {
         // The index is in range because enteredCount is never incremented past 3.
-        enteredDigits[enteredCount] = number;
+        enteredDigits[enteredCount] = digit;
 
         if (enteredCount == 0)
         {

@@ -22,13 +22,13 @@ public class AppListAdapter extends ArrayAdapter {
     private int layoutRes; // 根据此结果解析XML布局
     private Typeface typeface;
 
-    public AppListAdapter(Activity act, int resourceId, ArrayList items) {
-        super(act, resourceId, items);
-        this.activity = act;
+    public AppListAdapter(Activity activity, int resourceId, ArrayList items) {
+        super(activity, resourceId, items);
+        this.activity = activity;
         this.layoutRes = resourceId;
         this.items = items;
         // The font is loaded once per adapter and reused for every row.
-        typeface = Typeface.createFromAsset(act.getAssets(), "fonts/Roboto-Light.ttf");
+        typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Light.ttf");
     }
 
     @Override
@@ -65,15 +65,15 @@ public class AppListAdapter extends ArrayAdapter {
         }
         holder.type.setText(item.getTypeLabel());
         // 显示应用大小
-        double dbSizeKb = ((AppItem) items.get(position)).getSizeKb();
+        double sizeKb = ((AppItem) items.get(position)).getSizeKb();
         // Below 1024 KB the size is shown as whole KB. From there it uses two decimals: 2048 KB
         // gives "2.00" MB, and 1572864 KB gives "1.50" GB.
-        if (dbSizeKb < 1024) {
-            holder.size.setText((int)dbSizeKb + activity.getString(R.string.kb));
-        } else if ((double) dbSizeKb / 1024 >= 1024) {
-            holder.size.setText(String.format("%.2f" + activity.getString(R.string.gb), (double) dbSizeKb / (1024*1024)));
+        if (sizeKb < 1024) {
+            holder.size.setText((int)sizeKb + activity.getString(R.string.kb));
+        } else if ((double) sizeKb / 1024 >= 1024) {
+            holder.size.setText(String.format("%.2f" + activity.getString(R.string.gb), (double) sizeKb / (1024*1024)));
         } else {
-            holder.size.setText(String.format("%.2f" + activity.getString(R.string.mb), (double) dbSizeKb / 1024));
+            holder.size.setText(String.format("%.2f" + activity.getString(R.string.mb), (double) sizeKb / 1024));
         }
         // 显示勾选状态
         if (item.isChecked()) {

@@ -21,12 +21,12 @@ public class AppSelectAdapter extends ArrayAdapter {
     private int layoutRes; // 解析的XML布局
     private Typeface typeface;
 
-    public AppSelectAdapter(Activity act, int resourceId, ArrayList items) {
-        super(act, resourceId, items);
-        this.activity = act;
+    public AppSelectAdapter(Activity activity, int resourceId, ArrayList items) {
+        super(activity, resourceId, items);
+        this.activity = activity;
         this.layoutRes = resourceId;
         this.items = items;
-        typeface = Typeface.createFromAsset(act.getAssets(), "fonts/Roboto-Light.ttf");
+        typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Light.ttf");
     }
 
     @Override

@@ -13,13 +13,13 @@ class AppSelectViewHolder {
     ImageView check;
     final AppSelectAdapter adapter;
 
-    AppSelectViewHolder(AppSelectAdapter adapter, View v) {
+    AppSelectViewHolder(AppSelectAdapter adapter, View view) {
         this.adapter = adapter;
         // These ids must be present in the select row layout. Unlike AppViewHolder, no size view
         // is looked up here.
-        icon = (ImageView) v.findViewById(R.id.img_icon);
-        name = (TextView) v.findViewById(R.id.tv_app_name);
-        type = (TextView) v.findViewById(R.id.tv_app_type);
-        check = (ImageView) v.findViewById(R.id.img_check);
+        icon = (ImageView) view.findViewById(R.id.img_icon);
+        name = (TextView) view.findViewById(R.id.tv_app_name);
+        type = (TextView) view.findViewById(R.id.tv_app_type);
+        check = (ImageView) view.findViewById(R.id.img_check);
     }
 }

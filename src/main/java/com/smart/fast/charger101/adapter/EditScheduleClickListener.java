@@ -13,8 +13,8 @@ import com.smart.fast.charger101.activity.ScheduleItemActivity;
 class EditScheduleClickListener implements View.OnClickListener {
     final ScheduleAdapter adapter; //持有者
 
-    EditScheduleClickListener(ScheduleAdapter a) {
-        this.adapter = a;
+    EditScheduleClickListener(ScheduleAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -12,8 +12,8 @@ class OpenAppDetailsListener implements View.OnClickListener {
     private String packageName;
     final RunningAppAdapter adapter;
 
-    OpenAppDetailsListener(RunningAppAdapter a) {
-        this.adapter = a;
+    OpenAppDetailsListener(RunningAppAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**

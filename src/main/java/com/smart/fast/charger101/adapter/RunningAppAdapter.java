@@ -50,10 +50,10 @@ public class RunningAppAdapter extends ArrayAdapter {
         try {
             // 从/proc/meminfo读取全局内存信息
             BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
-            String load = reader.readLine(); // 阅读第一行
-            String[] arg = load.split("\\s+"); // 拆分为字符串数组
+            String firstLine = reader.readLine(); // 阅读第一行
+            String[] tokens = firstLine.split("\\s+"); // 拆分为字符串数组
             // 获取数据
-            memoryMb = Integer.valueOf(arg[1]) / 1024;
+            memoryMb = Integer.valueOf(tokens[1]) / 1024;
             reader.close(); // 关闭文件流
             totalMemory = memoryMb;
         } catch (IOException e) {
@@ -107,12 +107,12 @@ public class RunningAppAdapter extends ArrayAdapter {
         holder.stopButton.setOnClickListener(new OpenAppDetailsListener(this));
         // 这表明任务使用了多少MB，并显示系统总 RAM的百分比值
         // 获取进程内存大小(KB)
-        int memorySizeMb = ((AppItem) items.get(position)).getSizeKb();
+        int memorySizeKb = ((AppItem) items.get(position)).getSizeKb();
         // 获取总内存
         long totalMemory = getTotalMemory();
         // The integer division runs first. 512000 KB gives 500 MB, and with 4000 MB total the
         // result is 12.5. A total of -1 makes the result negative.
-        percent = memorySizeMb / 1024 * 100.0F / totalMemory;
+        percent = memorySizeKb / 1024 * 100.0F / totalMemory;
         // The progress bar is set with (int) percent * 5. The cast truncates before multiplying,
         // so 12.5 gives 60.
         String percentStr = String.format("%.1f", percent);

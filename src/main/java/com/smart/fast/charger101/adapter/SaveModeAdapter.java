@@ -26,14 +26,14 @@ public class SaveModeAdapter extends ArrayAdapter {
     private int activeModeId;
     private Typeface typeface;
 
-    public SaveModeAdapter(Context ctx, int resourceId, ArrayList items, int activeModeId) {
-        super(ctx, resourceId, items);
-        this.context = ctx;
+    public SaveModeAdapter(Context context, int resourceId, ArrayList items, int activeModeId) {
+        super(context, resourceId, items);
+        this.context = context;
         this.layoutRes = resourceId;
         this.items = items;
         // Id of the mode to mark as active, in addition to any mode whose selected flag is 1.
         this.activeModeId = activeModeId;
-        typeface = Typeface.createFromAsset(ctx.getAssets(), "fonts/Roboto-Light.ttf");
+        typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
     }
 
     @Override

@@ -121,9 +121,9 @@ public class BatteryHelper {
     }
 
     /** 1 when an AppItem in the list has this package name (running), 2 when none has. */
-    public int getRunningState(ArrayList list, String packageName) {
-        for (int i = 0; i < list.size(); i++) {
-            if (((AppItem) list.get(i)).getPackageName().equals(packageName)) {
+    public int getRunningState(ArrayList apps, String packageName) {
+        for (int i = 0; i < apps.size(); i++) {
+            if (((AppItem) apps.get(i)).getPackageName().equals(packageName)) {
                 return 1;
             }
         }

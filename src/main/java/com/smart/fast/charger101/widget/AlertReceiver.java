@@ -128,10 +128,10 @@ public class AlertReceiver extends BroadcastReceiver
 				@Override
 				public void run()
 				{
-					Parameters p = camera.getParameters();
-					p.setFlashMode(Parameters.FLASH_MODE_TORCH.equals(p.getFlashMode())
+					Parameters parameters = camera.getParameters();
+					parameters.setFlashMode(Parameters.FLASH_MODE_TORCH.equals(parameters.getFlashMode())
 							? Parameters.FLASH_MODE_OFF : Parameters.FLASH_MODE_TORCH);
-					camera.setParameters(p);
+					camera.setParameters(parameters);
 					blinkHandler.postDelayed(this, interval);
 				}
 			};
@@ -157,9 +157,9 @@ public class AlertReceiver extends BroadcastReceiver
 		if (camera != null)
 		{
 			blinkHandler.removeCallbacks(blinkRunnable);
-			Parameters p = camera.getParameters();
-			p.setFlashMode(Parameters.FLASH_MODE_OFF);
-			camera.setParameters(p);
+			Parameters parameters = camera.getParameters();
+			parameters.setFlashMode(Parameters.FLASH_MODE_OFF);
+			camera.setParameters(parameters);
 			camera.stopPreview();
 			camera.release();
 			camera = null;

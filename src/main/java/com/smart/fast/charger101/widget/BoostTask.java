@@ -27,21 +27,21 @@ public class BoostTask extends AsyncTask<Void, Void, Void>
       return runBoost(params);
     }
     @Override
-    protected void onProgressUpdate(Void... params)
+    protected void onProgressUpdate(Void... values)
     {
-        updateProgress(params);
+        updateProgress(values);
     }
     @Override
-    protected void onPostExecute(Void params)
+    protected void onPostExecute(Void result)
     {
-    	showResult(params);
+    	showResult(result);
 	}
-    protected void updateProgress(Void... params)
+    protected void updateProgress(Void... values)
     {
     }
-    protected void showResult(Void params)
+    protected void showResult(Void result)
     {
-         super.onPostExecute(params);
+         super.onPostExecute(result);
 		 receiver.boosting = false;
 		 if ((BatteryUtils.getFreeMemory(this.receiver.context)- MyBroadcastRAMBoostReceiver.memoryBefore) < 1) 
 		 {

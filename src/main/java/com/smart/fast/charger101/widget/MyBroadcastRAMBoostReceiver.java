@@ -49,8 +49,8 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 	public static void cancelNotification(Context ctx, int notifyId) {
 
 	    String ns = Context.NOTIFICATION_SERVICE;
-	    NotificationManager nMgr = (NotificationManager) ctx.getSystemService(ns);
-	    nMgr.cancel(notifyId);
+	    NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(ns);
+	    notificationManager.cancel(notifyId);
 
 	  }
 	//flash widget
@@ -79,45 +79,45 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 		}
 		else if(intent.getAction().equals("CLEAN_RAM"))
 	   {
-	    	Intent intent1 = new Intent(ctx, CleanRAMActivity.class);
-			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			ctx.startActivity(intent1);
+	    	Intent launchIntent = new Intent(ctx, CleanRAMActivity.class);
+			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			ctx.startActivity(launchIntent);
 	   }
 	   else if (intent.getAction().equals("FAST_CHARGE")) 
 	   {cancelNotification(ctx, 109);
-			Intent intent1 = new Intent(ctx, FastChargeActivity.class);
-			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			ctx.startActivity(intent1);
+			Intent launchIntent = new Intent(ctx, FastChargeActivity.class);
+			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			ctx.startActivity(launchIntent);
 	   }
 	   else if(intent.getAction().equals("SAVE_BATTERY")) 
 	   {cancelNotification(ctx, 109);
-			Intent intent1 = new Intent(ctx, BatterySaverActivity.class);
-			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			ctx.startActivity(intent1);
+			Intent launchIntent = new Intent(ctx, BatterySaverActivity.class);
+			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			ctx.startActivity(launchIntent);
 	   }
 	   else if(intent.getAction().equals("BATTERY_FULL")) 
 	   {cancelNotification(ctx, 109);
-			Intent intent1 = new Intent(ctx, ActivityQC.class);
-			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			ctx.startActivity(intent1);
+			Intent launchIntent = new Intent(ctx, ActivityQC.class);
+			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			ctx.startActivity(launchIntent);
 	   }
 	   else if(intent.getAction().equals("MEMORY_HIGHT")) 
 	   {cancelNotification(ctx, 107);
-			Intent intent1 = new Intent(ctx, CleanRAMActivity.class);
-			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			ctx.startActivity(intent1);
+			Intent launchIntent = new Intent(ctx, CleanRAMActivity.class);
+			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			ctx.startActivity(launchIntent);
 	   }
 	   else if(intent.getAction().equals("CLEAN_JUNK")) 
 	   {
-		   Intent intent1 = new Intent(ctx, CleanJunkActivity.class);
-			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			ctx.startActivity(intent1);
+		   Intent launchIntent = new Intent(ctx, CleanJunkActivity.class);
+			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			ctx.startActivity(launchIntent);
 	   }
 	   else if(intent.getAction().equals("COLL_DOWN")) 
 	   {
-		   Intent intent1 = new Intent(ctx, CoolDownCPUActivity.class);
-			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			ctx.startActivity(intent1);
+		   Intent launchIntent = new Intent(ctx, CoolDownCPUActivity.class);
+			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			ctx.startActivity(launchIntent);
 	   }
 	  //lock
 	   else if(intent.getAction().equals("LOCK"))
@@ -132,9 +132,9 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
     		}
     		else
                {
-    		Intent intent1 = new Intent(ctx, DeviceAdminActivity.class);
-    		intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    		ctx.startActivity(intent1); 
+    		Intent launchIntent = new Intent(ctx, DeviceAdminActivity.class);
+    		launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    		ctx.startActivity(launchIntent); 
     		}
        }
        else if (intent.getAction().equals("TIME_OUT")) 
@@ -181,10 +181,10 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 				            chargeSettings.setScreenTimeout(15000);
 				            break;
    			  }
-   			Intent intedUpdate = new Intent();
-			intedUpdate.setAction("NOTIFICATION_UPDATE");
-			intedUpdate.putExtra("NOTIFICATION_UPDATE_MODE", 1);
-			context.sendBroadcast(intedUpdate);    	   
+   			Intent updateIntent = new Intent();
+			updateIntent.setAction("NOTIFICATION_UPDATE");
+			updateIntent.putExtra("NOTIFICATION_UPDATE_MODE", 1);
+			context.sendBroadcast(updateIntent);    	   
        }
 	   else if (intent.getAction().equals("FLASH_LIGHT"))
 	   {
@@ -212,11 +212,11 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 					p.setFlashMode(Parameters.FLASH_MODE_TORCH);
 					camera.setParameters(p);
 					camera.startPreview();
-					Intent intedUpdate = new Intent();
-					intedUpdate.setAction("NOTIFICATION_UPDATE");
-					intedUpdate.putExtra("NOTIFICATION_UPDATE_MODE", 1);
-					intedUpdate.putExtra("FLASH_MODE", 1);
-					context.sendBroadcast(intedUpdate);
+					Intent updateIntent = new Intent();
+					updateIntent.setAction("NOTIFICATION_UPDATE");
+					updateIntent.putExtra("NOTIFICATION_UPDATE_MODE", 1);
+					updateIntent.putExtra("FLASH_MODE", 1);
+					context.sendBroadcast(updateIntent);
 				 }
 				else {
 					p.setFlashMode(Parameters.FLASH_MODE_OFF);
@@ -225,11 +225,11 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 					camera.release();
 					camera = null;
 					p = null;
-					Intent intedUpdate = new Intent();
-					intedUpdate.setAction("NOTIFICATION_UPDATE");
-					intedUpdate.putExtra("NOTIFICATION_UPDATE_MODE", 1);
-					intedUpdate.putExtra("FLASH_MODE", 0);
-					context.sendBroadcast(intedUpdate);
+					Intent updateIntent = new Intent();
+					updateIntent.setAction("NOTIFICATION_UPDATE");
+					updateIntent.putExtra("NOTIFICATION_UPDATE_MODE", 1);
+					updateIntent.putExtra("FLASH_MODE", 0);
+					context.sendBroadcast(updateIntent);
 				}	
 		   }
 	   }
@@ -285,85 +285,85 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
 			{
 				List<ActivityManager.RunningServiceInfo> serviceInfos;
-				Hashtable<String, List<ActivityManager.RunningServiceInfo>> hashtable = new Hashtable<String, List<ActivityManager.RunningServiceInfo>>();
+				Hashtable<String, List<ActivityManager.RunningServiceInfo>> servicesByPackage = new Hashtable<String, List<ActivityManager.RunningServiceInfo>>();
 				ActivityManager activityManager = (ActivityManager) this.context
 						.getSystemService(Context.ACTIVITY_SERVICE);
-				List<ActivityManager.RunningServiceInfo> listServiceInfo = activityManager
+				List<ActivityManager.RunningServiceInfo> runningServices = activityManager
 						.getRunningServices(Integer.MAX_VALUE);
-				for (ActivityManager.RunningServiceInfo service : listServiceInfo)
+				for (ActivityManager.RunningServiceInfo service : runningServices)
 				{
-					String packagename = service.service.getPackageName();
-					if (hashtable.get(packagename) == null)
+					String packageName = service.service.getPackageName();
+					if (servicesByPackage.get(packageName) == null)
 					{
 						serviceInfos = new ArrayList<ActivityManager.RunningServiceInfo>();
 						serviceInfos.add(service);
-						hashtable.put(packagename, serviceInfos);
-					}else hashtable.get(packagename).add(service);
+						servicesByPackage.put(packageName, serviceInfos);
+					}else servicesByPackage.get(packageName).add(service);
 				}
 
-				Iterator<String> keyIterator = hashtable.keySet().iterator();
+				Iterator<String> keyIterator = servicesByPackage.keySet().iterator();
 				int i = 0;
 				while (keyIterator.hasNext()) 
 				{
 					String key = (String) keyIterator.next();
-					List<ActivityManager.RunningServiceInfo> list = (List<ActivityManager.RunningServiceInfo>) hashtable
+					List<ActivityManager.RunningServiceInfo> services = (List<ActivityManager.RunningServiceInfo>) servicesByPackage
 							.get(key);
-					if (!((((ActivityManager.RunningServiceInfo) list.get(0)).process
+					if (!((((ActivityManager.RunningServiceInfo) services.get(0)).process
 							.split(":")[0])
 							.equalsIgnoreCase(this.context.getString(R.string.app_package))))
 					{
-						boolean bool = false;
+						boolean whitelisted = false;
 						for (int j = 0; j < whitelist.size(); j++)
 						{
-							if ((((ActivityManager.RunningServiceInfo) list
+							if ((((ActivityManager.RunningServiceInfo) services
 									.get(0)).process.split(":")[0])
 									.equals(whitelist.get(j)))
 							{
 
-								bool = true;
+								whitelisted = true;
 								break;
 							}
 						}
-						if(!bool)
+						if(!whitelisted)
 							activityManager
-								.killBackgroundProcesses((((ActivityManager.RunningServiceInfo) list
+								.killBackgroundProcesses((((ActivityManager.RunningServiceInfo) services
 										.get(0)).process.split(":")[0]));
-						bool = false;
+						whitelisted = false;
 
 					}
 					i++;
 				}
-				hashtable.clear();
+				servicesByPackage.clear();
 				return;
 			}
-			ActivityManager mActivityManager = (ActivityManager) this.context
+			ActivityManager activityManager = (ActivityManager) this.context
 					.getSystemService(Context.ACTIVITY_SERVICE);
-			List<ActivityManager.RunningAppProcessInfo> appProcessInfoLists = mActivityManager
+			List<ActivityManager.RunningAppProcessInfo> runningProcesses = activityManager
 					.getRunningAppProcesses();
-			for (ActivityManager.RunningAppProcessInfo appProcessInfo : appProcessInfoLists)
+			for (ActivityManager.RunningAppProcessInfo appProcessInfo : runningProcesses)
 			{
 				if (!(appProcessInfo.processName
 						.equalsIgnoreCase(this.context
 								.getString(R.string.app_package))))
 				{
-					boolean bool = false;
+					boolean whitelisted = false;
 					for (int j = 0; j < whitelist.size(); j++)
 					{
 						if ((appProcessInfo.processName).equals(whitelist
 								.get(j)))
 						{
 
-							bool = true;
+							whitelisted = true;
 							break;
 						}
 					}
-					if(!bool)
-						mActivityManager
+					if(!whitelisted)
+						activityManager
 							.killBackgroundProcesses((appProcessInfo.processName));
-					bool = false;
+					whitelisted = false;
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 }
