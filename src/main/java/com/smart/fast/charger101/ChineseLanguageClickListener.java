@@ -23,8 +23,7 @@ class ChineseLanguageClickListener implements View.OnClickListener {
           // Picking the language already in use only closes the dialog; nothing is reapplied or
           // rewritten.
           if (!this.language.equals("zh")) {
-              SettingActivity settingActivity = this.activity;
-              settingActivity.changeLanguage("zh");
+              this.activity.changeLanguage("zh");
               this.owner.preferences.setValue("LANGUAGE", "zh");
           }
           this.owner.dialog.dismiss();

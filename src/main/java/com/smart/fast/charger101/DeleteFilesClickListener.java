@@ -5,7 +5,6 @@ import android.view.View;
 import com.smart.fast.charger101.c.CleanDetailFragment;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -20,7 +19,7 @@ class DeleteFilesClickListener implements View.OnClickListener {
 
        @Override//android.view.View.OnClickListener
        public void onClick(View view) {
-          Iterator<String> it = ((ArrayList<String>) CleanDetailFragment.files).iterator();
+          Iterator<String> it = CleanDetailFragment.files.iterator();
           // A path that cannot be deleted does not stop the loop; the list is not cleared.
           while (it.hasNext()) {
               File file = new File(it.next());

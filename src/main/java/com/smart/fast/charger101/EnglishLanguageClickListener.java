@@ -23,8 +23,7 @@ class EnglishLanguageClickListener implements View.OnClickListener {
           // Picking the language already in use only closes the dialog; nothing is reapplied or
           // rewritten.
           if (!this.language.equals("en")) {
-              SettingActivity settingActivity = this.activity;
-              settingActivity.changeLanguage("en");
+              this.activity.changeLanguage("en");
               this.owner.preferences.setValue("LANGUAGE", "en");
           }
           this.owner.dialog.dismiss();

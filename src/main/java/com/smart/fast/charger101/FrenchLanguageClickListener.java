@@ -23,8 +23,7 @@ class FrenchLanguageClickListener implements View.OnClickListener {
           // Picking the language already in use only closes the dialog; nothing is reapplied or
           // rewritten.
           if (!this.language.equals("fr")) {
-              SettingActivity settingActivity = this.activity;
-              settingActivity.changeLanguage("fr");
+              this.activity.changeLanguage("fr");
               this.owner.preferences.setValue("LANGUAGE", "fr");
           }
           this.owner.dialog.dismiss();

@@ -23,8 +23,7 @@ class GermanLanguageClickListener implements View.OnClickListener {
           // Picking the language already in use only closes the dialog; nothing is reapplied or
           // rewritten.
           if (!this.language.equals("de")) {
-              SettingActivity settingActivity = this.activity;
-              settingActivity.changeLanguage("de");
+              this.activity.changeLanguage("de");
               this.owner.preferences.setValue("LANGUAGE", "de");
           }
           this.owner.dialog.dismiss();

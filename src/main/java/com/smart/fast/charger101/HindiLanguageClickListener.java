@@ -23,8 +23,7 @@ class HindiLanguageClickListener implements View.OnClickListener {
           // Picking the language already in use only closes the dialog; nothing is reapplied or
           // rewritten.
           if (!this.language.equals("hi")) {
-              SettingActivity settingActivity = this.activity;
-              settingActivity.changeLanguage("hi");
+              this.activity.changeLanguage("hi");
               this.owner.preferences.setValue("LANGUAGE", "hi");
           }
           this.owner.dialog.dismiss();

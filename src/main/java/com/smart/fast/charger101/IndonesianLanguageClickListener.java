@@ -23,8 +23,7 @@ class IndonesianLanguageClickListener implements View.OnClickListener {
           // Picking the language already in use only closes the dialog; nothing is reapplied or
           // rewritten.
           if (!this.language.equals("in")) {
-              SettingActivity settingActivity = this.activity;
-              settingActivity.changeLanguage("in");
+              this.activity.changeLanguage("in");
               this.owner.preferences.setValue("LANGUAGE", "in");
           }
           this.owner.dialog.dismiss();

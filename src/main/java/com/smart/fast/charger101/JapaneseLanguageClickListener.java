@@ -23,8 +23,7 @@ class JapaneseLanguageClickListener implements View.OnClickListener {
           // Picking the language already in use only closes the dialog; nothing is reapplied or
           // rewritten.
           if (!this.language.equals("ja")) {
-              SettingActivity settingActivity = this.activity;
-              settingActivity.changeLanguage("ja");
+              this.activity.changeLanguage("ja");
               this.owner.preferences.setValue("LANGUAGE", "ja");
           }
           this.owner.dialog.dismiss();

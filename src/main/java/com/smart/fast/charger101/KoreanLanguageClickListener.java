@@ -23,8 +23,7 @@ class KoreanLanguageClickListener implements View.OnClickListener {
           // Picking the language already in use only closes the dialog; nothing is reapplied or
           // rewritten.
           if (!this.language.equals("ko")) {
-              SettingActivity settingActivity = this.activity;
-              settingActivity.changeLanguage("ko");
+              this.activity.changeLanguage("ko");
               this.owner.preferences.setValue("LANGUAGE", "ko");
           }
           this.owner.dialog.dismiss();

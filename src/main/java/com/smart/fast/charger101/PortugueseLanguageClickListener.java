@@ -23,8 +23,7 @@ class PortugueseLanguageClickListener implements View.OnClickListener {
           // Picking the language already in use only closes the dialog; nothing is reapplied or
           // rewritten.
           if (!this.language.equals("pt")) {
-              SettingActivity settingActivity = this.activity;
-              settingActivity.changeLanguage("pt");
+              this.activity.changeLanguage("pt");
               this.owner.preferences.setValue("LANGUAGE", "pt");
           }
           this.owner.dialog.dismiss();

@@ -548,13 +548,13 @@ public class QuickChargerFragment extends android.support.v4.app.Fragment {
 		imgFullCharging.setAlpha(80);
 		imgTrickleCharging.setAlpha(80);
 
-		dividerOne = (View) rootView.findViewById(R.id.view1);
+		dividerOne = rootView.findViewById(R.id.view1);
 
-		dividerTwo = (View) rootView.findViewById(R.id.view2);
+		dividerTwo = rootView.findViewById(R.id.view2);
 
-		dividerThree = (View) rootView.findViewById(R.id.view3);
+		dividerThree = rootView.findViewById(R.id.view3);
 
-		dividerFour = (View) rootView.findViewById(R.id.view4);
+		dividerFour = rootView.findViewById(R.id.view4);
 
 		chargingTipLayout = (LinearLayout) rootView
 				.findViewById(R.id.ll_btn_charging_tip);

@@ -23,8 +23,7 @@ class RussianLanguageClickListener implements View.OnClickListener {
           // Picking the language already in use only closes the dialog; nothing is reapplied or
           // rewritten.
           if (!this.language.equals("ru")) {
-              SettingActivity settingActivity = this.activity;
-              settingActivity.changeLanguage("ru");
+              this.activity.changeLanguage("ru");
               this.owner.preferences.setValue("LANGUAGE", "ru");
           }
           this.owner.dialog.dismiss();

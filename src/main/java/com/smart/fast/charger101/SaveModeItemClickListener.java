@@ -21,11 +21,9 @@ class SaveModeItemClickListener implements AdapterView.OnItemClickListener {
        @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
           ChoiceDialog choiceDialog = new ChoiceDialog(this.owner.activity);
-          SaveModeSettingActivity saveModeSettingActivity = this.activity;
           // position indexes saveModes, so the list order must match the adapter order.
           SaveMode saveMode = (SaveMode) this.owner.saveModes.get(position);
-          ChoiceDialog choiceDialog2 = this.owner;
           // The list dialog is passed along so the confirm step can close it too.
-          choiceDialog.showSaveModeConfirmDialog(saveModeSettingActivity, saveMode, choiceDialog2.dialog);
+          choiceDialog.showSaveModeConfirmDialog(this.activity, saveMode, this.owner.dialog);
       }
   }

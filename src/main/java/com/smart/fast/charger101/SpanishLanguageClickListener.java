@@ -23,8 +23,7 @@ class SpanishLanguageClickListener implements View.OnClickListener {
           // Picking the language already in use only closes the dialog; nothing is reapplied or
           // rewritten.
           if (!this.language.equals("es")) {
-              SettingActivity settingActivity = this.activity;
-              settingActivity.changeLanguage("es");
+              this.activity.changeLanguage("es");
               this.owner.preferences.setValue("LANGUAGE", "es");
           }
           this.owner.dialog.dismiss();

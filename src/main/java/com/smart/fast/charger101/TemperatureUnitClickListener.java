@@ -23,8 +23,7 @@ class TemperatureUnitClickListener implements View.OnClickListener {
        public void onClick(View view) {
           if (!this.language.equals("en")) {
               this.owner.preferences.setValue("TEMP_UNIT", "2");
-              SettingActivity settingActivity = this.activity;
-              settingActivity.applyTemperatureUnit(2);
+              this.activity.applyTemperatureUnit(2);
            }
           // The dialog is dismissed on every click, whether or not a unit was stored.
           this.owner.dialog.dismiss();

@@ -23,8 +23,7 @@ class ThaiLanguageClickListener implements View.OnClickListener {
           // Picking the language already in use only closes the dialog; nothing is reapplied or
           // rewritten.
           if (!this.language.equals("th")) {
-              SettingActivity settingActivity = this.activity;
-              settingActivity.changeLanguage("th");
+              this.activity.changeLanguage("th");
               this.owner.preferences.setValue("LANGUAGE", "th");
           }
           this.owner.dialog.dismiss();

@@ -23,8 +23,7 @@ class TurkishLanguageClickListener implements View.OnClickListener {
           // Picking the language already in use only closes the dialog; nothing is reapplied or
           // rewritten.
           if (!this.language.equals("tr")) {
-              SettingActivity settingActivity = this.activity;
-              settingActivity.changeLanguage("tr");
+              this.activity.changeLanguage("tr");
               this.owner.preferences.setValue("LANGUAGE", "tr");
           }
           this.owner.dialog.dismiss();

@@ -23,8 +23,7 @@ class VietnameseLanguageClickListener implements View.OnClickListener {
           // Picking the language already in use only closes the dialog; nothing is reapplied or
           // rewritten.
           if (!this.language.equals("vi")) {
-              SettingActivity settingActivity = this.activity;
-              settingActivity.changeLanguage("vi");
+              this.activity.changeLanguage("vi");
               this.owner.preferences.setValue("LANGUAGE", "vi");
           }
           this.owner.dialog.dismiss();

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -158,7 +157,7 @@ public class AddModeActivity extends Activity implements View.OnClickListener {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ActivityQC.primaryDarkColor);
         }
-        ((FrameLayout) findViewById(R.id.frameview)).setBackgroundColor(ActivityQC.primaryColor);
+        findViewById(R.id.frameview).setBackgroundColor(ActivityQC.primaryColor);
         updateViews();
     }
 }

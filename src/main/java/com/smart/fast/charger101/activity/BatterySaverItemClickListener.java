@@ -20,7 +20,6 @@ class BatterySaverItemClickListener implements AdapterView.OnItemClickListener {
         // The tapped position is stored on the activity before the dialog opens. pos indexes
         // saveModes directly, so the list order must match it.
         activity.selectedIndex = pos;
-        ChoiceDialog choiceDialog = new ChoiceDialog(activity);
-        choiceDialog.showModeDialog(activity, (SaveMode) BatterySaverActivity.saveModes.get(pos));
+        new ChoiceDialog(activity).showModeDialog(activity, (SaveMode) BatterySaverActivity.saveModes.get(pos));
     }
 }

@@ -26,8 +26,7 @@ class BatterySaverItemLongClickListener implements AdapterView.OnItemLongClickLi
         if(((SaveMode) (BatterySaverActivity.saveModes.get(pos))).getRemovable().equals("false")) { // fixed mode
             SnackbarManager.show(Snackbar.with(activity).text(R.string.it_is_fixed_mode).actionLabel(R.string.close).actionColor(Color.parseColor("#FF8A80")).duration(Snackbar.SnackbarDuration.LENGTH_SHORT));
         } else {
-            ChoiceDialog choiceDialog = new ChoiceDialog(activity);
-            choiceDialog.showModeOptionsDialog(activity, pos);
+            new ChoiceDialog(activity).showModeOptionsDialog(activity, pos);
         }
 
         // Returning true consumes the long press, so the normal item click does not also fire.

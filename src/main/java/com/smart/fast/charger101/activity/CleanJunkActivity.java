@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
 import android.view.View;
-import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -157,8 +156,7 @@ public class CleanJunkActivity extends android.support.v7.app.AppCompatActivity 
 
             int statusBarHeight = getStatusBarHeight();
 
-            LayoutParams lp = statusBar.getLayoutParams();
-            lp.height = statusBarHeight;
+            statusBar.getLayoutParams().height = statusBarHeight;
 
             statusBar.setBackgroundColor(color);
         }

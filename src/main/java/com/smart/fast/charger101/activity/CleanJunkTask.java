@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.StatFs;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.smart.fast.charger101.R;
@@ -257,23 +256,19 @@ public class CleanJunkTask extends AsyncTask<Void, Void, Void> {
 		activity.batteryInfoButton.setVisibility(View.GONE);
 
 		activity.boostingDoneImage.setVisibility(View.VISIBLE);
-		Animation anim = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_in);
-		activity.boostingDoneImage.startAnimation(anim);
+		activity.boostingDoneImage.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_in));
 
 		activity.boostCompleteInfoText.setVisibility(View.INVISIBLE);
-		Animation anim4 = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_out);
-		activity.boostCompleteInfoText.startAnimation(anim4);
+		activity.boostCompleteInfoText.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_out));
 
 		activity.boostCompleteInfoText.setText(activity.getString(R.string.cleaned) + " " + activity.source);
 		// The fade-in started below replaces the fade-out just started, so the new text simply
 		// fades in.
 		activity.boostCompleteInfoText.setVisibility(View.VISIBLE);
-		Animation anim1 = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_in);
-		activity.boostCompleteInfoText.startAnimation(anim1);
+		activity.boostCompleteInfoText.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_in));
 
 		activity.doneButtonLayout.setVisibility(View.VISIBLE);
-		Animation anim2 = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_in);
-		activity.doneButtonLayout.startAnimation(anim2);
+		activity.doneButtonLayout.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_in));
 
 		if (activity.interstitialAd != null) {
 			activity.interstitialAd.show();

@@ -67,7 +67,7 @@ class ProcessLoadTask extends AsyncTask {
                     newRunningAppList.add(runningService);
                     runningServicePerApp.put(appname, newRunningAppList);
                 } else {
-                    ((List) runningServicePerApp.get(appname)).add(runningService);
+                    runningServicePerApp.get(appname).add(runningService);
                 }
             }
             i = 0;
@@ -79,11 +79,11 @@ class ProcessLoadTask extends AsyncTask {
                 // First third: i over three times the package count. With 10 packages and i = 4
                 // this gives 4/30*100 = 13.3, shown as 13.
                 setProgressText(String.valueOf(Math.round((((float) i) / ((float) (runningServicePerApp.size() * 3))) * 100.0f)));
-                List<RunningServiceInfo> serviceList = (List) runningServicePerApp.get((String) it.next());
+                List<RunningServiceInfo> serviceList = runningServicePerApp.get((String) it.next());
                 // The first service's pid and process stand for the whole package. The part after
                 // ':' in a process name is cut off to get the base name.
-                int processId = ((RunningServiceInfo) serviceList.get(0)).pid;
-                String processName = ((RunningServiceInfo) serviceList.get(0)).process.split(":")[0];
+                int processId = serviceList.get(0).pid;
+                String processName = serviceList.get(0).process.split(":")[0];
                 CharSequence applicationLabel = null;
                 AppItem app = new AppItem();
                 app.setCount(processId);
@@ -93,13 +93,13 @@ class ProcessLoadTask extends AsyncTask {
                 try {
                     // A name that isn't an installed package throws, which leaves the label null
                     // and keeps the entry out of the list below.
-                    applicationLabel = this.activity.packageManager.getApplicationLabel(this.activity.packageManager.getApplicationInfo(((RunningServiceInfo) serviceList.get(0)).process.split(":")[0], PackageManager.GET_META_DATA));
+                    applicationLabel = this.activity.packageManager.getApplicationLabel(this.activity.packageManager.getApplicationInfo(serviceList.get(0).process.split(":")[0], PackageManager.GET_META_DATA));
                     app.setLabel(applicationLabel);
                 } catch (NameNotFoundException e) {
                 }
                 Drawable appIcon = null;
                 try {
-                    appIcon = this.activity.packageManager.getApplicationIcon(this.activity.packageManager.getApplicationInfo(((RunningServiceInfo) serviceList.get(0)).process.split(":")[0], PackageManager.GET_META_DATA));
+                    appIcon = this.activity.packageManager.getApplicationIcon(this.activity.packageManager.getApplicationInfo(serviceList.get(0).process.split(":")[0], PackageManager.GET_META_DATA));
                     app.setIcon(appIcon);
                 } catch (NameNotFoundException e) {
                 }
@@ -122,7 +122,7 @@ class ProcessLoadTask extends AsyncTask {
                             }
                         }
                         try {
-                            info = this.activity.packageManager.getApplicationInfo(((RunningServiceInfo) serviceList.get(0)).process.split(":")[0], PackageManager.GET_META_DATA);
+                            info = this.activity.packageManager.getApplicationInfo(serviceList.get(0).process.split(":")[0], PackageManager.GET_META_DATA);
                             if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                                 app.setAppType(this.activity.getString(R.string.user_app));
                             } else {
@@ -172,10 +172,9 @@ class ProcessLoadTask extends AsyncTask {
                     setProgressText(String.valueOf(Math.round((((float) (this.activity.runningApps.size() * 2 + jj)) / ((float) (this.activity.runningApps.size() * 3))) * 100.0f)));
                     ((AppItem) this.activity.runningApps.get(jj)).setSizeKb(mis[jj].getTotalPss());
                     if (((AppItem) this.activity.runningApps.get(jj)).isChecked()) {
-                        CleanRAMActivity cleanRAMActivity = this.activity;
                         // Only checked apps count toward the selection. The value adds to whatever
                         // selectedSizeKb already holds.
-                        cleanRAMActivity.selectedSizeKb += mis[jj].getTotalPss();
+                        this.activity.selectedSizeKb += mis[jj].getTotalPss();
                     }
                     try {
                         Thread.sleep(10);
@@ -269,8 +268,7 @@ class ProcessLoadTask extends AsyncTask {
                         setProgressText(String.valueOf(Math.round((((float) (this.activity.runningProcesses.size() * 2 + jj)) / ((float) (this.activity.runningProcesses.size() * 3))) * 100.0f)));
                         ((AppItem) this.activity.runningApps.get(jj)).setSizeKb(mis[jj].getTotalPss());
                         if (((AppItem) this.activity.runningApps.get(jj)).isChecked()) {
-                            CleanRAMActivity cleanRAMActivity = this.activity;
-                            cleanRAMActivity.selectedSizeKb += mis[jj].getTotalPss();
+                            this.activity.selectedSizeKb += mis[jj].getTotalPss();
                         }
                         try {
                             Thread.sleep(3);

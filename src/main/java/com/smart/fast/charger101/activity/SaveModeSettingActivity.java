@@ -17,7 +17,6 @@ import com.smart.fast.charger101.ActivityQC;
 import com.smart.fast.charger101.ChoiceDialog;
 import com.smart.fast.charger101.R;
 import com.smart.fast.charger101.data.SettingsStore;
-import com.smart.fast.charger101.util.SaveMode;
 
 /**
  * Save mode settings: whether saving starts on its own, which mode runs, and the battery level it
@@ -148,7 +147,7 @@ public class SaveModeSettingActivity extends Activity {
             setModeText(getString(R.string.mode_extra));
         } else {
             // Mode name of a customized save mode
-            setModeText(((SaveMode) settingsStore.getSaveModes(settingsStore.getSetting("SAVE_MODE_WILL_RUN")).get(0)).getName());
+            setModeText(settingsStore.getSaveModes(settingsStore.getSetting("SAVE_MODE_WILL_RUN")).get(0).getName());
         }
         // Update save level text
         setSaveLevelText(settingsStore.getSetting("BATTERY_SAVE_LEVEL"));

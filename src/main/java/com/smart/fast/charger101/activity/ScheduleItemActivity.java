@@ -20,7 +20,6 @@ import com.smart.fast.charger101.OptionListener;
 import com.smart.fast.charger101.R;
 import com.smart.fast.charger101.adapter.ScheduleItem;
 import com.smart.fast.charger101.data.SettingsStore;
-import com.smart.fast.charger101.util.SaveMode;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
@@ -226,7 +225,7 @@ public class ScheduleItemActivity extends Activity implements TimePickerDialog.O
 
     public void updateModeLabels() {
         // getModes must return at least one mode for each stored mode id, or get(0) throws.
-        String modeName = ((SaveMode) this.settingsStore.getModes(String.valueOf(this.switchMode)).get(0)).getName().toString();
+        String modeName = this.settingsStore.getModes(String.valueOf(this.switchMode)).get(0).getName().toString();
         // The three built-in names are shown through string resources. Any other name is shown
         // exactly as stored.
         if (modeName.equals("Normal Mode")) {
@@ -238,7 +237,7 @@ public class ScheduleItemActivity extends Activity implements TimePickerDialog.O
         } else {
             this.switchContentView.setText(modeName);
         }
-        modeName = ((SaveMode) this.settingsStore.getModes(String.valueOf(this.recoveryMode)).get(0)).getName().toString();
+        modeName = this.settingsStore.getModes(String.valueOf(this.recoveryMode)).get(0).getName().toString();
         if (modeName.equals("Normal Mode")) {
             this.recoveryContentView.setText(R.string.mode_normal);
         } else if (modeName.equals("Sleep Mode")) {

@@ -21,7 +21,6 @@ import com.smart.fast.charger101.ActivityQC;
 import com.smart.fast.charger101.ChoiceDialog;
 import com.smart.fast.charger101.R;
 import com.smart.fast.charger101.data.SettingsStore;
-import com.smart.fast.charger101.util.SaveMode;
 import com.smart.fast.charger101.widget.MyAdminReceiver;
 
 import java.util.Locale;
@@ -266,8 +265,8 @@ public class SettingActivity extends Activity {
             setSavingModeText(getString(R.string.mode_extra));
         } else if (preferences.getSaveModes(
                 preferences.getValue("SAVE_MODE_WILL_RUN")).size() > 0) {
-            setSavingModeText(((SaveMode) preferences
-                    .getSaveModes(preferences.getValue("SAVE_MODE_WILL_RUN")).get(0)).getName());
+            setSavingModeText(preferences
+                    .getSaveModes(preferences.getValue("SAVE_MODE_WILL_RUN")).get(0).getName());
         } else {
             setSavingModeText(getString(R.string.mode_normal));
         }

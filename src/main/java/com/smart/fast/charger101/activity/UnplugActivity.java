@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
-import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -158,9 +157,8 @@ public class UnplugActivity extends Activity
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
             int statusBarHeight = getStatusBarHeight();
-            LayoutParams statusBarLayoutParams = statusBar.getLayoutParams();
 
-            statusBarLayoutParams.height = statusBarHeight;
+            statusBar.getLayoutParams().height = statusBarHeight;
             statusBar.setBackgroundColor(color);
         }
     }

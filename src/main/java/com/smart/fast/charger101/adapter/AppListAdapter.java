@@ -70,10 +70,10 @@ public class AppListAdapter extends ArrayAdapter {
         // gives "2.00" MB, and 1572864 KB gives "1.50" GB.
         if (sizeKb < 1024) {
             holder.size.setText((int)sizeKb + activity.getString(R.string.kb));
-        } else if ((double) sizeKb / 1024 >= 1024) {
-            holder.size.setText(String.format("%.2f" + activity.getString(R.string.gb), (double) sizeKb / (1024*1024)));
+        } else if (sizeKb / 1024 >= 1024) {
+            holder.size.setText(String.format("%.2f" + activity.getString(R.string.gb), sizeKb / (1024*1024)));
         } else {
-            holder.size.setText(String.format("%.2f" + activity.getString(R.string.mb), (double) sizeKb / 1024));
+            holder.size.setText(String.format("%.2f" + activity.getString(R.string.mb), sizeKb / 1024));
         }
         // 显示勾选状态
         if (item.isChecked()) {

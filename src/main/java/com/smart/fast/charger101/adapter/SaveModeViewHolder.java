@@ -17,6 +17,6 @@ class SaveModeViewHolder {
         name = (TextView) view.findViewById(R.id.save_mode_name);
         content = (TextView) view.findViewById(R.id.save_mode_name_content);
         // view_divide and both name ids must be present in the save mode row layout.
-        divider = (View) view.findViewById(R.id.view_divide);
+        divider = view.findViewById(R.id.view_divide);
     }
 }

@@ -11,7 +11,6 @@ import com.smart.fast.charger101.ActivityQC;
 import com.smart.fast.charger101.R;
 import com.smart.fast.charger101.activity.ScheduleSettingActivity;
 import com.smart.fast.charger101.data.SettingsStore;
-import com.smart.fast.charger101.util.SaveMode;
 
 import java.util.ArrayList;
 
@@ -70,7 +69,7 @@ public class ScheduleAdapter extends ArrayAdapter {
                 + ":" + (item.getEndMinute() < 10 ? "0" + item.getEndMinute() : item.getEndMinute()));
 
         // 按模式ID查询模式名称
-        String modeName = ((SaveMode) modeDatabase.findModesById(String.valueOf(item.getModeId())).get(0)).getName().toString();
+        String modeName = modeDatabase.findModesById(String.valueOf(item.getModeId())).get(0).getName().toString();
         // 显示本地化的模式名称
         if (modeName.equals("Normal Mode")) {
             // findModesById must return at least one mode for the item's modeId, and only the

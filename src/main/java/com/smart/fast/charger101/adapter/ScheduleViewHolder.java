@@ -24,6 +24,6 @@ class ScheduleViewHolder {
         check = (ImageView) view.findViewById(R.id.icon_image_check);
         moreIcon = (ImageView) view.findViewById(R.id.icon_image_more);
         moreButton = (LinearLayout) view.findViewById(R.id.icon_more);
-        divider = (View) view.findViewById(R.id.view_divide);
+        divider = view.findViewById(R.id.view_divide);
     }
 }

@@ -48,8 +48,7 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 	}
 	public static void cancelNotification(Context ctx, int notifyId) {
 
-	    String ns = Context.NOTIFICATION_SERVICE;
-	    NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(ns);
+	    NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 	    notificationManager.cancel(notifyId);
 
 	  }
@@ -269,8 +268,7 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
                     context.getPackageName(), R.layout.widget_ram_boots);
 			memoryBefore = BatteryUtils.getFreeMemory(this.context);
 			killBackgroundApps();
-			BoostTask execute = new BoostTask(this);
-			execute.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			new BoostTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			views.setOnClickPendingIntent(R.id.btnlayout_widget,
 			WidgetRAMBoostProvider.createBoostIntent(context));
 			WidgetRAMBoostProvider.pushUpdate(context.getApplicationContext(), views);
@@ -305,18 +303,18 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 				int i = 0;
 				while (keyIterator.hasNext()) 
 				{
-					String key = (String) keyIterator.next();
-					List<ActivityManager.RunningServiceInfo> services = (List<ActivityManager.RunningServiceInfo>) servicesByPackage
+					String key = keyIterator.next();
+					List<ActivityManager.RunningServiceInfo> services = servicesByPackage
 							.get(key);
-					if (!((((ActivityManager.RunningServiceInfo) services.get(0)).process
+					if (!((services.get(0).process
 							.split(":")[0])
 							.equalsIgnoreCase(this.context.getString(R.string.app_package))))
 					{
 						boolean whitelisted = false;
 						for (int j = 0; j < whitelist.size(); j++)
 						{
-							if ((((ActivityManager.RunningServiceInfo) services
-									.get(0)).process.split(":")[0])
+							if ((services
+									.get(0).process.split(":")[0])
 									.equals(whitelist.get(j)))
 							{
 
@@ -326,8 +324,8 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 						}
 						if(!whitelisted)
 							activityManager
-								.killBackgroundProcesses((((ActivityManager.RunningServiceInfo) services
-										.get(0)).process.split(":")[0]));
+								.killBackgroundProcesses((services
+										.get(0).process.split(":")[0]));
 						whitelisted = false;
 
 					}
