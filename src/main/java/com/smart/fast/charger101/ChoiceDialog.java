@@ -106,10 +106,10 @@ public class ChoiceDialog {
 
     public void showTemperatureDialog(SettingActivity settingActivity) {
         open(R.layout.dialog_temperature);
-        click(R.id.tv_celsius, new TempUnitClickListener(this, settingActivity));
+        click(R.id.tv_celsius, new CelsiusClickListener(this, settingActivity));
         // The listener stores nothing when its String is "en"; given the unit in use ("1" or "2")
         // instead, Fahrenheit applies whatever the app's language.
-        click(R.id.tv_fahrenheit, new TemperatureUnitClickListener(this, preferences.getValue("TEMP_UNIT"), settingActivity));
+        click(R.id.tv_fahrenheit, new FahrenheitClickListener(this, preferences.getValue("TEMP_UNIT"), settingActivity));
         dialog.show();
     }
 

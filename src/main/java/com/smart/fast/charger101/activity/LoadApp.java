@@ -34,9 +34,9 @@ class LoadApp extends AsyncTask<String, Void, Void> {
             app.setLabel(pm.getApplicationLabel(info));
             app.setIcon(pm.getApplicationIcon(info));
             if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                app.setAppType(activity.getString(R.string.user_app));
+                app.setTypeLabel(activity.getString(R.string.user_app));
             } else {
-                app.setAppType(activity.getString(R.string.system_app));
+                app.setTypeLabel(activity.getString(R.string.system_app));
             }
             if (activity.ignoredApps.contains(info.packageName)) {
                 app.setChecked(true);

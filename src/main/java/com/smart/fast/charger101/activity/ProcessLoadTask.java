@@ -86,7 +86,7 @@ class ProcessLoadTask extends AsyncTask {
                 String processName = serviceList.get(0).process.split(":")[0];
                 CharSequence applicationLabel = null;
                 AppItem app = new AppItem();
-                app.setCount(processId);
+                app.setPid(processId);
                 app.setPackageName(processName);
                 app.setRunning(true);
                 app.setChecked(true);
@@ -124,9 +124,9 @@ class ProcessLoadTask extends AsyncTask {
                         try {
                             info = this.activity.packageManager.getApplicationInfo(serviceList.get(0).process.split(":")[0], PackageManager.GET_META_DATA);
                             if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                                app.setAppType(this.activity.getString(R.string.user_app));
+                                app.setTypeLabel(this.activity.getString(R.string.user_app));
                             } else {
-                                app.setAppType(this.activity.getString(R.string.system_app));
+                                app.setTypeLabel(this.activity.getString(R.string.system_app));
                             }
                         } catch (Exception e) {
                         }
@@ -157,7 +157,7 @@ class ProcessLoadTask extends AsyncTask {
                     // package count used in the first third, so the figure may jump. With 10 apps,
                     // ii = 0 gives 10/30, shown as 33%.
                     setProgressText(String.valueOf(Math.round((((float) (this.activity.runningApps.size() + ii)) / ((float) (this.activity.runningApps.size() * 3))) * 100.0f)));
-                    pids[ii] = ((AppItem) this.activity.runningApps.get(ii)).getCount();
+                    pids[ii] = ((AppItem) this.activity.runningApps.get(ii)).getPid();
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException interruptedException) {
@@ -202,7 +202,7 @@ class ProcessLoadTask extends AsyncTask {
                     CharSequence applicationLabel = null;
                     AppItem app = new AppItem();
                     app.setPackageName(processName);
-                    app.setCount(processId);
+                    app.setPid(processId);
                     app.setFromProcessList(true);
                     app.setRunning(true);
                     app.setChecked(true);
@@ -229,9 +229,9 @@ class ProcessLoadTask extends AsyncTask {
                         try {
                             info = this.activity.packageManager.getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
                             if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                                app.setAppType(this.activity.getString(R.string.user_app));
+                                app.setTypeLabel(this.activity.getString(R.string.user_app));
                             } else {
-                                app.setAppType(this.activity.getString(R.string.system_app));
+                                app.setTypeLabel(this.activity.getString(R.string.system_app));
                             }
                         } catch (Exception e) {
                         }
@@ -255,7 +255,7 @@ class ProcessLoadTask extends AsyncTask {
                         // The base here is runningProcesses.size() while the loop covers only the
                         // kept entries. As a result, the later thirds can finish below 100%.
                         setProgressText(String.valueOf(Math.round((((float) (this.activity.runningProcesses.size() + ii)) / ((float) (this.activity.runningProcesses.size() * 3))) * 100.0f)));
-                        pids[ii] = ((AppItem) this.activity.runningApps.get(ii)).getCount();
+                        pids[ii] = ((AppItem) this.activity.runningApps.get(ii)).getPid();
                         try {
                             Thread.sleep(3);
                         } catch (InterruptedException interruptedException) {

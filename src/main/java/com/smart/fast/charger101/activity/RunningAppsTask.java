@@ -62,7 +62,7 @@ class RunningAppsTask extends AsyncTask<String, String, String> {
                 AppItem appData = new AppItem();
                 // Only the first service of each package is used. Its pid is kept in count and
                 // later drives the memory query.
-                appData.setCount(services.get(0).pid);
+                appData.setPid(services.get(0).pid);
                 // The process name is cut at the first colon, so a service in "com.example:remote"
                 // is listed as "com.example".
                 appData.setPackageName(services.get(0).process.split(":")[0]);
@@ -118,7 +118,7 @@ class RunningAppsTask extends AsyncTask<String, String, String> {
                 activity.activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
                 int pidList[] = new int[activity.processList.size()];
                 for (int i = 0; i < activity.processList.size(); i++) {
-                    pidList[i] = ((AppItem) activity.processList.get(i)).getCount();
+                    pidList[i] = ((AppItem) activity.processList.get(i)).getPid();
                 }
                 // Results come back in pidList order, so meminfo[i] belongs to processList.get(i).
                 // Any failure leaves sizes unset but keeps the list.
@@ -142,7 +142,7 @@ class RunningAppsTask extends AsyncTask<String, String, String> {
                 ActivityManager.RunningAppProcessInfo procInfo = (ActivityManager.RunningAppProcessInfo) activity.runningProcesses.get(index);
                 AppItem appData = new AppItem();
                 appData.setPackageName(procInfo.processName);
-                appData.setCount(procInfo.pid);
+                appData.setPid(procInfo.pid);
                 appData.setRunning(true);
                 appData.setSelected(true);
 
@@ -177,7 +177,7 @@ class RunningAppsTask extends AsyncTask<String, String, String> {
                 activity.activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
                 int pidList[] = new int[activity.processList.size()];
                 for (int i = 0; i < activity.processList.size(); i++) {
-                    pidList[i] = ((AppItem) activity.processList.get(i)).getCount();
+                    pidList[i] = ((AppItem) activity.processList.get(i)).getPid();
                 }
                 // Same order rule as above: meminfo[i] matches processList.get(i).
                 Debug.MemoryInfo[] meminfo = activity.activityManager.getProcessMemoryInfo(pidList);

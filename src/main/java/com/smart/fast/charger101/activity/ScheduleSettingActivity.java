@@ -33,7 +33,7 @@ public class ScheduleSettingActivity extends Activity {
     public ArrayList scheduleItems = new ArrayList();
     FloatingActionButton fabAdd;
     LinearLayout iconBack;
-    int listScrollState;
+    int lastFirstVisibleItem;
     private ListView listView;
     FrameLayout frameView;
     private SettingsStore settingsStore;

@@ -17,15 +17,15 @@ class ScheduleSettingScrollListener  implements AbsListView.OnScrollListener
       */
      public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
      {
-        if (firstVisibleItem > activity.listScrollState){
+        if (firstVisibleItem > activity.lastFirstVisibleItem){
         activity.fabAdd.hide(true);
         } else {
-            if (firstVisibleItem < activity.listScrollState){
+            if (firstVisibleItem < activity.lastFirstVisibleItem){
                 activity.fabAdd.show(true);
             }
         }
         // Kept so the next scroll event can compare against it.
-        activity.listScrollState = firstVisibleItem;
+        activity.lastFirstVisibleItem = firstVisibleItem;
      }
 
      public void onScrollStateChanged(AbsListView view, int scrollState){

@@ -23,14 +23,14 @@ public class AppItem {
 
     boolean checked;
     boolean selected;
-    int count;
+    int pid;
 
     public Drawable getIcon() {
         return icon;
     }
 
-    public void setCount(int cnt) {
-        this.count = cnt;
+    public void setPid(int pid) {
+        this.pid = pid;
     }
 
     public void setIcon(Drawable d) {
@@ -41,7 +41,7 @@ public class AppItem {
         this.label = label;
     }
 
-    public void setAppType(String typeLabel) {
+    public void setTypeLabel(String typeLabel) {
         this.typeLabel = typeLabel;
     }
 
@@ -68,8 +68,8 @@ public class AppItem {
     public void setFromProcessList(boolean fromProcessList) {
     }
 
-    public int getCount() {
-        return count;
+    public int getPid() {
+        return pid;
     }
 
     public void setSelected(boolean s) {

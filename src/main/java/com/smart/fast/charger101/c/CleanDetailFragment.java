@@ -53,7 +53,7 @@ public class CleanDetailFragment extends android.support.v4.app.Fragment impleme
             AppItem item = new AppItem();
             item.setPackageName((String) packageName);
             item.setLabel((String) packageLabels.get(packageName));
-            item.setAppType(activity.getString(R.string.clean_junk_files, paths.size()));
+            item.setTypeLabel(activity.getString(R.string.clean_junk_files, paths.size()));
             // Rounded up, so a cache of a few bytes does not show as 0 KB.
             item.setSizeKb((int) ((size + 1023) / 1024));
             item.setChecked(true);

@@ -54,7 +54,7 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 	  }
 	//flash widget
 		private static Camera camera = null;
-		private Parameters p;
+		private Parameters parameters;
 		private BatteryHelper chargeSettings;
 		private SettingsStore settingsStore;
 		public ArrayList whitelist =new ArrayList();
@@ -193,7 +193,7 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 					try
 					{
 						camera = Camera.open();
-		                p = camera.getParameters();
+		                parameters = camera.getParameters();
 					} catch (RuntimeException e)
 					{
 					}
@@ -201,15 +201,15 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 
 				if (camera != null)
 				{
-					p = camera.getParameters();
+					parameters = camera.getParameters();
 					// A camera without a flash reports no flash mode: it is let go and nothing changes.
-					if (p.getFlashMode() == null) {
+					if (parameters.getFlashMode() == null) {
 						camera.release();
 						camera = null;
 					}
-					else if (!p.getFlashMode().equals(Parameters.FLASH_MODE_TORCH)){
-					p.setFlashMode(Parameters.FLASH_MODE_TORCH);
-					camera.setParameters(p);
+					else if (!parameters.getFlashMode().equals(Parameters.FLASH_MODE_TORCH)){
+					parameters.setFlashMode(Parameters.FLASH_MODE_TORCH);
+					camera.setParameters(parameters);
 					camera.startPreview();
 					Intent updateIntent = new Intent();
 					updateIntent.setAction("NOTIFICATION_UPDATE");
@@ -218,12 +218,12 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 					context.sendBroadcast(updateIntent);
 				 }
 				else {
-					p.setFlashMode(Parameters.FLASH_MODE_OFF);
-					camera.setParameters(p);
+					parameters.setFlashMode(Parameters.FLASH_MODE_OFF);
+					camera.setParameters(parameters);
 					camera.stopPreview();
 					camera.release();
 					camera = null;
-					p = null;
+					parameters = null;
 					Intent updateIntent = new Intent();
 					updateIntent.setAction("NOTIFICATION_UPDATE");
 					updateIntent.putExtra("NOTIFICATION_UPDATE_MODE", 1);

@@ -8,12 +8,12 @@ import com.smart.fast.charger101.activity.SettingActivity;
  * Handles the temperature-unit choice in the settings dialog; the unit is stored as the string "2"
  * under TEMP_UNIT.
  */
-class TemperatureUnitClickListener implements View.OnClickListener {
+class FahrenheitClickListener implements View.OnClickListener {
       private final String language;
       private final SettingActivity activity;
       final ChoiceDialog owner;
 
-       TemperatureUnitClickListener(ChoiceDialog owner, String currentUnit, SettingActivity activity) {
+       FahrenheitClickListener(ChoiceDialog owner, String currentUnit, SettingActivity activity) {
           this.owner = owner;
            this.language = currentUnit;
            this.activity = activity;

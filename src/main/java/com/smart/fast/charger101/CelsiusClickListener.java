@@ -8,11 +8,11 @@ import com.smart.fast.charger101.activity.SettingActivity;
  * 温度单位点击监听器
  * 将温度单位设置为 1
  */
-class TempUnitClickListener implements View.OnClickListener {
+class CelsiusClickListener implements View.OnClickListener {
     private final SettingActivity activity;
     final ChoiceDialog owner;
 
-    TempUnitClickListener(ChoiceDialog owner, SettingActivity activity) {
+    CelsiusClickListener(ChoiceDialog owner, SettingActivity activity) {
         this.owner = owner;
         this.activity = activity;
     }
