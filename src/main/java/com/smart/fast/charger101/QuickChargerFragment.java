@@ -396,9 +396,9 @@ public class QuickChargerFragment extends android.support.v4.app.Fragment {
 		activityManager = (ActivityManager) getActivity().getSystemService(
 				Activity.ACTIVITY_SERVICE);
 
-		Typeface robotoLight = Typeface.createFromAsset(getActivity().getAssets(),
+		Typeface roboto_l = Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Roboto-Light.ttf");
-		Typeface robotoRegular = Typeface.createFromAsset(getActivity().getAssets(),
+		Typeface roboto_r = Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Roboto-Regular.ttf");
 
 		waveView = (WaveLoadingView) rootView.findViewById(R.id.wave_view);
@@ -530,9 +530,9 @@ public class QuickChargerFragment extends android.support.v4.app.Fragment {
 
 		tvTrickleCharging = (TextView) rootView
 				.findViewById(R.id.tv_trickle_charging);
-		tvQuickCharging.setTypeface(robotoLight);
-		tvFullCharging.setTypeface(robotoLight);
-		tvTrickleCharging.setTypeface(robotoLight);
+		tvQuickCharging.setTypeface(roboto_l);
+		tvFullCharging.setTypeface(roboto_l);
+		tvTrickleCharging.setTypeface(roboto_l);
 		imgQuickCharging = (ImageView) rootView
 				.findViewById(R.id.img_quick_charging);
 
@@ -614,19 +614,19 @@ public class QuickChargerFragment extends android.support.v4.app.Fragment {
 		new RamInfoTask(this).executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR);
 
-		chargerTypeText.setTypeface(robotoRegular);
-		batteryInfoText.setTypeface(robotoLight);
-		timeLeftText.setTypeface(robotoLight);
-		timeLeftLabel.setTypeface(robotoLight);
-		ramInfoText.setTypeface(robotoLight);
-		ramCurrentText.setTypeface(robotoLight);
-		ramTotalText.setTypeface(robotoLight);
-		startButtonText.setTypeface(robotoLight);
-		appRunningText.setTypeface(robotoLight);
+		chargerTypeText.setTypeface(roboto_r);
+		batteryInfoText.setTypeface(roboto_l);
+		timeLeftText.setTypeface(roboto_l);
+		timeLeftLabel.setTypeface(roboto_l);
+		ramInfoText.setTypeface(roboto_l);
+		ramCurrentText.setTypeface(roboto_l);
+		ramTotalText.setTypeface(roboto_l);
+		startButtonText.setTypeface(roboto_l);
+		appRunningText.setTypeface(roboto_l);
 		TextView tv = (TextView) rootView.findViewById(R.id.tv_battery);
-		tv.setTypeface(robotoRegular);
+		tv.setTypeface(roboto_r);
 		tv = (TextView) rootView.findViewById(R.id.tv_ram);
-		tv.setTypeface(robotoRegular);
+		tv.setTypeface(roboto_r);
 
 		SharedPreferences sp = getActivity()
 				.getSharedPreferences(ActivityQC.preferencesName, Context.MODE_PRIVATE);

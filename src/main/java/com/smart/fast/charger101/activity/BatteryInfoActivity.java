@@ -150,9 +150,9 @@ public class BatteryInfoActivity extends Activity {
      */
     private void initViews(){
     	
-    	Typeface robotoLight = Typeface.createFromAsset(getAssets(),
+    	Typeface roboto_light = Typeface.createFromAsset(getAssets(),
                 "fonts/Roboto-Light.ttf");
-    	Typeface robotoRegular = Typeface.createFromAsset(getAssets(),
+    	Typeface roboto_regular = Typeface.createFromAsset(getAssets(),
                 "fonts/Roboto-Regular.ttf");
     	
     	batteryProgress = (ProgressWheel) findViewById(R.id.progress_battery_info);
@@ -170,12 +170,12 @@ public class BatteryInfoActivity extends Activity {
         cpuTempText = (TextView) findViewById(R.id.tv_tem_cpu);
         cpuInfoText = (TextView) findViewById(R.id.tv_cpu_info);
         
-        batteryInfoText.setTypeface(robotoLight);
-        timeLeftText.setTypeface(robotoLight);
-        timeLeftLabel.setTypeface(robotoLight); 
-        tempText.setTypeface(robotoLight);
-        cpuTempText.setTypeface(robotoLight);
-        cpuInfoText.setTypeface(robotoLight);
+        batteryInfoText.setTypeface(roboto_light);
+        timeLeftText.setTypeface(roboto_light);
+        timeLeftLabel.setTypeface(roboto_light); 
+        tempText.setTypeface(roboto_light);
+        cpuTempText.setTypeface(roboto_light);
+        cpuInfoText.setTypeface(roboto_light);
         
         backIcon = (FrameLayout) findViewById(R.id.icon_back);
         backIcon.setOnClickListener(clickListener);
@@ -191,14 +191,14 @@ public class BatteryInfoActivity extends Activity {
         batteryStatusText = (TextView) findViewById(R.id.tv_battery_status);
         chargingStatusText = (TextView) findViewById(R.id.tv_charging_status);
 
-        voltageText.setTypeface(robotoLight);
-        healthText.setTypeface(robotoLight);
-        batteryTypeText.setTypeface(robotoLight);
-        currentPowerText.setTypeface(robotoLight);
-        maxPowerText.setTypeface(robotoLight);
-        chargeCountText.setTypeface(robotoLight);
-        batteryStatusText.setTypeface(robotoLight);
-        chargingStatusText.setTypeface(robotoLight);
+        voltageText.setTypeface(roboto_light);
+        healthText.setTypeface(roboto_light);
+        batteryTypeText.setTypeface(roboto_light);
+        currentPowerText.setTypeface(roboto_light);
+        maxPowerText.setTypeface(roboto_light);
+        chargeCountText.setTypeface(roboto_light);
+        batteryStatusText.setTypeface(roboto_light);
+        chargingStatusText.setTypeface(roboto_light);
 
         // A TextView only runs marquee scrolling while it is selected.
         healthText.setSelected(true);
@@ -223,21 +223,21 @@ public class BatteryInfoActivity extends Activity {
         cpu6Text = (TextView) findViewById(R.id.tv_cpu6);
         cpu7Text = (TextView) findViewById(R.id.tv_cpu7);
 
-        saveBatteryButton.setTypeface(robotoLight);
-        coolDownButton.setTypeface(robotoLight);
-        batteryTitle.setTypeface(robotoLight);
-        cpuTitle.setTypeface(robotoLight);
-        cpuModelText.setTypeface(robotoLight);
-        cpuCoresText.setTypeface(robotoLight);
-        clockRangeText.setTypeface(robotoLight);
-        cpu0Text.setTypeface(robotoLight);
-        cpu1Text.setTypeface(robotoLight);
-        cpu2Text.setTypeface(robotoLight);
-        cpu3Text.setTypeface(robotoLight);
-        cpu4Text.setTypeface(robotoLight);
-        cpu5Text.setTypeface(robotoLight);
-        cpu6Text.setTypeface(robotoLight);
-        cpu7Text.setTypeface(robotoLight);
+        saveBatteryButton.setTypeface(roboto_light);
+        coolDownButton.setTypeface(roboto_light);
+        batteryTitle.setTypeface(roboto_light);
+        cpuTitle.setTypeface(roboto_light);
+        cpuModelText.setTypeface(roboto_light);
+        cpuCoresText.setTypeface(roboto_light);
+        clockRangeText.setTypeface(roboto_light);
+        cpu0Text.setTypeface(roboto_light);
+        cpu1Text.setTypeface(roboto_light);
+        cpu2Text.setTypeface(roboto_light);
+        cpu3Text.setTypeface(roboto_light);
+        cpu4Text.setTypeface(roboto_light);
+        cpu5Text.setTypeface(roboto_light);
+        cpu6Text.setTypeface(roboto_light);
+        cpu7Text.setTypeface(roboto_light);
     	
         currentClockButton = (ImageView) findViewById(R.id.img_current_clock_btn);
         chargeCountContainer = (FrameLayout) findViewById(R.id.fl_charge_count);
@@ -266,55 +266,55 @@ public class BatteryInfoActivity extends Activity {
         loadBatteryInfo();
         
         TextView txtTitle=(TextView) findViewById(R.id.title_name);
-        txtTitle.setTypeface(robotoRegular);
+        txtTitle.setTypeface(roboto_regular);
         txtTitle=(TextView) findViewById(R.id.tv_battery);
-        txtTitle.setTypeface(robotoLight);
+        txtTitle.setTypeface(roboto_light);
         txtTitle=(TextView) findViewById(R.id.tv_temperature);
-        txtTitle.setTypeface(robotoLight);
+        txtTitle.setTypeface(roboto_light);
         txtTitle=(TextView) findViewById(R.id.tv_cpu);
-        txtTitle.setTypeface(robotoLight);
+        txtTitle.setTypeface(roboto_light);
         txtTitle=(TextView) findViewById(R.id.tv_temperature_cpu);
-        txtTitle.setTypeface(robotoLight);
+        txtTitle.setTypeface(roboto_light);
         txtTitle=(TextView) findViewById(R.id.tv_health_name);
-        txtTitle.setTypeface(robotoLight);
+        txtTitle.setTypeface(roboto_light);
         txtTitle=(TextView) findViewById(R.id.tv_voltage_name);
-        txtTitle.setTypeface(robotoLight);
+        txtTitle.setTypeface(roboto_light);
         txtTitle=(TextView) findViewById(R.id.tv_battery_type_name);
-        txtTitle.setTypeface(robotoLight);
+        txtTitle.setTypeface(roboto_light);
         txtTitle=(TextView) findViewById(R.id.tv_battery_status_name);
-        txtTitle.setTypeface(robotoLight);
+        txtTitle.setTypeface(roboto_light);
         txtTitle=(TextView) findViewById(R.id.tv_charging_status_name);
-        txtTitle.setTypeface(robotoLight);
+        txtTitle.setTypeface(roboto_light);
         txtTitle=(TextView) findViewById(R.id.tv_current_power_name);
-        txtTitle.setTypeface(robotoLight);
+        txtTitle.setTypeface(roboto_light);
         txtTitle=(TextView) findViewById(R.id.tv_max_power_name);
-        txtTitle.setTypeface(robotoLight);
+        txtTitle.setTypeface(roboto_light);
         txtTitle=(TextView) findViewById(R.id.tv_model_name);
-        txtTitle.setTypeface(robotoLight);
+        txtTitle.setTypeface(roboto_light);
         txtTitle=(TextView) findViewById(R.id.tv_cores_name);
-        txtTitle.setTypeface(robotoLight);
+        txtTitle.setTypeface(roboto_light);
         txtTitle=(TextView) findViewById(R.id.tv_clock_range_name);
-        txtTitle.setTypeface(robotoLight);
+        txtTitle.setTypeface(roboto_light);
         txtTitle=(TextView) findViewById(R.id.tv_current_clock_name);
-        txtTitle.setTypeface(robotoLight);
+        txtTitle.setTypeface(roboto_light);
         txtTitle=(TextView) findViewById(R.id.tv_cpu0_name);
-        txtTitle.setTypeface(robotoLight);
+        txtTitle.setTypeface(roboto_light);
         txtTitle=(TextView) findViewById(R.id.tv_cpu1_name);
-        txtTitle.setTypeface(robotoLight);
+        txtTitle.setTypeface(roboto_light);
         txtTitle=(TextView) findViewById(R.id.tv_cpu2_name);
-        txtTitle.setTypeface(robotoLight);
+        txtTitle.setTypeface(roboto_light);
         txtTitle=(TextView) findViewById(R.id.tv_cpu3_name);
-        txtTitle.setTypeface(robotoLight);
+        txtTitle.setTypeface(roboto_light);
         txtTitle=(TextView) findViewById(R.id.tv_cpu4_name);
-        txtTitle.setTypeface(robotoLight);
+        txtTitle.setTypeface(roboto_light);
         txtTitle=(TextView) findViewById(R.id.tv_cpu5_name);
-        txtTitle.setTypeface(robotoLight);
+        txtTitle.setTypeface(roboto_light);
         txtTitle=(TextView) findViewById(R.id.tv_cpu6_name);
-        txtTitle.setTypeface(robotoLight);
+        txtTitle.setTypeface(roboto_light);
         txtTitle=(TextView) findViewById(R.id.tv_cpu7_name);
-        txtTitle.setTypeface(robotoLight);
+        txtTitle.setTypeface(roboto_light);
         txtTitle=(TextView) findViewById(R.id.tv_charge_count_name);
-        txtTitle.setTypeface(robotoLight);
+        txtTitle.setTypeface(roboto_light);
     }
     
     private void initProgressWheels()

@@ -190,12 +190,12 @@ public class CleanJunkTask extends AsyncTask<Void, Void, Void> {
 			} catch (InvocationTargetException ite) {
 				// An exception from the invoked method ends the task before junkItems are deleted.
 				return null;
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			} catch (IllegalAccessException e) {
-				e.printStackTrace();
-			} catch (IllegalArgumentException e) {
-				e.printStackTrace();
+			} catch (InterruptedException e1) {
+				e1.printStackTrace();
+			} catch (IllegalAccessException e1) {
+				e1.printStackTrace();
+			} catch (IllegalArgumentException e1) {
+				e1.printStackTrace();
 			}
 		}
 

@@ -35,12 +35,12 @@ class NotifiSettingClickListener implements View.OnClickListener {
                     activity.notifType1Row.setClickable(true);
                     activity.notifType2Row.setClickable(true);
 
-                    Intent updateIntent = new Intent();
-                    updateIntent.setAction("NOTIFICATION_UPDATE");
+                    Intent localIntent = new Intent();
+                    localIntent.setAction("NOTIFICATION_UPDATE");
                     // Mode 1 is sent after enabling or changing a type, mode 2 only after
                     // disabling.
-                    updateIntent.putExtra("NOTIFICATION_UPDATE_MODE", 1);
-                    activity.sendBroadcast(updateIntent);
+                    localIntent.putExtra("NOTIFICATION_UPDATE_MODE", 1);
+                    activity.sendBroadcast(localIntent);
                 } else {
                     activity.settingsStore.putString("SHOW_NOTIFI_TOOLBAR", "false");
 
@@ -50,10 +50,10 @@ class NotifiSettingClickListener implements View.OnClickListener {
                     activity.notifType1Row.setClickable(false);
                     activity.notifType2Row.setClickable(false);
 
-                    Intent updateIntent = new Intent();
-                    updateIntent.setAction("NOTIFICATION_UPDATE");
-                    updateIntent.putExtra("NOTIFICATION_UPDATE_MODE", 2);
-                    activity.sendBroadcast(updateIntent);
+                    Intent localIntent = new Intent();
+                    localIntent.setAction("NOTIFICATION_UPDATE");
+                    localIntent.putExtra("NOTIFICATION_UPDATE_MODE", 2);
+                    activity.sendBroadcast(localIntent);
                 }
                 // Called after the store write so the views show the new value.
                 activity.updateViews();
@@ -63,39 +63,39 @@ class NotifiSettingClickListener implements View.OnClickListener {
                 // Types are stored as the strings "1" and "2".
                 activity.settingsStore.putString("NOTIFI_ICON_TYPE", "1");
                 activity.updateViews();
-                Intent updateIntent = new Intent();
-                updateIntent.setAction("NOTIFICATION_UPDATE");
-                updateIntent.putExtra("NOTIFICATION_UPDATE_MODE", 1);
-                activity.sendBroadcast(updateIntent);
+                Intent localIntent = new Intent();
+                localIntent.setAction("NOTIFICATION_UPDATE");
+                localIntent.putExtra("NOTIFICATION_UPDATE_MODE", 1);
+                activity.sendBroadcast(localIntent);
                 break;
             }
             case R.id.btn_icon_notifi_type_2: {
                 activity.settingsStore.putString("NOTIFI_ICON_TYPE", "2");
                 activity.updateViews();
-                Intent updateIntent = new Intent();
-                updateIntent.setAction("NOTIFICATION_UPDATE");
-                updateIntent.putExtra("NOTIFICATION_UPDATE_MODE", 1);
-                activity.sendBroadcast(updateIntent);
+                Intent localIntent = new Intent();
+                localIntent.setAction("NOTIFICATION_UPDATE");
+                localIntent.putExtra("NOTIFICATION_UPDATE_MODE", 1);
+                activity.sendBroadcast(localIntent);
                 break;
             }
 
             case R.id.btn_notifi_type_1: {
                 activity.settingsStore.putString("NOTIFI_TYPE", "1");
                 activity.updateViews();
-                Intent updateIntent = new Intent();
-                updateIntent.setAction("NOTIFICATION_UPDATE");
-                updateIntent.putExtra("NOTIFICATION_UPDATE_MODE", 1);
-                activity.sendBroadcast(updateIntent);
+                Intent localIntent = new Intent();
+                localIntent.setAction("NOTIFICATION_UPDATE");
+                localIntent.putExtra("NOTIFICATION_UPDATE_MODE", 1);
+                activity.sendBroadcast(localIntent);
                 break;
             }
 
             case R.id.btn_notifi_type_2: {
                 activity.settingsStore.putString("NOTIFI_TYPE", "2");
                 activity.updateViews();
-                Intent updateIntent = new Intent();
-                updateIntent.setAction("NOTIFICATION_UPDATE");
-                updateIntent.putExtra("NOTIFICATION_UPDATE_MODE", 1);
-                activity.sendBroadcast(updateIntent);
+                Intent localIntent = new Intent();
+                localIntent.setAction("NOTIFICATION_UPDATE");
+                localIntent.putExtra("NOTIFICATION_UPDATE_MODE", 1);
+                activity.sendBroadcast(localIntent);
                 break;
             }
         }

@@ -106,8 +106,8 @@ class RunningAppsTask extends AsyncTask<String, String, String> {
                 try {
                     // Pauses 20 ms per package, so 50 packages add about one second.
                     Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                } catch (InterruptedException e1) {
+                    e1.printStackTrace();
                 }
                 count++;
             }

@@ -25,10 +25,10 @@ class ScheduleSettingClickListener implements View.OnClickListener {
                 break;
 
             case R.id.fab_add:
-                Intent intent = new Intent(activity.getApplicationContext(), ScheduleItemActivity.class);
+                Intent localIntent = new Intent(activity.getApplicationContext(), ScheduleItemActivity.class);
                 // Opens the item screen with isEdit set to false, for a new schedule.
-                intent.putExtra("isEdit", false);
-                activity.startActivity(intent);
+                localIntent.putExtra("isEdit", false);
+                activity.startActivity(localIntent);
                 activity.overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
                 break;
         }

@@ -65,15 +65,15 @@ public class AppListAdapter extends ArrayAdapter {
         }
         holder.type.setText(item.getTypeLabel());
         // 显示应用大小
-        double sizeKb = ((AppItem) items.get(position)).getSizeKb();
+        double dbSizeKb = ((AppItem) items.get(position)).getSizeKb();
         // Below 1024 KB the size is shown as whole KB. From there it uses two decimals: 2048 KB
         // gives "2.00" MB, and 1572864 KB gives "1.50" GB.
-        if (sizeKb < 1024) {
-            holder.size.setText((int)sizeKb + activity.getString(R.string.kb));
-        } else if (sizeKb / 1024 >= 1024) {
-            holder.size.setText(String.format("%.2f" + activity.getString(R.string.gb), sizeKb / (1024*1024)));
+        if (dbSizeKb < 1024) {
+            holder.size.setText((int)dbSizeKb + activity.getString(R.string.kb));
+        } else if (dbSizeKb / 1024 >= 1024) {
+            holder.size.setText(String.format("%.2f" + activity.getString(R.string.gb), dbSizeKb / (1024*1024)));
         } else {
-            holder.size.setText(String.format("%.2f" + activity.getString(R.string.mb), sizeKb / 1024));
+            holder.size.setText(String.format("%.2f" + activity.getString(R.string.mb), dbSizeKb / 1024));
         }
         // 显示勾选状态
         if (item.isChecked()) {

@@ -69,20 +69,20 @@ public class ScheduleAdapter extends ArrayAdapter {
                 + ":" + (item.getEndMinute() < 10 ? "0" + item.getEndMinute() : item.getEndMinute()));
 
         // 按模式ID查询模式名称
-        String modeName = modeDatabase.findModesById(String.valueOf(item.getModeId())).get(0).getName().toString();
+        String tmpModeName = modeDatabase.findModesById(String.valueOf(item.getModeId())).get(0).getName().toString();
         // 显示本地化的模式名称
-        if (modeName.equals("Normal Mode")) {
+        if (tmpModeName.equals("Normal Mode")) {
             // findModesById must return at least one mode for the item's modeId, and only the
             // first is used. Built-in names are shown localized, others as stored.
             holder.mode.setText(R.string.mode_normal);
-        } else if (modeName.equals("Sleep Mode")) {
+        } else if (tmpModeName.equals("Sleep Mode")) {
             holder.mode.setText(R.string.mode_sleep);
         }
-        else if (modeName.equals("Extra Mode")) {
+        else if (tmpModeName.equals("Extra Mode")) {
             holder.mode.setText(R.string.mode_extra);
         }
         else {
-            holder.mode.setText(modeName);
+            holder.mode.setText(tmpModeName);
         }
         holder.moreIcon.setColorFilter(ActivityQC.colorMid);
         // EditScheduleClickListener reads this position tag back and sends it as the "modeEdit"

@@ -34,99 +34,99 @@ public class AlarmReceiverStart extends BroadcastReceiver
         }
         BatteryHelper chargeSettings = new BatteryHelper(context);
 
-        ArrayList<SaveMode> modes = settings.getModes(mode);
+        ArrayList<SaveMode> list = settings.getModes(mode);
 
-        if (modes.get(0).getWifi().equals("0"))
+        if (list.get(0).getWifi().equals("0"))
         {
             chargeSettings.setWifiEnabled(false);
         }
-        if (modes.get(0).getBluetooth().equals("0"))
+        if (list.get(0).getBluetooth().equals("0"))
         {
             chargeSettings.setBluetoothEnabled(false);
         }
-        if (modes.get(0).getSync().equals("0"))
+        if (list.get(0).getSync().equals("0"))
         {
             chargeSettings.setSyncEnabled(false);
         }
-        if (modes.get(0).getHaptic().equals("0"))
+        if (list.get(0).getHaptic().equals("0"))
         {
             chargeSettings.setHapticEnabled(false);
         }
-        if (modes.get(0).getRingerMode().equals("0"))
+        if (list.get(0).getRingerMode().equals("0"))
         {
             chargeSettings.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         }
-        else if (modes.get(0).getRingerMode().equals("1"))
+        else if (list.get(0).getRingerMode().equals("1"))
         {
             chargeSettings.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         }
-        else if (modes.get(0).getRingerMode().equals("2"))
+        else if (list.get(0).getRingerMode().equals("2"))
         {
             chargeSettings.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         }
-        if (modes.get(0).getAutoRotate().equals("0"))
+        if (list.get(0).getAutoRotate().equals("0"))
         {
             chargeSettings.setAutoRotate(0);
         }
-        else if (modes.get(0).getAutoRotate().equals("1"))
+        else if (list.get(0).getAutoRotate().equals("1"))
         {
             chargeSettings.setAutoRotate(1);
         }
 
-        if (modes.get(0).getScreenTimeout().equals("15s"))
+        if (list.get(0).getScreenTimeout().equals("15s"))
         {
             chargeSettings.setScreenTimeout(15 * 1000);
         }
-        else if (modes.get(0).getScreenTimeout().equals("30s"))
+        else if (list.get(0).getScreenTimeout().equals("30s"))
         {
             chargeSettings.setScreenTimeout(30 * 1000);
         }
-        else if (modes.get(0).getScreenTimeout().equals("1m"))
+        else if (list.get(0).getScreenTimeout().equals("1m"))
         {
             chargeSettings.setScreenTimeout(60 * 1000);
         }
-        else if (modes.get(0).getScreenTimeout().equals("2m"))
+        else if (list.get(0).getScreenTimeout().equals("2m"))
         {
             chargeSettings.setScreenTimeout(120 * 1000);
         }
-        else if (modes.get(0).getScreenTimeout().equals("5m"))
+        else if (list.get(0).getScreenTimeout().equals("5m"))
         {
             chargeSettings.setScreenTimeout(300 * 1000);
         }
-        else if (modes.get(0).getScreenTimeout().equals("10m"))
+        else if (list.get(0).getScreenTimeout().equals("10m"))
         {
             chargeSettings.setScreenTimeout(600 * 1000);
         }
-        else if (modes.get(0).getScreenTimeout().equals("30m"))
+        else if (list.get(0).getScreenTimeout().equals("30m"))
         {
             chargeSettings.setScreenTimeout(1800 * 1000);
         }
 
-        if (modes.get(0).getBrightness().equals("1000"))
+        if (list.get(0).getBrightness().equals("1000"))
         {
             chargeSettings.setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         }
-        else if (modes.get(0).getBrightness().equals("10%"))
+        else if (list.get(0).getBrightness().equals("10%"))
         {
             chargeSettings.setBrightness(10);
         }
-        else if (modes.get(0).getBrightness().equals("20%"))
+        else if (list.get(0).getBrightness().equals("20%"))
         {
             chargeSettings.setBrightness(20);
         }
-        else if (modes.get(0).getBrightness().equals("30%"))
+        else if (list.get(0).getBrightness().equals("30%"))
         {
             chargeSettings.setBrightness(30);
         }
-        else if (modes.get(0).getBrightness().equals("50%"))
+        else if (list.get(0).getBrightness().equals("50%"))
         {
             chargeSettings.setBrightness(50);
         }
-        else if (modes.get(0).getBrightness().equals("80%"))
+        else if (list.get(0).getBrightness().equals("80%"))
         {
             chargeSettings.setBrightness(80);
         }
-        else if (modes.get(0).getBrightness().equals("100%"))
+        else if (list.get(0).getBrightness().equals("100%"))
         {
             chargeSettings.setBrightness(100);
         }

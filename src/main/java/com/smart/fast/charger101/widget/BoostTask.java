@@ -27,21 +27,21 @@ public class BoostTask extends AsyncTask<Void, Void, Void>
       return runBoost(params);
     }
     @Override
-    protected void onProgressUpdate(Void... values)
+    protected void onProgressUpdate(Void... params)
     {
-        updateProgress(values);
+        updateProgress(params);
     }
     @Override
-    protected void onPostExecute(Void result)
+    protected void onPostExecute(Void params)
     {
-    	showResult(result);
+    	showResult(params);
 	}
-    protected void updateProgress(Void... values)
+    protected void updateProgress(Void... params)
     {
     }
-    protected void showResult(Void result)
+    protected void showResult(Void params)
     {
-         super.onPostExecute(result);
+         super.onPostExecute(params);
 		 receiver.boosting = false;
 		 if ((BatteryUtils.getFreeMemory(this.receiver.context)- MyBroadcastRAMBoostReceiver.memoryBefore) < 1) 
 		 {

@@ -78,45 +78,45 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 		}
 		else if(intent.getAction().equals("CLEAN_RAM"))
 	   {
-	    	Intent launchIntent = new Intent(ctx, CleanRAMActivity.class);
-			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			ctx.startActivity(launchIntent);
+	    	Intent intent1 = new Intent(ctx, CleanRAMActivity.class);
+			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			ctx.startActivity(intent1);
 	   }
 	   else if (intent.getAction().equals("FAST_CHARGE")) 
 	   {cancelNotification(ctx, 109);
-			Intent launchIntent = new Intent(ctx, FastChargeActivity.class);
-			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			ctx.startActivity(launchIntent);
+			Intent intent1 = new Intent(ctx, FastChargeActivity.class);
+			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			ctx.startActivity(intent1);
 	   }
 	   else if(intent.getAction().equals("SAVE_BATTERY")) 
 	   {cancelNotification(ctx, 109);
-			Intent launchIntent = new Intent(ctx, BatterySaverActivity.class);
-			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			ctx.startActivity(launchIntent);
+			Intent intent1 = new Intent(ctx, BatterySaverActivity.class);
+			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			ctx.startActivity(intent1);
 	   }
 	   else if(intent.getAction().equals("BATTERY_FULL")) 
 	   {cancelNotification(ctx, 109);
-			Intent launchIntent = new Intent(ctx, ActivityQC.class);
-			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			ctx.startActivity(launchIntent);
+			Intent intent1 = new Intent(ctx, ActivityQC.class);
+			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			ctx.startActivity(intent1);
 	   }
 	   else if(intent.getAction().equals("MEMORY_HIGHT")) 
 	   {cancelNotification(ctx, 107);
-			Intent launchIntent = new Intent(ctx, CleanRAMActivity.class);
-			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			ctx.startActivity(launchIntent);
+			Intent intent1 = new Intent(ctx, CleanRAMActivity.class);
+			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			ctx.startActivity(intent1);
 	   }
 	   else if(intent.getAction().equals("CLEAN_JUNK")) 
 	   {
-		   Intent launchIntent = new Intent(ctx, CleanJunkActivity.class);
-			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			ctx.startActivity(launchIntent);
+		   Intent intent1 = new Intent(ctx, CleanJunkActivity.class);
+			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			ctx.startActivity(intent1);
 	   }
 	   else if(intent.getAction().equals("COLL_DOWN")) 
 	   {
-		   Intent launchIntent = new Intent(ctx, CoolDownCPUActivity.class);
-			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			ctx.startActivity(launchIntent);
+		   Intent intent1 = new Intent(ctx, CoolDownCPUActivity.class);
+			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			ctx.startActivity(intent1);
 	   }
 	  //lock
 	   else if(intent.getAction().equals("LOCK"))
@@ -131,9 +131,9 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
     		}
     		else
                {
-    		Intent launchIntent = new Intent(ctx, DeviceAdminActivity.class);
-    		launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    		ctx.startActivity(launchIntent); 
+    		Intent intent1 = new Intent(ctx, DeviceAdminActivity.class);
+    		intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    		ctx.startActivity(intent1); 
     		}
        }
        else if (intent.getAction().equals("TIME_OUT")) 
@@ -180,10 +180,10 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 				            chargeSettings.setScreenTimeout(15000);
 				            break;
    			  }
-   			Intent updateIntent = new Intent();
-			updateIntent.setAction("NOTIFICATION_UPDATE");
-			updateIntent.putExtra("NOTIFICATION_UPDATE_MODE", 1);
-			context.sendBroadcast(updateIntent);    	   
+   			Intent intedUpdate = new Intent();
+			intedUpdate.setAction("NOTIFICATION_UPDATE");
+			intedUpdate.putExtra("NOTIFICATION_UPDATE_MODE", 1);
+			context.sendBroadcast(intedUpdate);    	   
        }
 	   else if (intent.getAction().equals("FLASH_LIGHT"))
 	   {
@@ -211,11 +211,11 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 					parameters.setFlashMode(Parameters.FLASH_MODE_TORCH);
 					camera.setParameters(parameters);
 					camera.startPreview();
-					Intent updateIntent = new Intent();
-					updateIntent.setAction("NOTIFICATION_UPDATE");
-					updateIntent.putExtra("NOTIFICATION_UPDATE_MODE", 1);
-					updateIntent.putExtra("FLASH_MODE", 1);
-					context.sendBroadcast(updateIntent);
+					Intent intedUpdate = new Intent();
+					intedUpdate.setAction("NOTIFICATION_UPDATE");
+					intedUpdate.putExtra("NOTIFICATION_UPDATE_MODE", 1);
+					intedUpdate.putExtra("FLASH_MODE", 1);
+					context.sendBroadcast(intedUpdate);
 				 }
 				else {
 					parameters.setFlashMode(Parameters.FLASH_MODE_OFF);
@@ -224,11 +224,11 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 					camera.release();
 					camera = null;
 					parameters = null;
-					Intent updateIntent = new Intent();
-					updateIntent.setAction("NOTIFICATION_UPDATE");
-					updateIntent.putExtra("NOTIFICATION_UPDATE_MODE", 1);
-					updateIntent.putExtra("FLASH_MODE", 0);
-					context.sendBroadcast(updateIntent);
+					Intent intedUpdate = new Intent();
+					intedUpdate.setAction("NOTIFICATION_UPDATE");
+					intedUpdate.putExtra("NOTIFICATION_UPDATE_MODE", 1);
+					intedUpdate.putExtra("FLASH_MODE", 0);
+					context.sendBroadcast(intedUpdate);
 				}	
 		   }
 	   }
